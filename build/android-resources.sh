@@ -12,7 +12,7 @@ for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-res/$name
   dest=$T/classes
-  case $name in monitor-*) dest=$T/test-classes;; esac
+  case $name in androidx.test.*) dest=$T/test-classes;; esac
   if [ ! -e "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir" classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true

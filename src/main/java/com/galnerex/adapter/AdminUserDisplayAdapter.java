@@ -175,7 +175,7 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 					holder.row.setBackgroundResource(R.color.White);
 				else
 					holder.row.setBackgroundResource(R.color.login_text_color_flu2);
-				AppData.selectedUserOperations.add(1);
+				AppData.selectedUserOperations.add(user);
 				notifyObservers(user,userList, Constants.StockOperaiton.SELECTED.getDescription());
 
 			}else{

@@ -206,7 +206,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 
 					// The count is zeroed on the shared list before observers hear DELETE, so they
 					// already see 0.
-					AppData.quicList.get(position).productCount = 0;
+					AppData.quicList.get(position).quantity = 0;
 					notifyQuickOrder(quickOrder, Constants.QuickOrderState.DELETE.getDescription());
 				}
 			});

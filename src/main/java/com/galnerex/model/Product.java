@@ -24,6 +24,7 @@ public class Product implements Serializable {
      */
     public Integer stockNumber;
     public Integer criticalStockNumber;
+    public Integer close_qty;
     public int stockAlert;
     public String mealQr;
     public byte[] imgMeal;

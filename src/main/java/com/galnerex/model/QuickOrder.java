@@ -13,6 +13,7 @@ public class QuickOrder implements Serializable{
     public List<ProductPropertyShow> propertiesList ;
     public int position;
     public Product product;
+    public int click;
 
     /**
      * Values are stored as given. totalPrice is not recomputed from productPrice and quantity, and

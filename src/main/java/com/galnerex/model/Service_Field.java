@@ -52,6 +52,12 @@ public class Service_Field implements Serializable, Cloneable  {
         return status;
     }
 
+    public void setName (String name) { this.name = name; }
+
+    public void setDetail (String detail) { this.detail = detail; }
+
+    public void setEnabled (byte enabled) { this.enabled = enabled; }
+
     @Override
     public String toString() {
         return "Service_Field{" +

@@ -26,6 +26,11 @@ public class StockModel  {
         this.stockQuantity = stockQuantity;
     }
 
+    public StockModel(Product meal, String stockName) {
+        this.meal = meal;
+        this.stockName = stockName;
+    }
+
     @Override public String toString () {
         return "StockModel{" +
                 "meal=" + meal +

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -101,8 +101,8 @@ public class GeneratedOutlineSupport {
     /**
      * Duplicate items are ignored, so the set grows by between zero and four entries.
      */
-    public static BackStackRecord outline11(FragmentManager fragmentManager, String name) {
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+    public static FragmentTransaction outline11(FragmentManager fragmentManager, String name) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.addToBackStack(name);
         return transaction;
     }
@@ -148,7 +148,7 @@ public class GeneratedOutlineSupport {
     }
 
     public static String outline17(RecyclerView recyclerView, StringBuilder builder) {
-        String label = recyclerView.exceptionLabel();
+        String label = " " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext();
         builder.append(label);
         return builder.toString();
     }
@@ -168,7 +168,7 @@ public class GeneratedOutlineSupport {
         // caller.
         JsonToken token = reader.peek();
         builder.append(token);
-        String location = reader.locationString();
+        String location = reader.toString().substring(reader.getClass().getSimpleName().length());
         builder.append(location);
         return builder.toString();
     }

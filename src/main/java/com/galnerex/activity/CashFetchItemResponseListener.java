@@ -1,0 +1,35 @@
+package com.galnerex.activity;
+
+import com.galnerex.model.Product;
+import com.galnerex.util.ResponseListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Appends a fetched page, without its disabled products, to the page fragment's list and shows it.
+ */
+public class CashFetchItemResponseListener implements ResponseListener {
+
+    public final WaiterMealContentFragment fragment;
+
+    public CashFetchItemResponseListener(WaiterMealContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(int resp, Object obj) {
+        List<Product> page = (List<Product>) obj;
+        for (Iterator<Product> iterator = page.iterator(); iterator.hasNext(); ) {
+            if (iterator.next().enabled == 0)
+                iterator.remove();
+        }
+        if (page.isEmpty())
+            return;
+        fragment.tempMealList.addAll(page);
+        if (fragment.waiterMealAdapter != null)
+            fragment.waiterMealAdapter.notifyDataSetChanged();
+        if (fragment.waiterMealCardAdapter != null)
+            fragment.waiterMealCardAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,36 @@
+package com.galnerex.service;
+
+import android.database.Cursor;
+
+import com.galnerex.model.AppData;
+import com.galnerex.model.ProductCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class ProductCategoryService {
+
+    @Inject
+    public ProductCategoryService() {
+    }
+
+    /** The categories in tab order (position, then id). */
+    public List<ProductCategory> getProductCategoryList() {
+        List<ProductCategory> categories = new ArrayList<>();
+        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id, categoryName, categoryPosition FROM product_category ORDER BY categoryPosition, id", null)) {
+            while (c.moveToNext()) {
+                categories.add(new ProductCategory(c.getInt(0), c.getString(1), c.getInt(2)));
+            }
+        }
+        return categories;
+    }
+
+    /** The id of the category of that name, -1 when there is none. */
+    public int getId(String categoryName) {
+        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id FROM product_category WHERE categoryName = ? ORDER BY id LIMIT 1", new String[]{categoryName})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.galnerex.service;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.galnerex.model.AppData;
+import com.galnerex.model.Service_Field;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Service fields (names are unique: adding a taken name throws).
+ */
+public class ServiceFieldService {
+
+    @Inject
+    public ServiceFieldService() {
+    }
+
+    public List<Service_Field> getServiceFieldListInfo() {
+        List<Service_Field> fields = new ArrayList<>();
+        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id, name, status, detail, enabled, prev_status FROM service_field ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                fields.add(new Service_Field(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getInt(4), c.getInt(5)));
+            }
+        }
+        return fields;
+    }
+
+    /** Adds a field by its name (and detail); a new field starts enabled. */
+    public void addServiceField(Service_Field field) {
+        ContentValues values = new ContentValues();
+        values.put("name", field.name);
+        values.put("detail", field.detail);
+        values.put("status", field.status);
+        values.put("enabled", 1);
+        values.put("prev_status", field.prev_status);
+        AppData.dbHelper.getWritableDatabase().insertOrThrow("service_field", null, values);
+    }
+
+    /** Writes name, detail and enabled by id. */
+    public void updateServiceField(Service_Field field) {
+        ContentValues values = new ContentValues();
+        values.put("name", field.name);
+        values.put("detail", field.detail);
+        values.put("enabled", field.enabled);
+        AppData.dbHelper.getWritableDatabase().update("service_field", values, "id = ?", new String[]{String.valueOf(field.id)});
+    }
+
+    public void deleteServiceField(Service_Field field) {
+        AppData.dbHelper.getWritableDatabase().delete("service_field", "id = ?", new String[]{String.valueOf(field.id)});
+    }
+}

@@ -1,0 +1,10 @@
+package com.galnerex.service;
+
+import javax.inject.Inject;
+
+public class UnitTypeService {
+
+    @Inject
+    public UnitTypeService() {
+    }
+}
