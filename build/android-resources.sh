@@ -3,7 +3,7 @@
 # each library package with Debian's aapt, the resource package Robolectric loads, and BuildConfig.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 GEN=$T/generated-sources/r
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/aar-res $GEN/com/servicepos
 PKGS=()

@@ -1,0 +1,72 @@
+package com.galnerex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.galnerex.activity.LoginActivity;
+import com.galnerex.model.AppData;
+import com.servicepos.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** Drives the app as a user does: grant the permissions, start at the login screen, pick a user and log in. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Grants every permission the manifest asks for, as the user does on the permission screen. */
+    public static void grantPermissions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
+    /** Starts the app at its login screen and answers the first start's data question with "start empty". */
+    public static LoginActivity startLogin() throws Exception {
+        grantPermissions();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        if (question != null && question.isShowing()) {
+            shadowOf(question).clickOnItem(1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    /** Selects the user on the login screen, types the PIN (null for none) and taps login; returns the started intent. */
+    public static Intent tapLogin(LoginActivity login, String userName, String pin) {
+        login.onDataChanged(userName);
+        if (pin != null) {
+            ((EditText) login.findViewById(R.id.editText_password)).setText(pin);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        login.login(login.findViewById(R.id.btnLogin));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in from a fresh start and opens the role screen the login starts. */
+    public static Activity loginAs(String userName, String pin) throws Exception {
+        Intent next = tapLogin(startLogin(), userName, pin);
+        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The app's database, as the running app opened it. */
+    public static android.database.sqlite.SQLiteDatabase db() {
+        return AppData.dbHelper.getWritableDatabase();
+    }
+}
