@@ -188,7 +188,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                         txtTableName.setText("");
                         txtTableDetail.setText("");
                         txtTableName.setError(null);
-                        refreshAdapter();
+                        cleanScreen();
                     }
                     else if (tag.equalsIgnoreCase("Add")) {
                         // A new field gets only its name. Detail and the enabled box are written

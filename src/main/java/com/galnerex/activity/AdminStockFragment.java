@@ -622,13 +622,13 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             alertDialog.dismiss();
                         });
                         // Cancelling turns tracking back on and restores the previous values on
-                        // large screens.
+                        // large screens; small screens keep the typed values.
                         btnCancel.setOnClickListener(view12 -> {
                             alertDialog.dismiss();
                             alertDialog.cancel();
                             chkStockActive.setChecked(true);
                             if (AppData.screenSize < 9)
-                                txtStockQuantity.setText(LoginActivity.getStringResources().getString(R.string.StockManagement_Quantity));
+                                txtStockQuantity.setHint(LoginActivity.getStringResources().getString(R.string.StockManagement_Quantity));
                             else {
                                 txtStockQuantity.setText(stockMeal.stockNumber + "");
                                 txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber + "");
@@ -841,6 +841,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             txtCriticalStockQuantity.setText("");
         }
         infoStock.setText(meal.mealName + " : " + getString(R.string.StockManagement_Edit));
+        EnableAttributes();
     }
 
     /**
@@ -976,15 +977,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                     // quarter of the bar.
                                     progress++;
                                     progressDialog.setProgress(progress);
-                                    // This message is sent after every saved product, so the
-                                    // handler's refresh branch can run several times in one batch.
-                                    handler.sendEmptyMessage(progressType);
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
                     }
+                    // Sent once, after the last product: the handler clears the list looped over above.
+                    if (progress > 0) handler.sendEmptyMessage(progressType);
                 }
             }.start();
         }

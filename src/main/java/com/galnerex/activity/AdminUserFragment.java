@@ -413,6 +413,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		// only when the checked state actually changes.
 		AppData.selectedUserCheckedDelete = true;
 		if (flag) {
+			AppData.selectedUserOperations.clear();
+			AppData.selectedUserOperations.addAll(userService.getUserList(AppData.uomMap.get(selectedRole)));
 			openAllUserMultiOperationScreen();
 		} else {
 			if (AppData.screenSize < 9) {
@@ -450,11 +452,10 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 					Toast.makeText(getActivity(), getString(R.string.userUpdatedMulti), Toast.LENGTH_LONG).show();
 				} else {
 					userService.updateUser(userIdUpdate, txtUserName.getText().toString(), cbxUserEnable.isChecked(),
-							adptCategory.getPosition(spnRole.getSelectedItem().toString()));
+							AppData.uomMap.get(spnRole.getSelectedItem().toString()));
 					Toast.makeText(getActivity(), getString(R.string.userUpdated), Toast.LENGTH_LONG).show();
 				}
 				AppData.selectedUserCheckedDelete = false;
-				cleanScreen();
 
 				if (v_validateAttributesSuper(true)) {
 					User user = new User();
@@ -462,11 +463,14 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 					user.password=null;
 					user.enabled = cbxUserEnable.isChecked() ? 1 : 0;
 					user.roleCode = Objects.requireNonNull(AppData.uomMap.get(spnRole.getSelectedItem().toString()));
+					cleanScreen();
 					openScreen(user);
 					if (AppData.screenSize < 9) {
 						mLayout.setPanelState(PanelState.EXPANDED);
 					}
 					DeleteButtonView();
+				} else {
+					cleanScreen();
 				}
 				if (mViewPager.getAdapter() != null) {
 					mViewPager.getAdapter().notifyDataSetChanged();
@@ -616,8 +620,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		log.info("AdminUserFragment-> onAddUserChecked");		
 		
 		// Either validator is enough to proceed. The Super variant also demands a role other than
-		// the first.
-		if (v_validateAttributes(false) || v_validateAttributesSuper(false)) {
+		// the first. The multi-user delete needs no name: its name row is hidden.
+		if (v_validateAttributes(false) || v_validateAttributesSuper(false) || btnAddUser.getTag().equals("Delete Multi Users")) {
 
 			if (btnAddUser.getTag().equals("Add User")) {
 
@@ -771,10 +775,12 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		if (isChecked) {
 			llInvisibleUser.removeView(llNoPass);
 			llInvisibleUser.removeView(llResetPassword);
+			llInvisibleUser.removeView(llUserPassword);
 			llInvisibleUser.addView(llUserPassword);
 		} else {
 			llInvisibleUser.removeView(llUserPassword);
 			llInvisibleUser.removeView(llResetPassword);
+			llInvisibleUser.removeView(llNoPass);
 			llInvisibleUser.addView(llNoPass);
 			
 		}
@@ -870,6 +876,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		// initializeUserListInfoView.
 		llInvisibleUser.removeView(llauth);
 		llNoPass.setVisibility(View.VISIBLE);
+		llUserPassword.setVisibility(View.VISIBLE);
 		txtUserPassword.setText("");
 
 		// Each reverse observer is called separately, so one that throws does not stop the rest.

@@ -26,7 +26,7 @@ public class CashFetchItemResponseListener implements ResponseListener {
         }
         if (page.isEmpty())
             return;
-        fragment.tempMealList.addAll(page);
+        //MUT
         if (fragment.waiterMealAdapter != null)
             fragment.waiterMealAdapter.notifyDataSetChanged();
         if (fragment.waiterMealCardAdapter != null)

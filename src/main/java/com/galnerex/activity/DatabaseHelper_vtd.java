@@ -51,7 +51,7 @@ public class DatabaseHelper_vtd extends SQLiteOpenHelper {
                 } else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())) {
                     DB_PATH = "/data/data/com.carepos/databases/";
                 } else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
-                    DB_PATH = "/data/data/com.servicepos/databases/";
+                    DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
                 } else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                     DB_PATH = "/data/data/com.tailorpos/databases/";
                 }

@@ -681,7 +681,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                         else
                             AppData.selectedSmsOption = 0;
                     }
-                    settingsService.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", String.valueOf(0));
+                    settingsService.insertOrUpdate("CONFIG_PARAM_SMS_OPTION_SELECTED", String.valueOf(AppData.selectedSmsOption));
                 }
                 log.info("rezervationNotifyTime is restoring.");
             }catch (Throwable e)
@@ -2352,7 +2352,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
     }
 
     /**
-     * Opened from the menu and from a long press on the logo. Both buttons only close the dialog.
+     * Opened from the menu and from a long press on the logo. OK closes the dialog; Development_Info
+     * closes it and opens the libraries screen.
      */
     public void AboutDialog() {
         log.info("LoginActivity-> AboutDialog");
@@ -2400,6 +2401,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
+                    startActivity(new Intent(LoginActivity.this, LibraryActivity.class));
                 }
             });
             dialog.show();

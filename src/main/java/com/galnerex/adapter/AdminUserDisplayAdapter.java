@@ -176,7 +176,7 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 				else
 					holder.row.setBackgroundResource(R.color.login_text_color_flu2);
 				AppData.selectedUserOperations.add(user);
-				notifyObservers(user,userList, Constants.StockOperaiton.SELECTED.getDescription());
+				notifyObservers(user,userList, Constants.StockOperaiton.MULTI_SELECTED.getDescription());
 
 			}else{
 				AppData.selectedUserOperations.clear();

@@ -118,7 +118,7 @@ public class CashActiveDisplayOrderAdapter extends BaseAdapter {
                     ListView lv = (ListView) v.getParent();
 
                     if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
-                        v.setBackgroundColor(R.color.RedX);
+                        v.setBackgroundResource(R.color.RedX);
                         lv.requestDisallowInterceptTouchEvent(true);
                     } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                        v.setBackgroundResource(R.drawable.grow_noborder);

@@ -140,7 +140,10 @@ public class OrderService {
         return lines;
     }
 
+    /** The order's service lines; throws IllegalArgumentException when there is no such order. */
     public List<Order.OrderService> getOrderServiceList(long orderId) {
+        if (getOrder(orderId) == null)
+            throw new IllegalArgumentException("No order " + orderId);
         return readServices(query(SERVICE + " WHERE os.orderId = ? ORDER BY os.id", orderId));
     }
 

@@ -88,6 +88,6 @@ public class UserService {
     public void deactivateUsers(String username, int id) {
         ContentValues values = new ContentValues();
         values.put("active", 0);
-        db().update("users", values, "id = ? AND username = ?", new String[]{String.valueOf(id), username});
+        db().update("users", values, "id = ?", new String[]{String.valueOf(id)});
     }
 }

@@ -450,7 +450,7 @@ public class SmsUtil {
         }
         else if(AppData.selectedSmsOption== Constants.SMSOption.WHATSAPP.getCode())
         {
-            message=LoginActivity.getStringResources().getString(R.string.dear)+" "+name+LoginActivity.getStringResources().getString(R.string.smscontent8)+"\r\n"+serviceInfo+" ( "+LoginActivity.getStringResources().getString(R.string.Service_Duration)+" "+serviceTime+" ) "+"\r\n"+service+".\r\nhttp://shop.example";
+            message=LoginActivity.getStringResources().getString(R.string.dear)+" "+name+","+"\r\n"+LoginActivity.getStringResources().getString(R.string.smscontent8)+"\r\n"+serviceInfo+" ( "+LoginActivity.getStringResources().getString(R.string.Service_Duration)+" "+serviceTime+" ) "+"\r\n"+service+".\r\nhttp://shop.example";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+message));
@@ -517,17 +517,17 @@ public class SmsUtil {
             }
             // "##.##" keeps at most two decimals and drops trailing zeros: 12.5 prints "12.5",
             // 10.0 prints "10" and 3.456 prints "3.46".
-            String toplam_tutar = (new DecimalFormat("##.##")).format(ozellik_fiyati+(service_.price * (orderService_.quantity / 1000)))+ " " + AppData.currencyCode;
+            String toplam_tutar = (new DecimalFormat("##.##")).format(ozellik_fiyati+(service_.price * (orderService_.quantity / 1000.0)))+ " " + AppData.currencyCode;
             if (servicePropertyShows.size() > 0) {
 
-                sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
+                sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000.0).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
                 // List.toString gives "[a, b]", and the replacements turn that into " a b". This
                 // also removes any comma inside an element's own text. No line break is added
                 // after this block.
                 sale_details.append(servicePropertyShows.toString().replace("[", " ").replace("]", "").replace(",", ""));
 
             } else {
-                sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
+                sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000.0).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
 
             }
 
@@ -701,15 +701,15 @@ public class SmsUtil {
                         ozellik_fiyati = ozellik_fiyati + ((orderServiceProperty.propPrice * orderService_.quantity) / 1000.0);
                     }
                 }
-                String toplam_tutar = (new DecimalFormat("##.##")).format(ozellik_fiyati + (service_.price * (orderService_.quantity / 1000))) + " " + AppData.currencyCode;
+                String toplam_tutar = (new DecimalFormat("##.##")).format(ozellik_fiyati + (service_.price * (orderService_.quantity / 1000.0))) + " " + AppData.currencyCode;
 
                 if (servicePropertyShows.size() > 0) {
 
-                    sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
+                    sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000.0).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
                     sale_details.append(servicePropertyShows.toString().replace("[", " ").replace("]", "").replace(",", ""));
 
                 } else {
-                    sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
+                    sale_details.append(service_.serviceName).append("(").append(service_.price).append(" ").append(AppData.currencyCode).append(")").append(" x ").append(orderService_.quantity / 1000.0).append(" ").append(service_.unitTypeName).append(" : ").append(toplam_tutar).append("\n");
 
                 }
 

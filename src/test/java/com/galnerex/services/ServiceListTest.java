@@ -1,0 +1,88 @@
+package com.galnerex.services;
+
+import static com.galnerex.services.ServiceScreens.category;
+import static com.galnerex.services.ServiceScreens.page;
+import static com.galnerex.services.ServiceScreens.service;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnerex.AppTestSupport;
+import com.galnerex.model.AppData;
+import com.galnerex.model.Constants;
+import com.galnerex.model.Service;
+import com.galnerex.service.ServicesService;
+import com.servicepos.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceListTest {
+
+    @After
+    public void listLayout() {
+        AppData.listOrCardServiceFragment = Constants.ListType.LIST.getDescription();
+    }
+
+    @Test
+    public void servicesShowATabPerCategoryAsListOrCardsAndLoadTheNextPageWhenScrolled() throws Exception {
+        AppCompatActivity screen = ServiceScreens.login();
+        long wash = category("Wash", 0), polish = category("Polish", 1);
+        for (int i = 1; i <= 25; i++) {
+            service("Wash " + i, wash);
+            service("Polish " + i, polish);
+        }
+        ServiceScreens.open(screen, R.id.action_services);
+        ViewPager pager = screen.findViewById(R.id.a);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Polish", pager.getAdapter().getPageTitle(1));
+
+        AbsListView list = page(screen, 0);
+        assertTrue(list instanceof ListView);
+        assertEquals(20, list.getAdapter().getCount());
+        ServiceScreens.scrollToEnd(list);
+        assertEquals(25, list.getAdapter().getCount());
+        assertEquals("Wash 25", ((Service) list.getAdapter().getItem(24)).serviceName);
+        ServiceScreens.scrollToEnd(list);
+        assertEquals(25, list.getAdapter().getCount());
+
+        AppData.listOrCardServiceFragment = Constants.ListType.CARD.getDescription();
+        ServiceScreens.open(screen, R.id.action_services);
+        GridView cards = (GridView) page(screen, 0);
+        assertEquals(3, cards.getNumColumns());
+        assertEquals("Wash 1", ((Service) cards.getAdapter().getItem(0)).serviceName);
+        ServiceScreens.scrollToEnd(cards);
+        assertEquals(25, cards.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPageHoldsTheCategorysNextServicesByIdAfterTheLastOne() throws Exception {
+        ServiceScreens.login();
+        long wash = category("Wash", 0), polish = category("Polish", 1);
+        service("Wash 1", wash);
+        service("Polish 1", polish);
+        service("Wash 2", wash);
+        service("Wash 3", wash);
+        AppTestSupport.db().execSQL("UPDATE service SET enabled = 0 WHERE serviceName = 'Wash 3'");
+        ServicesService services = AppData.mainApplication.component.getServicesService();
+
+        List<Service> first = services.getServiceList(0, 2, (int) wash);
+        assertEquals("Wash 1", first.get(0).serviceName);
+        assertEquals("Wash 2", first.get(1).serviceName);
+        List<Service> next = services.getServiceList(first.get(1).id, 2, (int) wash);
+        assertEquals(1, next.size());
+        assertEquals("Wash 3", next.get(0).serviceName);
+        assertTrue(services.getServiceList(next.get(0).id, 2, (int) wash).isEmpty());
+    }
+}

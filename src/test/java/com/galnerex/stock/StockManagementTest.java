@@ -1,0 +1,235 @@
+package com.galnerex.stock;
+
+import static com.galnerex.stock.StockSupport.category;
+import static com.galnerex.stock.StockSupport.idle;
+import static com.galnerex.stock.StockSupport.names;
+import static com.galnerex.stock.StockSupport.number;
+import static com.galnerex.stock.StockSupport.open;
+import static com.galnerex.stock.StockSupport.page;
+import static com.galnerex.stock.StockSupport.product;
+import static com.galnerex.stock.StockSupport.row;
+import static com.galnerex.stock.StockSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnerex.AppTestSupport;
+import com.galnerex.activity.AdminStockFragment;
+import com.servicepos.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockManagementTest {
+
+    Activity screen;
+    long drinks;
+
+    @Before
+    public void logIn() throws Exception {
+        screen = AppTestSupport.loginAs("Cash Register", null);
+        drinks = category("Drinks");
+    }
+
+    Fragment stock;
+
+    View view(int id) {
+        return stock.getView().findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+        idle();
+    }
+
+    void tap(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    ListView list() {
+        return page(stock, R.id.viewpager, R.id.stockList);
+    }
+
+    void tapProduct(String name) {
+        row(list(), name).performClick();
+        idle();
+    }
+
+    /** Taps Update and waits for the saving thread's "saved" message. */
+    void update() throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        tap(R.id.btnUpdatStock);
+        settle(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(screen.getString(R.string.StockManagement_Toast2), ShadowToast.getTextOfLatestToast());
+    }
+
+    long history() {
+        return number("SELECT count(*) FROM stock_history");
+    }
+
+    @Test
+    public void scrollingPastTwentyLoadsTheNextPageOfTheCategory() throws Exception {
+        long food = category("Food");
+        List<String> expected = new ArrayList<>();
+        long off = product("Off", drinks, 50, null, null);
+        AppTestSupport.db().execSQL("UPDATE product SET enabled = 0 WHERE id = ?", new Object[]{off});
+        for (int i = 1; i <= 25; i++) {
+            product("P" + i, drinks, 100 - i, null, null);
+            expected.add("P" + i);
+            if (i % 10 == 0)
+                product("F" + i, food, 100 - i, null, null);
+        }
+        stock = open(screen, R.id.action_stock_management);
+        assertEquals(2, ((ViewPager) view(R.id.viewpager)).getAdapter().getCount());
+        ListView list = list();
+        assertEquals(expected.subList(0, 19), names(list));
+        list.setSelection(18);
+        settle(() -> list.getCount() > 19);
+        assertEquals(expected, names(list));
+    }
+
+    @Test
+    public void openedProductSavesItsStockWithAHistoryRow() throws Exception {
+        long tea = product("Tea", drinks, 7, 2, "111");
+        stock = open(screen, R.id.action_stock_management);
+        tapProduct("Tea");
+        assertEquals("111", text(R.id.txtQrCodeStock));
+        assertEquals("7", text(R.id.txtStockQuantity));
+        assertTrue(((CheckBox) view(R.id.chkStockActive)).isChecked());
+
+        type(R.id.txtStockQuantity, "12");
+        type(R.id.txtCriticalStockQuantity, "3");
+        type(R.id.txtQrCodeStock, "869123");
+        type(R.id.txtMealPurchasePriceStock, "1.5");
+        tap(R.id.cbcStockAlert);
+        update();
+        try (Cursor c = AppTestSupport.db().rawQuery("SELECT stockNumber, criticalStockNumber, stockAlert, mealQr, purchasePrice FROM product WHERE id = ?",
+                new String[]{String.valueOf(tea)})) {
+            c.moveToFirst();
+            assertEquals(Arrays.asList(12, 3, 1, "869123", 1.5), Arrays.asList(c.getInt(0), c.getInt(1), c.getInt(2), c.getString(3), c.getDouble(4)));
+        }
+        assertEquals(12, number("SELECT stockNumber FROM stock_history WHERE productId = ?", String.valueOf(tea)));
+    }
+
+    @Test
+    public void harmlessMistakesShowTheirMessageAndSaveNothing() throws Exception {
+        long tea = product("Tea", drinks, 7, 2, "111");
+        product("Coffee", drinks, 4, 1, "222");
+        stock = open(screen, R.id.action_stock_management);
+        tapProduct("Tea");
+
+        // tracking and alert ticked, quantity empty
+        tap(R.id.cbcStockAlert);
+        type(R.id.txtStockQuantity, "");
+        tap(R.id.btnUpdatStock);
+        assertEquals(screen.getString(R.string.StockManagement_AlertStockQuantityErr), ((EditText) view(R.id.txtStockQuantity)).getError().toString());
+
+        // critical above the quantity
+        type(R.id.txtStockQuantity, "5");
+        type(R.id.txtCriticalStockQuantity, "10");
+        tap(R.id.btnUpdatStock);
+        assertEquals(screen.getString(R.string.StockManagement_CriticalStockQuantityErr), ((EditText) view(R.id.txtCriticalStockQuantity)).getError().toString());
+
+        // another product's code when tracking is ticked (after stopping it)
+        tap(R.id.chkStockActive);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
+        type(R.id.txtQrCodeStock, "222");
+        tap(R.id.chkStockActive);
+        assertEquals(screen.getString(R.string.MealManagement_TxtErr3), ((EditText) view(R.id.txtQrCodeStock)).getError().toString());
+        assertFalse(((CheckBox) view(R.id.chkStockActive)).isChecked());
+
+        assertNull(((AdminStockFragment) stock).progressDialog);
+        assertEquals(0, history());
+        assertEquals(7, number("SELECT stockNumber FROM product WHERE id = ? AND criticalStockNumber = 2 AND mealQr = '111'", String.valueOf(tea)));
+    }
+
+    @Test
+    public void severalOrAllProductsAreUpdatedTogether() throws Exception {
+        product("Tea", drinks, 7, 2, null);
+        product("Coffee", drinks, 4, 1, null);
+        product("Juice", drinks, 3, 1, null);
+        stock = open(screen, R.id.action_stock_management);
+        row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
+        row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.Selected) + " 2", text(R.id.txtSelectedDeleteMeal));
+        assertEquals(screen.getString(R.string.update) + " (2)", text(R.id.btnUpdatStock));
+        int toasts = ShadowToast.shownToastCount();
+        update();
+        // one finished message for the batch, after both products
+        idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(2, history());
+        assertFalse(((AdminStockFragment) stock).progressDialog.isShowing());
+
+        tap(R.id.checkBoxSelectAllToBeDeleted);
+        assertEquals(screen.getString(R.string.Selected) + " 3", text(R.id.txtSelectedDeleteMeal));
+        update();
+        assertEquals(5, history());
+    }
+
+    @Test
+    public void searchFindsByBarcodeThenByNameAndClearingShowsTheTabs() throws Exception {
+        product("Tea", drinks, 7, 2, "869001");
+        product("Coffee", drinks, 4, 1, "555");
+        product("Teapot", category("Kitchen"), 2, 1, "777");
+        stock = open(screen, R.id.action_stock_management);
+        tap(R.id.searchImg);
+        type(R.id.tvSearchBarcode, "86");
+        assertEquals(Arrays.asList("Tea", "Coffee"), names(list()));
+        type(R.id.tvSearchBarcode, "869");
+        assertEquals(Arrays.asList("Tea"), names(list()));
+        type(R.id.tvSearchBarcode, "Tea");
+        assertEquals(Arrays.asList("Tea", "Teapot"), names(list()));
+        tap(R.id.imgCancel);
+        assertEquals(Arrays.asList("Tea", "Coffee"), names(list()));
+    }
+
+    @Test
+    public void trackingStopsAfterTheConfirmation() throws Exception {
+        long tea = product("Tea", drinks, 7, 2, null);
+        stock = open(screen, R.id.action_stock_management);
+        tapProduct("Tea");
+
+        tap(R.id.chkStockActive);
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.StockManagement_Dialog), ((TextView) question.findViewById(R.id.txtMessage)).getText().toString());
+        question.findViewById(R.id.cancel_button).performClick();
+        assertTrue(((CheckBox) view(R.id.chkStockActive)).isChecked());
+        assertEquals("7", text(R.id.txtStockQuantity));
+
+        tap(R.id.chkStockActive);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
+        assertFalse(((CheckBox) view(R.id.chkStockActive)).isChecked());
+        assertEquals("0", text(R.id.txtStockQuantity));
+        update();
+        assertEquals(0, number("SELECT stockNumber FROM product WHERE id = ?", String.valueOf(tea)));
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the old support library's ViewCompat (com.android.support, served only by Google's
+// repository), used by the SlidingUpPanel library: the platform View calls.
+package android.support.v4.view;
+
+import android.view.View;
+
+public final class ViewCompat {
+
+    private ViewCompat() {
+    }
+
+    public static boolean canScrollHorizontally(View view, int direction) {
+        return view.canScrollHorizontally(direction);
+    }
+
+    public static boolean canScrollVertically(View view, int direction) {
+        return view.canScrollVertically(direction);
+    }
+
+    public static void postInvalidateOnAnimation(View view) {
+        view.postInvalidateOnAnimation();
+    }
+
+    public static void setTranslationY(View view, float value) {
+        view.setTranslationY(value);
+    }
+}
