@@ -26,7 +26,7 @@ public class CashFetchItemResponseListener implements ResponseListener {
         }
         if (page.isEmpty())
             return;
-        //MUT
+        fragment.tempMealList.addAll(page);
         if (fragment.waiterMealAdapter != null)
             fragment.waiterMealAdapter.notifyDataSetChanged();
         if (fragment.waiterMealCardAdapter != null)

@@ -94,7 +94,7 @@ public class CashRegisterActivity extends BaseActivity {
     public void readBarcode(String code) {
         try {
             Product product = AppData.mainApplication.component.getProductService().getProductFromQr(code);
-            if (product.mealQr == null) {
+            if (product.mealQr.isEmpty()) {
                 Toast.makeText(this, getString(R.string.barcode_not_found) + " " + code, Toast.LENGTH_SHORT).show();
                 return;
             }

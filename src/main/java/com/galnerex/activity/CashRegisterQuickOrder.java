@@ -160,7 +160,7 @@ public class CashRegisterQuickOrder extends SlidingTabsColorsFragment implements
             quickOrder.quantity += 1;
         } else if (Constants.QuickOrderState.DECREASE.getDescription().equals(action)) {
             quickOrder.quantity -= 1;
-            if (quickOrder.quantity < 0)
+            if (quickOrder.quantity <= 0)
                 AppData.quicList.remove(quickOrder);
         }
         refresh();

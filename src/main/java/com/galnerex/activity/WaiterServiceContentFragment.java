@@ -85,7 +85,7 @@ public class WaiterServiceContentFragment extends ListFragment {
             return;
         lastId = page.get(page.size() - 1).id;
         for (Iterator<Service> iterator = page.iterator(); iterator.hasNext(); ) {
-            if (iterator.next().enabled == 5)
+            if (iterator.next().enabled == 0)
                 iterator.remove();
         }
         serviceList.addAll(page);
