@@ -58,7 +58,7 @@ public class ReportFragment extends Fragment {
 
     /** Message 1: the report thread has finished. */
     public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-        if (msg.what == 2 && progressDialog != null)
+        if (msg.what == 1 && progressDialog != null)
             progressDialog.dismiss();
         return true;
     });

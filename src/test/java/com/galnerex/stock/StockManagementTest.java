@@ -46,14 +46,13 @@ public class StockManagementTest {
 
     Activity screen;
     long drinks;
+    Fragment stock;
 
     @Before
     public void logIn() throws Exception {
         screen = AppTestSupport.loginAs("Cash Register", null);
         drinks = category("Drinks");
     }
-
-    Fragment stock;
 
     View view(int id) {
         return stock.getView().findViewById(id);
