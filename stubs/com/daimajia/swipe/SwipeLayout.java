@@ -12,7 +12,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +97,7 @@ public class SwipeLayout extends FrameLayout {
         open = false;
         setOffset(0);
         if (wasOpen)
-            for (SwipeListener l : newestFirst())
+            for (SwipeListener l : listeners())
                 l.onClose(this);
     }
 
@@ -107,18 +106,17 @@ public class SwipeLayout extends FrameLayout {
         int width = side == null ? 0 : side.getWidth();
         setOffset(edge == DragEdge.Left ? width : -width);
         open = true;
-        for (SwipeListener l : newestFirst())
+        for (SwipeListener l : listeners())
             l.onOpen(this);
     }
 
-    /**
-     * Listeners are told newest first: a list row that is bound again adds a new listener, and
-     * the newest one knows the row's current content.
-     */
-    private List<SwipeListener> newestFirst() {
-        List<SwipeListener> copy = new ArrayList<>(listeners);
-        Collections.reverse(copy);
-        return copy;
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
+    /** A copy, so that a listener may change the list while it is told. */
+    private List<SwipeListener> listeners() {
+        return new ArrayList<>(listeners);
     }
 
     private View surface() {
@@ -218,7 +216,7 @@ public class SwipeLayout extends FrameLayout {
         dragging = true;
         if (getParent() != null)
             getParent().requestDisallowInterceptTouchEvent(true);
-        for (SwipeListener l : newestFirst())
+        for (SwipeListener l : listeners())
             l.onStartOpen(this);
         return true;
     }

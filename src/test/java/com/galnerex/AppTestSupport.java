@@ -7,11 +7,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
+import com.galnerex.model.ConstantServicePos;
 import com.servicepos.R;
 
 import org.robolectric.Robolectric;
@@ -19,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** Drives the app as a user does: grant the permissions, start at the login screen, pick a user and log in. */
 public final class AppTestSupport {
@@ -34,8 +40,33 @@ public final class AppTestSupport {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /**
+     * Robolectric keeps static state from one test to the next in the same JVM; this gives each test what a new process
+     * of the app starts with.
+     */
+    public static void newProcess() throws Exception {
+        AppData.isInitDataAsked = "false";
+        LoginActivity.selectedUserName = null;
+        AppData.changeUser = AppData.changeUserServiceToCash = false;
+        AppData.databaseChangedString = null;
+        AppData.isDebtor = false;
+        newStorage();
+    }
+
+    /** The app's directories and the file provider's roots of this test's storage, as a process starting on it has. */
+    private static void newStorage() throws Exception {
+        ConstantServicePos.DIRECTORY_MAIN = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ServicePOS";
+        ConstantServicePos.DIRECTORY_LOG_FILES = ConstantServicePos.DIRECTORY_MAIN + "/logs";
+        ConstantServicePos.DIRECTORY_DATABASE_BACKUPS = ConstantServicePos.DIRECTORY_MAIN + "/backups";
+        ConstantServicePos.DIRECTORY_REPORT_PROBLEM = ConstantServicePos.DIRECTORY_MAIN + "/reportProblem";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Starts the app at its login screen and answers the first start's data question with "start empty". */
     public static LoginActivity startLogin() throws Exception {
+        newStorage();
         grantPermissions();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();

@@ -715,8 +715,6 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		ok_button.setOnClickListener(v -> {
 			log.info("ok_button -> setOnClickListener");		
 
-			chkBoxSelectAllUsers.setChecked(false);
-			
 			if (processType.equals(Constants.UserProcess.DELETE_MULTI.getDescription())) {
 				for (User selectedOps : AppData.selectedUserOperations) {
 					userService.deactivateUsers(selectedOps.username, selectedOps.id);
@@ -734,7 +732,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				AppData.selectedUserCheckedDelete = false;
 				Toast.makeText(getActivity(), getString(R.string.userDeleted), Toast.LENGTH_LONG).show();
 			}
-			
+			// Unticked only after the deletes: unticking select-all empties the selection.
+			chkBoxSelectAllUsers.setChecked(false);
 			AppData.selectedUserOperations.clear();
 			cleanScreen();
 			txtCheckedUserCount.setText(getString(R.string.Selected) + " " + AppData.selectedUserOperations.size());

@@ -2741,7 +2741,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             e.printStackTrace();
         }
         // Only the "broadcastMsg" action reaches mMessageReceiver. The extras showalert,
-        // showalertPurchase and showalertDebt choose the dialogs.
+        // showalertPurchase and showalertDebt choose the dialogs. A pause without a stop keeps the
+        // earlier registration, so it is dropped first and each broadcast is received once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver , new IntentFilter("broadcastMsg"));
         if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
             "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {

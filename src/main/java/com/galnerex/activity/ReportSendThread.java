@@ -24,8 +24,7 @@ public class ReportSendThread extends Thread {
 
 	@Override
 	public void run() {
-		// kk is the 1–24 hour field, so midnight prints as 24.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss ");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
 		File file = reportFragment.reportService.createExcelReportFile(reportFragment.orderList, reportFragment.orderServiceList, reportFragment.orderMealList, reportFragment.beginCalendar.getTime(), reportFragment.endCalendar.getTime());
 		// The authority must match the FileProvider declared for the app, or getUriForFile throws.
 		Uri uri = FileProvider.getUriForFile(reportFragment.requireActivity(), "com.servicepos.provider", file);

@@ -614,6 +614,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 
 				};
 
+				swipeLayout.removeAllSwipeListener();
 				swipeLayout.addSwipeListener(listener);
 			}
 

@@ -496,7 +496,7 @@ public class ReportProblemService {
 			
 			
 			// Email String configuration
-			String[] emails = {"support@mail.example;"};
+			String[] emails = {"support@mail.example"};
 			emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
 
 			// Subject of the email

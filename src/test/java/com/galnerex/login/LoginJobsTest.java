@@ -55,18 +55,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** A new process: the statics the login screen keeps between starts are back at their first values. */
     @Before
-    public void setUp() {
-        newProcess();
-    }
-
-    static void newProcess() {
-        AppData.isInitDataAsked = "false";
-        LoginActivity.selectedUserName = null;
-        AppData.changeUser = AppData.changeUserServiceToCash = false;
-        AppData.databaseChangedString = null;
-        AppData.isDebtor = false;
+    public void setUp() throws Exception {
+        AppTestSupport.newProcess();
     }
 
     static String text(Dialog dialog, int id) {

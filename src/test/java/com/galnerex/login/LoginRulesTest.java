@@ -32,8 +32,8 @@ import java.util.Locale;
 public class LoginRulesTest {
 
     @Before
-    public void setUp() {
-        LoginJobsTest.newProcess();
+    public void setUp() throws Exception {
+        AppTestSupport.newProcess();
     }
 
     static UserService users() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,9 +140,12 @@ public class UsersTest {
     public void deletesOneUserAfterConfirmationAndCancelKeepsIt() throws Exception {
         AdminUserFragment users = openUsers(AppTestSupport.loginAs(CASH, null));
         click(row(users, SERVICE, SERVICE));
+        enter(users, R.id.llUserName, "Servo");
+        click(users, R.id.btnUpdate);
+        // A service user stays open after its update.
         click(users, R.id.btnVerify);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button));
-        assertEquals(asList(SERVICE), names(users, SERVICE));
+        assertEquals(asList("Servo"), names(users, SERVICE));
         click(users, R.id.btnVerify);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals(users.getString(R.string.userDeleted), ShadowToast.getTextOfLatestToast());
@@ -149,7 +154,7 @@ public class UsersTest {
         // The name is free again.
         enter(users, R.id.llUserName, SERVICE);
         click(users, R.id.btnVerify);
-        assertEquals(asList(CASH, SERVICE), names(users, CASH));
+        assertEquals(asList(SERVICE), names(users, SERVICE));
     }
 
     @Test
@@ -157,8 +162,12 @@ public class UsersTest {
         Activity screen = AppTestSupport.loginAs(CASH, null);
         AppTestSupport.db().execSQL("INSERT INTO users (username, roleCode) VALUES ('Ann1', 1), ('Ann2', 1), ('Ann3', 1)");
         AdminUserFragment users = openUsers(screen);
-        click(row(users, CASH, "Ann1").findViewById(R.id.cbxAllSelectedUsersItem));
-        click(row(users, CASH, "Ann2").findViewById(R.id.cbxAllSelectedUsersItem));
+        tick(users, "Ann1", "Ann2");
+        assertEquals(users.getString(R.string.update) + " (2)", text(users, R.id.btnUpdate));
+        click(users, R.id.btnUpdate);
+        assertEquals(users.getString(R.string.userUpdatedMulti), ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(CASH, "Ann1", "Ann2", "Ann3"), names(users, CASH));
+        tick(users, "Ann1", "Ann2");
         assertEquals(users.getString(R.string.delete) + " (2)", text(users, R.id.btnVerify));
         click(users, R.id.btnVerify);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
@@ -166,10 +175,16 @@ public class UsersTest {
         assertEquals(asList(CASH, "Ann3"), names(users, CASH));
 
         click(users, R.id.cbxAllSelectedUsers);
-        assertEquals(users.getString(R.string.update) + " (2)", text(users, R.id.btnUpdate));
-        click(users, R.id.btnUpdate);
-        assertEquals(users.getString(R.string.userUpdatedMulti), ShadowToast.getTextOfLatestToast());
-        assertEquals(asList(CASH, "Ann3"), names(users, CASH));
+        assertEquals(users.getString(R.string.delete) + " (2)", text(users, R.id.btnVerify));
+        click(users, R.id.btnVerify);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        assertEquals(asList(), names(users, CASH));
+        assertEquals(asList(SERVICE), names(users, SERVICE));
+    }
+
+    static void tick(AdminUserFragment users, String... names) {
+        for (String name : names)
+            click(row(users, CASH, name).findViewById(R.id.cbxAllSelectedUsersItem));
     }
 
     @Test
@@ -185,8 +200,8 @@ public class UsersTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("Dora", text(users, R.id.txtUserName));
         click(users, R.id.chkPass);
-        assertNull(form.findViewById(R.id.llNoPass).getParent());
-        assertSame(form.findViewById(R.id.llInvisibleUser), form.findViewById(R.id.llUserPassWord).getParent());
+        assertNull(users.llNoPass.getParent());
+        assertSame(users.llInvisibleUser, users.llUserPassword.getParent());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) form.findViewById(R.id.sliding_tabs)).getChildAt(0);
         click(tabs.getChildAt(1));
@@ -198,6 +213,8 @@ public class UsersTest {
         assertEquals("", text(users, R.id.txtUserName));
         assertEquals(users.getString(R.string.add), text(users, R.id.btnVerify));
         assertEquals(asList(SERVICE), names(users, SERVICE));
+        screen.onBackPressed();
+        assertSame(users, current(screen));
     }
 
     /** No admin user can be picked at the servicepos login, so AdminActivity is started as the login starts it. */
@@ -214,19 +231,26 @@ public class UsersTest {
         assertEquals(asList(CASH, "Emil"), names(users, CASH));
     }
 
-    static AdminUserFragment openUsers(Activity screen) {
-        shadowOf(screen).clickMenuItem(R.id.action_users);
-        return current(screen);
+    static Activity screen;
+
+    static AdminUserFragment openUsers(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_users);
+        return current(activity);
     }
 
-    static AdminUserFragment current(Activity screen) {
+    static AdminUserFragment current(Activity activity) {
+        screen = activity;
         idle();
         return (AdminUserFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.base_container);
     }
 
-    /** Lets the screen settle, the sliding panel's animation included. */
+    /** Lets the screen settle: draws frames (Robolectric draws none) while the clock runs, so the sliding panel's slides end. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 5; i++) {
+            screen.getWindow().getDecorView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
     }
 
     static void click(View view) {

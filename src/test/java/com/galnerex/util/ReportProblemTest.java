@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.galnerex.AppTestSupport;
 import com.galnerex.model.ConstantServicePos;
@@ -28,10 +27,6 @@ import java.util.zip.ZipInputStream;
 public class ReportProblemTest {
     @Test
     public void reportsAProblemWithTheZipAttached() throws Throwable {
-        // A new process computes the directories from its external storage; Robolectric keeps them from an earlier test.
-        ConstantServicePos.DIRECTORY_MAIN = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ServicePOS";
-        ConstantServicePos.DIRECTORY_LOG_FILES = ConstantServicePos.DIRECTORY_MAIN + "/logs";
-        ConstantServicePos.DIRECTORY_REPORT_PROBLEM = ConstantServicePos.DIRECTORY_MAIN + "/reportProblem";
         Activity screen = AppTestSupport.loginAs("Cash Register", null);
         Intent mail = new ReportProblemService().reportProblem(screen.getWindow().getDecorView(), "The receipt did not print");
 
