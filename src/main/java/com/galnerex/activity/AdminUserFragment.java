@@ -444,10 +444,10 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				// cleanScreen set it, and both button handlers branch on it.
 				if (btnAddUser.getTag().equals("Delete Multi Users")) {
 					for(int i=0; i<	AppData.selectedUserOperations.size(); i++) {
-						// Each selected user gets the role code that uomMap holds for
-						// selectedRole, the title of the tab in view.
+						// Each selected user gets the role code that uomMap holds for the role
+						// chosen in the spinner.
 						userService.updateRole(AppData.selectedUserOperations.get(i).getId(),
-								AppData.uomMap.get(selectedRole),AppData.selectedUserOperations.get(i).getUsername());
+								AppData.uomMap.get(spnRole.getSelectedItem().toString()),AppData.selectedUserOperations.get(i).getUsername());
 					}
 					Toast.makeText(getActivity(), getString(R.string.userUpdatedMulti), Toast.LENGTH_LONG).show();
 				} else {

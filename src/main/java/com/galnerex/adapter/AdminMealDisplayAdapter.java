@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galnerex.model.Product;
@@ -16,29 +15,10 @@ import java.util.List;
  * Product rows of a product-management page: name, stock with unit, price. Rows alternate White
  * and login_text_color_flu2.
  */
-public class AdminMealDisplayAdapter extends BaseAdapter {
-
-	public Context mContext;
-	public List<Product> productList;
+public class AdminMealDisplayAdapter extends ProductAdapter {
 
 	public AdminMealDisplayAdapter(Context context, List<Product> products) {
-		this.mContext = context;
-		this.productList = products;
-	}
-
-	@Override
-	public int getCount() {
-		return productList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return productList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return productList.get(position).id;
+		super(context, products);
 	}
 
 	@Override

@@ -5,45 +5,22 @@ import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galnerex.model.AppData;
 import com.galnerex.model.Service;
 import com.servicepos.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Service cards of a service page: picture (when it has one), name, price. The page appends its
- * next pages to the list it passed; while a search is on, the search results taken at
- * construction are shown.
+ * Service cards of a service page: picture (when it has one), name, price. The list is taken as
+ * AdminServiceDisplayAdapter takes it.
  */
-public class AdminServiceCardAdapter extends BaseAdapter {
-
-	public Context mContext;
-	public List<Service> serviceList;
+public class AdminServiceCardAdapter extends AdminServiceDisplayAdapter {
 
 	public AdminServiceCardAdapter(Context context, List<Service> services) {
-		this.mContext = context;
-		this.serviceList = AppData.isSearching ? new ArrayList<>(AppData.searchedServiceList) : services;
-	}
-
-	@Override
-	public int getCount() {
-		return serviceList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return serviceList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return serviceList.get(position).id;
+		super(context, services);
 	}
 
 	@Override

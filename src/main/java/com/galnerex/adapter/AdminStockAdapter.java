@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,11 +34,9 @@ import org.slf4j.LoggerFactory;
  * that listens is shown; otherwise (the cash register's stock view) the rows are read-only.
  * While a search is on, the search results taken at construction are shown instead of the list.
  */
-public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseObserver {
+public class AdminStockAdapter extends ProductAdapter implements AdminStockReverseObserver {
 
 	public static final Logger log = LoggerFactory.getLogger(AdminStockAdapter.class);
-	public Context mContext;
-	public List<Product> productList;
 	public StockHistoryService stockHistoryService;
 	public boolean isAllChecked;
 
@@ -47,28 +44,12 @@ public class AdminStockAdapter extends BaseAdapter implements AdminStockReverseO
 	}
 
 	public AdminStockAdapter(Context context, List<Product> products, StockHistoryService stockHistoryService) {
-		this.mContext = context;
 		// the page keeps appending to this same list object; search results are copied, since the
 		// search list is cleared elsewhere without telling the adapter
-		this.productList = AppData.isSearching ? new ArrayList<>(AppData.searchedStockMealList) : products;
+		super(context, AppData.isSearching ? new ArrayList<>(AppData.searchedStockMealList) : products);
 		this.stockHistoryService = stockHistoryService;
 		AppData.mAdminStockReverseObservers.clear();
 		AppData.mAdminStockReverseObservers.add(this);
-	}
-
-	@Override
-	public int getCount() {
-		return productList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return productList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return productList.get(position).id;
 	}
 
 	public static class Holder {

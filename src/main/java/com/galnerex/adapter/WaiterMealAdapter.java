@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
@@ -26,47 +25,29 @@ import org.slf4j.LoggerFactory;
  * the product into the quick order (AppData.quicList) and tells the quick-order list. While a
  * search is on, the search results taken at construction are shown instead of the list.
  */
-public class WaiterMealAdapter extends BaseAdapter {
+public class WaiterMealAdapter extends ProductAdapter {
 
 	public static final Logger log = LoggerFactory.getLogger(WaiterMealAdapter.class);
-	public Context mContext;
 	public int layout;
 	public int idId;
 	public int nameId;
 	public int priceId;
 	public int printableId;
 	public int stockId;
-	public List<Product> productList;
 
 	public WaiterMealAdapter() {
 	}
 
 	public WaiterMealAdapter(Context context, int layout, int idId, int nameId, int priceId, int printableId,
 			int stockId, List<Product> products) {
-		this.mContext = context;
+		// the page appends its next pages to this same list; search results are copied
+		super(context, AppData.isSearching ? new ArrayList<>(AppData.searchedCashMealList) : products);
 		this.layout = layout;
 		this.idId = idId;
 		this.nameId = nameId;
 		this.priceId = priceId;
 		this.printableId = printableId;
 		this.stockId = stockId;
-		// the page appends its next pages to this same list; search results are copied
-		this.productList = AppData.isSearching ? new ArrayList<>(AppData.searchedCashMealList) : products;
-	}
-
-	@Override
-	public int getCount() {
-		return productList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return productList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return productList.get(position).id;
 	}
 
 	@Override
@@ -74,10 +55,9 @@ public class WaiterMealAdapter extends BaseAdapter {
 		if (inView == null)
 			inView = LayoutInflater.from(mContext).inflate(layout, parent, false);
 		final Product product = productList.get(pos);
-		((TextView) inView.findViewById(idId)).setText(String.valueOf(product.id));
+		bind(inView, product);
 		((TextView) inView.findViewById(nameId)).setText(product.mealName);
 		((TextView) inView.findViewById(priceId)).setText(formatPrice(product.price));
-		((TextView) inView.findViewById(printableId)).setText(product.unitTypeName == null ? "" : product.unitTypeName);
 		((TextView) inView.findViewById(stockId)).setText(product.stockNumber == null ? "" : String.valueOf(product.stockNumber));
 		inView.setOnClickListener(v -> {
 			try {
@@ -87,6 +67,12 @@ public class WaiterMealAdapter extends BaseAdapter {
 			}
 		});
 		return inView;
+	}
+
+	/** Fills the views of the row besides name, price and stock: here the id and the unit. */
+	public void bind(View row, Product product) {
+		((TextView) row.findViewById(idId)).setText(String.valueOf(product.id));
+		((TextView) row.findViewById(printableId)).setText(product.unitTypeName == null ? "" : product.unitTypeName);
 	}
 
 	public static String formatPrice(double price) {

@@ -37,6 +37,7 @@ import com.galnerex.util.CarouselPicker;
 import com.galnerex.util.SecurityUtil;
 import com.servicepos.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import java.util.List;
 public class UsersTest {
 
     static final String CASH = "Cash Register", SERVICE = "Service";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.newProcess();
+    }
 
     @Test
     public void browsesUsersByRoleTabWithTheDisabledIcon() throws Exception {
@@ -164,9 +170,13 @@ public class UsersTest {
         AdminUserFragment users = openUsers(screen);
         tick(users, "Ann1", "Ann2");
         assertEquals(users.getString(R.string.update) + " (2)", text(users, R.id.btnUpdate));
+        users.spnRole.setSelection(1);
         click(users, R.id.btnUpdate);
         assertEquals(users.getString(R.string.userUpdatedMulti), ShadowToast.getTextOfLatestToast());
-        assertEquals(asList(CASH, "Ann1", "Ann2", "Ann3"), names(users, CASH));
+        assertEquals(asList(CASH, "Ann3"), names(users, CASH));
+        assertEquals(asList(SERVICE, "Ann1", "Ann2"), names(users, SERVICE));
+        AppTestSupport.db().execSQL("UPDATE users SET roleCode = 1 WHERE username IN ('Ann1', 'Ann2')");
+        users = openUsers(screen);
         tick(users, "Ann1", "Ann2");
         assertEquals(users.getString(R.string.delete) + " (2)", text(users, R.id.btnVerify));
         click(users, R.id.btnVerify);
@@ -212,6 +222,7 @@ public class UsersTest {
         click(users, R.id.btnCancel);
         assertEquals("", text(users, R.id.txtUserName));
         assertEquals(users.getString(R.string.add), text(users, R.id.btnVerify));
+        assertEquals(View.VISIBLE, users.llUserPassword.getVisibility());
         assertEquals(asList(SERVICE), names(users, SERVICE));
         screen.onBackPressed();
         assertSame(users, current(screen));
