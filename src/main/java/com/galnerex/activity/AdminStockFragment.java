@@ -120,7 +120,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
 
     /**
      * Dims the optional fields and clears their activated flag. setActivated does not block input;
-     * operationAllMeals reads the flag to decide whether a field is applied.
+     * operationAllMeals reads the flag to decide whether a field is applied, and touching a field
+     * sets it again.
      */
     public void DisableAttributes() {
         log.info("AdminStockFragment->  DisableAttributes");
@@ -556,20 +557,26 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             });
 
             // Focus is requested and false returned, so the normal touch handling, such as cursor
-            // placement, still runs.
+            // placement, still runs. A touched field is enabled again, so a multi-selection applies it.
             txtMealPurchasePriceStock.setOnTouchListener((v, event) -> {
                 txtMealPurchasePriceStock.requestFocus();
+                v.setActivated(true);
+                v.setAlpha(1f);
                 return false;
             });
 
             txtCriticalStockQuantity.setOnTouchListener((v, event) -> {
                 txtCriticalStockQuantity.requestFocus();
+                v.setActivated(true);
+                v.setAlpha(1f);
                 return false;
             });
 
             // In onClick, isChecked already reflects the new state. Turning tracking on checks
             // that the QR code is unique, and turning it off asks for confirmation.
             chkStockActive.setOnClickListener(view -> {
+                view.setActivated(true);
+                view.setAlpha(1f);
                 if (chkStockActive.isChecked()) {
                     log.info("AdminStockFragment->  chkStockActive is Checked");
                     try {
@@ -646,6 +653,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             });
 
             cbcStockAlert.setOnClickListener(view -> {
+                view.setActivated(true);
+                view.setAlpha(1f);
                 if (cbcStockAlert.isChecked()) {
 
 

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -181,11 +182,15 @@ public class StockManagementTest {
         assertEquals(screen.getString(R.string.Selected) + " 2", text(R.id.txtSelectedDeleteMeal));
         assertEquals(screen.getString(R.string.update) + " (2)", text(R.id.btnUpdatStock));
         int toasts = ShadowToast.shownToastCount();
+        // a dimmed field counts once it is touched
+        view(R.id.txtMealPurchasePriceStock).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        type(R.id.txtMealPurchasePriceStock, "2.5");
         update();
         // one finished message for the batch, after both products
         idle();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(2, history());
+        assertEquals(2, number("SELECT count(*) FROM product WHERE purchasePrice = 2.5"));
         assertFalse(((AdminStockFragment) stock).progressDialog.isShowing());
 
         tap(R.id.checkBoxSelectAllToBeDeleted);
