@@ -50,4 +50,4 @@ PROPS
 # and a hosts file that maps the gateway's host name to this machine (see the surefire argLine).
 [ -f $T/sms-gateway.p12 ] || keytool -genkeypair -alias gateway -keyalg RSA -dname CN=api.netgsm.com.tr \
   -ext SAN=dns:api.netgsm.com.tr -validity 3650 -storetype PKCS12 -keystore $T/sms-gateway.p12 -storepass standin 2>/dev/null
-echo "127.0.0.1 localhost $(hostname) api.netgsm.com.tr" > $T/hosts
+echo "127.0.0.1 localhost $(uname -n) api.netgsm.com.tr" > $T/hosts

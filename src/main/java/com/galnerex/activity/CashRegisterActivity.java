@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.galnerex.adapter.ServiceGalneRexPlayStoreSubscriptionAdapter;
+import com.galnerex.adapter.WaiterMealAdapter;
 import com.galnerex.cashobserver.CashBarcodeScannerObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Product;
@@ -98,19 +99,7 @@ public class CashRegisterActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.barcode_not_found) + " " + code, Toast.LENGTH_SHORT).show();
                 return;
             }
-            QuickOrder quick = null;
-            for (QuickOrder line : AppData.quicList) {
-                if (line.mealId == product.id && line.hasProperty != 1) {
-                    quick = line;
-                    break;
-                }
-            }
-            if (quick == null) {
-                quick = new QuickOrder(product, product.id, product.mealName, product.price, 0, 0, 0, null, AppData.quicList.size());
-                AppData.quicList.add(quick);
-            }
-            quick.quantity += 1;
-            CashRegisterQuickOrder.computeLineTotal(quick);
+            QuickOrder quick = WaiterMealAdapter.addLine(product);
             for (CashBarcodeScannerObserver observer : AppData.mCashBarcodeScannerObserver) {
                 observer.refreshAfterReadBarcode(quick);
             }

@@ -79,30 +79,30 @@ public class WaiterMealAdapter extends ProductAdapter {
 		return new DecimalFormat("##.##").format(price) + " " + AppData.symbollocale;
 	}
 
-	/**
-	 * Adds one of the product to the quick order: one more on its line when it is already there
-	 * (a line without properties), else a new line of one. Tells every
-	 * CashWaiterMealToQuickOrderAdapterObserver and returns the line.
-	 */
+	/** Adds one of the product to the quick order (see addLine), tells every CashWaiterMealToQuickOrderAdapterObserver and returns the line. */
 	public static QuickOrder addToQuickOrder(Product product) {
-		QuickOrder line = null;
-		for (QuickOrder quick : AppData.quicList) {
-			if (quick.mealId == product.id && quick.hasProperty != 1) {
-				line = quick;
-				break;
-			}
-		}
-		if (line == null) {
-			line = new QuickOrder(product, product.id, product.mealName, product.price, 1, 0, product.price, null,
-					AppData.quicList.size());
-			AppData.quicList.add(line);
-		} else {
-			line.quantity += 1;
-			line.totalPrice = line.productPrice * line.quantity;
-		}
+		QuickOrder line = addLine(product);
 		for (CashWaiterMealToQuickOrderAdapterObserver observer : AppData.mCashDialogObservers) {
 			observer.onDataChanged(line);
 		}
+		return line;
+	}
+
+	/**
+	 * Adds one of the product to the quick order: one more on its line when it is already there
+	 * (a line without properties), else a new line of one. Returns the line.
+	 */
+	public static QuickOrder addLine(Product product) {
+		for (QuickOrder quick : AppData.quicList) {
+			if (quick.mealId == product.id && quick.hasProperty != 1) {
+				quick.quantity += 1;
+				quick.totalPrice = quick.productPrice * quick.quantity;
+				return quick;
+			}
+		}
+		QuickOrder line = new QuickOrder(product, product.id, product.mealName, product.price, 1, 0, product.price, null,
+				AppData.quicList.size());
+		AppData.quicList.add(line);
 		return line;
 	}
 }
