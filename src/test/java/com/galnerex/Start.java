@@ -51,6 +51,7 @@ public class Start {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println(indent + "- " + list.getAdapter().getItem(i));
+            return;
         } else if (view instanceof androidx.viewpager.widget.ViewPager) {
             androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view;
             System.out.println(indent + "[pages, selected " + pager.getCurrentItem() + "]");
