@@ -20,7 +20,7 @@ public class SwipeLayout extends FrameLayout {
 
     public enum DragEdge { Left, Top, Right, Bottom }
 
-    public enum ShowMode { LayDown, PullOut }
+    public enum ShowMode { PullOut }
 
     public interface SwipeListener {
         void onStartOpen(SwipeLayout layout);
@@ -43,10 +43,6 @@ public class SwipeLayout extends FrameLayout {
     private boolean dragging;
     private boolean open;
     private int offset;
-
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -53,7 +53,6 @@ public class ReportFragment extends Fragment {
     public OrderService orderService;
     public GiftService giftService;
     public ProgressDialog progressDialog;
-    public Button btnBegin, btnEnd;
     public ListView lvOrders, lvProductLines, lvServiceLines, lvGifts;
 
     /** Message 1: the report thread has finished. */

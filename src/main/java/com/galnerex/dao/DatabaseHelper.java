@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         insertUser(db, "Cash Register", Constants.RoleCode.CASH_REGISTER.getDescription());
         insertUser(db, "Service", Constants.RoleCode.SERVICE.getDescription());
         insertUser(db, "Administrator", Constants.RoleCode.ADMIN.getDescription());
-        // Read with .equals and no null check (subscription list, Play trial check).
+        // The Play trial check reads it with .equals and no null check.
         ContentValues setting = new ContentValues();
         setting.put("name", "SUBSCRIBERS_PLAYSTORE");
         setting.put("value", "false");
