@@ -1,11 +1,8 @@
 package com.galnerex.service;
 
-import android.database.Cursor;
 
-import com.galnerex.model.AppData;
 import com.galnerex.model.Gift;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -20,16 +17,12 @@ public class GiftService {
     }
 
     public List<Gift> getGiftList(long orderId) {
-        List<Gift> gifts = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT type, giftedId, count FROM gift WHERE orderId = ? ORDER BY id", new String[]{String.valueOf(orderId)})) {
-            while (c.moveToNext()) {
-                Gift gift = new Gift();
-                gift.type = c.getInt(0);
-                gift.giftedId = c.getInt(1);
-                gift.count = c.getInt(2);
-                gifts.add(gift);
-            }
-        }
-        return gifts;
+        return Rows.readAll(Rows.query("SELECT type, giftedId, count FROM gift WHERE orderId = ? ORDER BY id", orderId), c -> {
+            Gift gift = new Gift();
+            gift.type = c.getInt(0);
+            gift.giftedId = c.getInt(1);
+            gift.count = c.getInt(2);
+            return gift;
+        });
     }
 }

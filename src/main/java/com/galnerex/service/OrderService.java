@@ -2,11 +2,9 @@ package com.galnerex.service;
 
 import android.database.Cursor;
 
-import com.galnerex.model.AppData;
 import com.galnerex.model.Employee;
 import com.galnerex.model.Order;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -26,44 +24,12 @@ public class OrderService {
     public OrderService() {
     }
 
-    private static Cursor query(String sql, Object... args) {
-        String[] strings = new String[args.length];
-        for (int i = 0; i < args.length; i++) {
-            strings[i] = String.valueOf(args[i]);
-        }
-        return AppData.dbHelper.getReadableDatabase().rawQuery(sql, strings);
-    }
-
-    private static int max(String table) {
-        try (Cursor c = query("SELECT IFNULL(MAX(id), 0) FROM " + table)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
-    }
-
     public int getMaxOrderMealId() {
-        return max("order_product");
+        return (int) Rows.maxId("order_product");
     }
 
     public int getMaxOrderServiceId() {
-        return max("order_service");
-    }
-
-    /** Makes the model of the cursor's current row. */
-    private interface Row<T> {
-        T read(Cursor c);
-    }
-
-    /** The models of the cursor's rows; closes the cursor. */
-    private static <T> List<T> readAll(Cursor c, Row<T> row) {
-        List<T> list = new ArrayList<>();
-        try {
-            while (c.moveToNext())
-                list.add(row.read(c));
-        } finally {
-            c.close();
-        }
-        return list;
+        return (int) Rows.maxId("order_service");
     }
 
     private static Order order(Cursor c) {
@@ -79,13 +45,13 @@ public class OrderService {
 
     /** The order, or null. */
     public Order getOrder(long orderId) {
-        List<Order> orders = readAll(query(ORDER + " WHERE id = ?", orderId), OrderService::order);
+        List<Order> orders = Rows.readAll(Rows.query(ORDER + " WHERE id = ?", orderId), OrderService::order);
         return orders.isEmpty() ? null : orders.get(0);
     }
 
     /** The orders dated from begin to end (both included), by date. */
     public List<Order> getOrderList(Date begin, Date end) {
-        return readAll(query(ORDER + " WHERE orderDate BETWEEN ? AND ? ORDER BY orderDate, id", begin.getTime(), end.getTime()), OrderService::order);
+        return Rows.readAll(Rows.query(ORDER + " WHERE orderDate BETWEEN ? AND ? ORDER BY orderDate, id", begin.getTime(), end.getTime()), OrderService::order);
     }
 
     private static Order.OrderProduct product(Cursor c) {
@@ -98,17 +64,17 @@ public class OrderService {
     }
 
     public List<Order.OrderProduct> getOrderProductList(long orderId) {
-        return readAll(query(PRODUCT + " WHERE op.orderId = ? ORDER BY op.id", orderId), OrderService::product);
+        return Rows.readAll(Rows.query(PRODUCT + " WHERE op.orderId = ? ORDER BY op.id", orderId), OrderService::product);
     }
 
     /** The product lines of the orders dated from begin to end. */
     public List<Order.OrderProduct> getOrderProductList(Date begin, Date end) {
-        return readAll(query(PRODUCT + String.format(PERIOD, "op"), begin.getTime(), end.getTime()), OrderService::product);
+        return Rows.readAll(Rows.query(PRODUCT + String.format(PERIOD, "op"), begin.getTime(), end.getTime()), OrderService::product);
     }
 
     /** An order's product properties; position is the index of their line in getOrderProductList. */
     public List<Order.OrderProductProperty> getOrderProductPropertyList(long orderId) {
-        return readAll(query("SELECT orderId, position, propName, propPrice FROM order_product_property WHERE orderId = ? ORDER BY position, id", orderId), c -> {
+        return Rows.readAll(Rows.query("SELECT orderId, position, propName, propPrice FROM order_product_property WHERE orderId = ? ORDER BY position, id", orderId), c -> {
             Order.OrderProductProperty property = new Order.OrderProductProperty();
             property.orderId = c.getLong(0);
             property.position = c.getInt(1);
@@ -133,17 +99,17 @@ public class OrderService {
     public List<Order.OrderService> getOrderServiceList(long orderId) {
         if (getOrder(orderId) == null)
             throw new IllegalArgumentException("No order " + orderId);
-        return readAll(query(SERVICE + " WHERE os.orderId = ? ORDER BY os.id", orderId), OrderService::service);
+        return Rows.readAll(Rows.query(SERVICE + " WHERE os.orderId = ? ORDER BY os.id", orderId), OrderService::service);
     }
 
     /** The service lines of the orders dated from begin to end. */
     public List<Order.OrderService> getOrderServiceList(Date begin, Date end) {
-        return readAll(query(SERVICE + String.format(PERIOD, "os"), begin.getTime(), end.getTime()), OrderService::service);
+        return Rows.readAll(Rows.query(SERVICE + String.format(PERIOD, "os"), begin.getTime(), end.getTime()), OrderService::service);
     }
 
     /** An order's service properties; position is the index of their line in getOrderServiceList. */
     public List<Order.OrderServiceProperty> getOrderServicePropertyList(long orderId) {
-        return readAll(query("SELECT orderId, position, serviceId, propName, propPrice FROM order_service_property WHERE orderId = ? ORDER BY position, id", orderId), c -> {
+        return Rows.readAll(Rows.query("SELECT orderId, position, serviceId, propName, propPrice FROM order_service_property WHERE orderId = ? ORDER BY position, id", orderId), c -> {
             Order.OrderServiceProperty property = new Order.OrderServiceProperty();
             property.orderId = c.getLong(0);
             property.position = c.getInt(1);
@@ -156,7 +122,7 @@ public class OrderService {
 
     /** The employees of one service line of an order. */
     public List<Employee.Order_Employee> getOrderEmployeeList(int orderId, int orderServiceId) {
-        return readAll(query("SELECT employeeId FROM order_employee WHERE orderId = ? AND orderServiceId = ? ORDER BY id", orderId, orderServiceId), c -> {
+        return Rows.readAll(Rows.query("SELECT employeeId FROM order_employee WHERE orderId = ? AND orderServiceId = ? ORDER BY id", orderId, orderServiceId), c -> {
             Employee.Order_Employee employee = new Employee.Order_Employee();
             employee.employeeId = c.getInt(0);
             return employee;
@@ -164,7 +130,7 @@ public class OrderService {
     }
 
     public List<Order.Payment> getOrderPaymentList(long orderId) {
-        return readAll(query("SELECT paymentType FROM order_payment WHERE orderId = ? ORDER BY id", orderId), c -> {
+        return Rows.readAll(Rows.query("SELECT paymentType FROM order_payment WHERE orderId = ? ORDER BY id", orderId), c -> {
             Order.Payment payment = new Order.Payment();
             payment.paymentType = c.getString(0);
             return payment;

@@ -1,12 +1,10 @@
 package com.galnerex.service;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.FirebaseModelPayment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -21,16 +19,12 @@ public class PaymentService {
     }
 
     public List<FirebaseModelPayment> getPaymentList() {
-        List<FirebaseModelPayment> payments = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id, active FROM firebase_payment ORDER BY id", null)) {
-            while (c.moveToNext()) {
-                FirebaseModelPayment payment = new FirebaseModelPayment();
-                payment.id = c.getInt(0);
-                payment.active = c.getInt(1);
-                payments.add(payment);
-            }
-        }
-        return payments;
+        return Rows.readAll(Rows.query("SELECT id, active FROM firebase_payment ORDER BY id"), c -> {
+            FirebaseModelPayment payment = new FirebaseModelPayment();
+            payment.id = c.getInt(0);
+            payment.active = c.getInt(1);
+            return payment;
+        });
     }
 
     public void update(FirebaseModelPayment payment) {

@@ -1,11 +1,8 @@
 package com.galnerex.service;
 
-import android.database.Cursor;
 
-import com.galnerex.model.AppData;
 import com.galnerex.model.PlayStoreHistory;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -21,21 +18,17 @@ public class PlayStoreHistoryService {
     }
 
     public List<PlayStoreHistory> getPlayStoreHistoryList() {
-        List<PlayStoreHistory> list = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id, itemTitle, itemPrice, proPrice, currency, freeTrialDay, purchasedStatus, purchasedDate FROM play_store_history ORDER BY id", null)) {
-            while (c.moveToNext()) {
-                PlayStoreHistory history = new PlayStoreHistory();
-                history.id = c.getInt(0);
-                history.itemTitle = c.getString(1);
-                history.itemPrice = c.getString(2);
-                history.proPrice = c.getDouble(3);
-                history.currency = c.getString(4);
-                history.freeTrialDay = c.getInt(5);
-                history.purchasedStatus = c.getInt(6);
-                history.purchasedDate = c.isNull(7) ? null : new Date(c.getLong(7));
-                list.add(history);
-            }
-        }
-        return list;
+        return Rows.readAll(Rows.query("SELECT id, itemTitle, itemPrice, proPrice, currency, freeTrialDay, purchasedStatus, purchasedDate FROM play_store_history ORDER BY id"), c -> {
+            PlayStoreHistory history = new PlayStoreHistory();
+            history.id = c.getInt(0);
+            history.itemTitle = c.getString(1);
+            history.itemPrice = c.getString(2);
+            history.proPrice = c.getDouble(3);
+            history.currency = c.getString(4);
+            history.freeTrialDay = c.getInt(5);
+            history.purchasedStatus = c.getInt(6);
+            history.purchasedDate = c.isNull(7) ? null : new Date(c.getLong(7));
+            return history;
+        });
     }
 }

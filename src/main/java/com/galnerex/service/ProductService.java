@@ -1,7 +1,6 @@
 package com.galnerex.service;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.Product;
@@ -22,21 +21,15 @@ public class ProductService {
     public ProductService() {
     }
 
-    private static List<Product> read(String where, String... args) {
-        List<Product> products = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery(SELECT + where, args)) {
-            while (c.moveToNext()) {
-                products.add(new Product(c.getInt(0), c.getString(1), c.getDouble(2), c.getInt(3), c.getString(4), c.getInt(5), c.getInt(6),
-                        c.isNull(7) ? null : c.getInt(7), c.getString(8), c.getDouble(9), c.isNull(10) ? null : c.getInt(10),
-                        c.getString(11), c.getBlob(12), c.getInt(13)));
-            }
-        }
-        return products;
+    private static List<Product> read(String where, Object... args) {
+        return Rows.readAll(Rows.query(SELECT + where, args), c -> new Product(c.getInt(0), c.getString(1), c.getDouble(2), c.getInt(3),
+                c.getString(4), c.getInt(5), c.getInt(6), c.isNull(7) ? null : c.getInt(7), c.getString(8), c.getDouble(9),
+                c.isNull(10) ? null : c.getInt(10), c.getString(11), c.getBlob(12), c.getInt(13)));
     }
 
     /** Up to limit products of the category with an id above afterId, by id (disabled ones included). */
     public List<Product> getProductList(int afterId, int limit, int categoryId) {
-        return read(" WHERE p.categoryId = ? AND p.id > ? ORDER BY p.id LIMIT ?", String.valueOf(categoryId), String.valueOf(afterId), String.valueOf(limit));
+        return read(" WHERE p.categoryId = ? AND p.id > ? ORDER BY p.id LIMIT ?", categoryId, afterId, limit);
     }
 
     public List<Product> getAllMeals() {
@@ -45,7 +38,7 @@ public class ProductService {
 
     /** The product, or null. */
     public Product getProduct(int id) {
-        List<Product> products = read(" WHERE p.id = ?", String.valueOf(id));
+        List<Product> products = read(" WHERE p.id = ?", id);
         return products.isEmpty() ? null : products.get(0);
     }
 

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import com.galnerex.model.AppData;
 import com.galnerex.model.ServiceCategory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -18,13 +17,8 @@ public class ServiceCategoryService {
 
     /** The categories in tab order (position, then id). */
     public List<ServiceCategory> getServiceCategoryList() {
-        List<ServiceCategory> categories = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id, categoryName, categoryPosition FROM service_category ORDER BY categoryPosition, id", null)) {
-            while (c.moveToNext()) {
-                categories.add(new ServiceCategory(c.getInt(0), c.getString(1), c.getInt(2)));
-            }
-        }
-        return categories;
+        return Rows.readAll(Rows.query("SELECT id, categoryName, categoryPosition FROM service_category ORDER BY categoryPosition, id"),
+                c -> new ServiceCategory(c.getInt(0), c.getString(1), c.getInt(2)));
     }
 
     /** The id of the category of that name, -1 when there is none. */

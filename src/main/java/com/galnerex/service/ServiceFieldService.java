@@ -1,12 +1,10 @@
 package com.galnerex.service;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.Service_Field;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -21,13 +19,8 @@ public class ServiceFieldService {
     }
 
     public List<Service_Field> getServiceFieldListInfo() {
-        List<Service_Field> fields = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT id, name, status, detail, enabled, prev_status FROM service_field ORDER BY id", null)) {
-            while (c.moveToNext()) {
-                fields.add(new Service_Field(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getInt(4), c.getInt(5)));
-            }
-        }
-        return fields;
+        return Rows.readAll(Rows.query("SELECT id, name, status, detail, enabled, prev_status FROM service_field ORDER BY id"),
+                c -> new Service_Field(c.getInt(0), c.getString(1), c.getInt(2), c.getString(3), c.getInt(4), c.getInt(5)));
     }
 
     /** Adds a field by its name (and detail); a new field starts enabled. */

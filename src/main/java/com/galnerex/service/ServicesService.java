@@ -1,11 +1,8 @@
 package com.galnerex.service;
 
-import android.database.Cursor;
 
-import com.galnerex.model.AppData;
 import com.galnerex.model.Service;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -21,25 +18,19 @@ public class ServicesService {
     public ServicesService() {
     }
 
-    private static List<Service> read(String where, String... args) {
-        List<Service> services = new ArrayList<>();
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery(SELECT + where, args)) {
-            while (c.moveToNext()) {
-                services.add(new Service(c.getInt(0), c.getString(1), c.getDouble(2), c.getInt(3), c.getString(4), c.getInt(5), c.getInt(6),
-                        c.getInt(7), c.getString(8), c.getBlob(9), c.getDouble(10)));
-            }
-        }
-        return services;
+    private static List<Service> read(String where, Object... args) {
+        return Rows.readAll(Rows.query(SELECT + where, args), c -> new Service(c.getInt(0), c.getString(1), c.getDouble(2), c.getInt(3),
+                c.getString(4), c.getInt(5), c.getInt(6), c.getInt(7), c.getString(8), c.getBlob(9), c.getDouble(10)));
     }
 
     /** Up to limit services of the category with an id above afterId, by id (disabled ones included). */
     public List<Service> getServiceList(int afterId, int limit, int categoryId) {
-        return read(" WHERE s.categoryId = ? AND s.id > ? ORDER BY s.id LIMIT ?", String.valueOf(categoryId), String.valueOf(afterId), String.valueOf(limit));
+        return read(" WHERE s.categoryId = ? AND s.id > ? ORDER BY s.id LIMIT ?", categoryId, afterId, limit);
     }
 
     /** The service, or null. */
     public Service getService(int id) {
-        List<Service> services = read(" WHERE s.id = ?", String.valueOf(id));
+        List<Service> services = read(" WHERE s.id = ?", id);
         return services.isEmpty() ? null : services.get(0);
     }
 

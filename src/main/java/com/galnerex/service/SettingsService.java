@@ -35,9 +35,6 @@ public class SettingsService {
 
     /** The id of the newest order, 0 when there is none. */
     public long getLastOrderId() {
-        try (Cursor c = AppData.dbHelper.getReadableDatabase().rawQuery("SELECT IFNULL(MAX(id), 0) FROM orders", null)) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
+        return Rows.maxId("orders");
     }
 }

@@ -1,14 +1,12 @@
 package com.galnerex.service;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.User;
 import com.galnerex.util.SecurityUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -29,26 +27,18 @@ public class UserService {
         return AppData.dbHelper.getWritableDatabase();
     }
 
-    private static List<User> read(Cursor c) {
-        List<User> users = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                users.add(new User(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4)));
-            }
-        } finally {
-            c.close();
-        }
-        return users;
+    private static List<User> read(String where, Object... args) {
+        return Rows.readAll(Rows.query(COLUMNS + where, args), c -> new User(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getInt(4)));
     }
 
     /** Every user, by id (a mutable list). */
     public List<User> getUserList() {
-        return read(db().rawQuery(COLUMNS + " ORDER BY id", null));
+        return read(" ORDER BY id");
     }
 
     /** The users of one role code, by id. */
     public List<User> getUserList(int roleCode) {
-        return read(db().rawQuery(COLUMNS + " AND roleCode = ? ORDER BY id", new String[]{String.valueOf(roleCode)}));
+        return read(" AND roleCode = ? ORDER BY id", roleCode);
     }
 
     /** The user of that name, or null. */
@@ -56,7 +46,7 @@ public class UserService {
         if (username == null) {
             return null;
         }
-        List<User> users = read(db().rawQuery(COLUMNS + " AND username = ? ORDER BY id LIMIT 1", new String[]{username}));
+        List<User> users = read(" AND username = ? ORDER BY id LIMIT 1", username);
         return users.isEmpty() ? null : users.get(0);
     }
 
