@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
+import com.galnerex.activity.CashRegisterQuickOrder;
 import com.galnerex.cashobserver.CashWaiterMealToQuickOrderAdapterObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Product;
@@ -96,7 +97,7 @@ public class WaiterMealAdapter extends ProductAdapter {
 		for (QuickOrder quick : AppData.quicList) {
 			if (quick.mealId == product.id && quick.hasProperty != 1) {
 				quick.quantity += 1;
-				quick.totalPrice = quick.productPrice * quick.quantity;
+				CashRegisterQuickOrder.computeLineTotal(quick);
 				return quick;
 			}
 		}

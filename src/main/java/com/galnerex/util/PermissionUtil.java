@@ -13,11 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.galnerex.activity.LoginActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /**
  * Asks for the runtime permissions the manifest requests and goes back to the login screen once
@@ -25,51 +21,31 @@ import org.slf4j.LoggerFactory;
  */
 public class PermissionUtil extends Activity {
 
-    public static final Logger log = LoggerFactory.getLogger(PermissionUtil.class);
     public static final int REQUEST_CODE = 1;
 
     /**
-     * The permissions the user grants at run time (the others come with the install), each with
-     * the first SDK on which it exists and the SDK from which it can no longer be granted.
+     * The manifest's permissions that the user grants at run time (the others come with the
+     * install), each with the SDK from which it can no longer be granted.
      */
     private static final Object[][] RUNTIME_PERMISSIONS = {
-            {Manifest.permission.READ_EXTERNAL_STORAGE, 16, 33},
-            {Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, 30},
-            {Manifest.permission.READ_PHONE_STATE, 1, Integer.MAX_VALUE},
-            {Manifest.permission.READ_CALL_LOG, 16, Integer.MAX_VALUE},
-            {Manifest.permission.CALL_PHONE, 1, Integer.MAX_VALUE},
-            {Manifest.permission.SEND_SMS, 1, Integer.MAX_VALUE},
-            {Manifest.permission.READ_CONTACTS, 1, Integer.MAX_VALUE},
-            {Manifest.permission.GET_ACCOUNTS, 1, Integer.MAX_VALUE},
-            {Manifest.permission.CAMERA, 1, Integer.MAX_VALUE},
-            {Manifest.permission.ACCESS_FINE_LOCATION, 1, Integer.MAX_VALUE},
-            {Manifest.permission.ACCESS_COARSE_LOCATION, 1, Integer.MAX_VALUE},
-            {Manifest.permission.BLUETOOTH_CONNECT, 31, Integer.MAX_VALUE},
-            {Manifest.permission.BLUETOOTH_SCAN, 31, Integer.MAX_VALUE},
-            {Manifest.permission.POST_NOTIFICATIONS, 33, Integer.MAX_VALUE},
+            {Manifest.permission.WRITE_EXTERNAL_STORAGE, 30},
+            {Manifest.permission.SEND_SMS, Integer.MAX_VALUE},
     };
 
     /**
      * The runtime permissions of the manifest that this device can grant.
      */
-    public static List<String> getRuntimePermissions(Context context) {
+    public static List<String> getRuntimePermissions() {
         List<String> result = new ArrayList<>();
-        try {
-            String[] requested = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            List<String> manifest = requested == null ? new ArrayList<>() : Arrays.asList(requested);
-            for (Object[] p : RUNTIME_PERMISSIONS) {
-                if (manifest.contains((String) p[0]) && Build.VERSION.SDK_INT >= (int) p[1] && Build.VERSION.SDK_INT < (int) p[2])
-                    result.add((String) p[0]);
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            log.error("getRuntimePermissions error. " + Util.getErrorMsg(e));
+        for (Object[] p : RUNTIME_PERMISSIONS) {
+            if (Build.VERSION.SDK_INT < (int) p[1])
+                result.add((String) p[0]);
         }
         return result;
     }
 
     public static boolean hasPermissions(Context context) {
-        for (String permission : getRuntimePermissions(context)) {
+        for (String permission : getRuntimePermissions()) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
@@ -84,7 +60,7 @@ public class PermissionUtil extends Activity {
             return;
         }
         List<String> missing = new ArrayList<>();
-        for (String permission : getRuntimePermissions(this)) {
+        for (String permission : getRuntimePermissions()) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 missing.add(permission);
         }
