@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user does: grant the permissions, start at the login screen, pick a user and log in. */
 public final class AppTestSupport {
@@ -94,6 +95,16 @@ public final class AppTestSupport {
         Intent next = tapLogin(startLogin(), userName, pin);
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Lets background work (a page fetch, a saving or sending thread) finish and its answer run; true when done holds within 10 s. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
     }
 
     /** The app's database, as the running app opened it. */

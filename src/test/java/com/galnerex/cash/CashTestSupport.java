@@ -14,7 +14,6 @@ import com.servicepos.R;
 
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
 
 /** Logs a user in on data the test puts into the database, and finds the pages of the shown screen. */
 final class CashTestSupport {
@@ -36,15 +35,6 @@ final class CashTestSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main thread until the condition holds (background pages), at most 5 s. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        return condition.getAsBoolean();
     }
 
     static Fragment shown(FragmentActivity screen) {

@@ -1,8 +1,8 @@
 package com.galnerex.cash;
 
+import static com.galnerex.AppTestSupport.waitFor;
 import static com.galnerex.cash.CashTestSupport.idle;
 import static com.galnerex.cash.CashTestSupport.page;
-import static com.galnerex.cash.CashTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

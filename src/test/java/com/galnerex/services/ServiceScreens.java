@@ -55,9 +55,6 @@ final class ServiceScreens {
         int count = list.getAdapter().getCount();
         list.setSelection(count - 1);
         idle();
-        for (int i = 0; i < 200 && list.getAdapter().getCount() == count; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() != count);
     }
 }

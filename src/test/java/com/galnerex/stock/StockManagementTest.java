@@ -8,7 +8,6 @@ import static com.galnerex.stock.StockSupport.open;
 import static com.galnerex.stock.StockSupport.page;
 import static com.galnerex.stock.StockSupport.product;
 import static com.galnerex.stock.StockSupport.row;
-import static com.galnerex.stock.StockSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,7 +85,7 @@ public class StockManagementTest {
     void update() throws InterruptedException {
         int toasts = ShadowToast.shownToastCount();
         tap(R.id.btnUpdatStock);
-        settle(() -> ShadowToast.shownToastCount() > toasts);
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(screen.getString(R.string.StockManagement_Toast2), ShadowToast.getTextOfLatestToast());
     }
 
@@ -111,7 +110,7 @@ public class StockManagementTest {
         ListView list = list();
         assertEquals(expected.subList(0, 19), names(list));
         list.setSelection(18);
-        settle(() -> list.getCount() > 19);
+        AppTestSupport.waitFor(() -> list.getCount() > 19);
         assertEquals(expected, names(list));
     }
 

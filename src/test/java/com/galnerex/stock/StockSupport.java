@@ -19,7 +19,6 @@ import com.servicepos.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Test data through plain SQL and a few reads of the shown screen. */
 final class StockSupport {
@@ -78,14 +77,5 @@ final class StockSupport {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background work (page fetches, the stock saving thread) finish and its answer run. */
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
     }
 }

@@ -134,8 +134,7 @@ public class PrinterTest {
     @Test
     public void printsBarcode() throws Exception {
         printer().printBarcode("{B12345");
-        for (int i = 0; i < 100 && device.received().length < 14; i++)
-            Thread.sleep(50);
+        AppTestSupport.waitFor(() -> device.received().length >= 14);
         assertArrayEquals(new byte[]{0x1D, 0x6B, 0x49, 7, '{', 'B', '1', '2', '3', '4', '5', 0x1B, 0x4A, 0x32}, device.received());
     }
 

@@ -90,8 +90,7 @@ public class SmsTest {
 
     /** The next message the gateway records, as "number|text". */
     private String nextAtGateway(int index) throws InterruptedException {
-        for (int i = 0; i < 200 && gateway.messages.size() <= index; i++)
-            Thread.sleep(50);
+        AppTestSupport.waitFor(() -> gateway.messages.size() > index);
         return gateway.messages.get(index)[0] + "|" + gateway.messages.get(index)[1];
     }
 
