@@ -21,6 +21,8 @@ for aar in $T/aars/*.aar; do
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     touch "$dir/.done"
   fi
+  # The old support library's res declare attributes that clash with androidx core's; nothing reads its R.
+  case $name in com.android.support.*) continue;; esac
   if [ -d "$dir/res" ]; then
     RES+=(-S "$dir/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -17,11 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galnerex.AppTestSupport;
 import com.galnerex.activity.AdminServiceFieldFragment;
 import com.servicepos.R;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFieldTest {
@@ -51,7 +55,18 @@ public class ServiceFieldTest {
         return android.database.DatabaseUtils.stringForQuery(AppTestSupport.db(), sql, null);
     }
 
+    /** The sliding panel's state once its slide has run, frame by frame. */
+    private PanelState panel() {
+        for (int i = 0; i < 60; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            form.mLayout.computeScroll();
+            ServiceScreens.idle();
+        }
+        return form.mLayout.getPanelState();
+    }
+
     private void assertAddMode() {
+        assertEquals(PanelState.COLLAPSED, panel());
         assertEquals("Add", addOrDelete.getTag());
         assertEquals("", name.getText().toString());
         assertFalse(form.btnUpdate.isShown());
@@ -68,6 +83,7 @@ public class ServiceFieldTest {
         assertEquals(2, grid.getChildCount());
 
         tap(grid.getChildAt(1));
+        assertEquals(PanelState.EXPANDED, panel());
         assertEquals("Bay 2", name.getText().toString());
         assertEquals("Delete", addOrDelete.getTag());
         name.setText("Bay 3");
