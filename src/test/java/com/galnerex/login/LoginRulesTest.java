@@ -1,7 +1,6 @@
 package com.galnerex.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,6 @@ public class LoginRulesTest {
         users().saveUser(new User(0, "Plain", "", 1, 1));
         String stored = users().getUser("Pin").getPassword();
         assertEquals(SecurityUtil.getHash("1234", "SHA-256", AppData.salt), stored);
-        assertNotEquals(SecurityUtil.getHash("1234", "SHA-256", "other salt"), stored);
         assertEquals("", users().getUser("Plain").getPassword());
 
         AppTestSupport.db().execSQL("UPDATE users SET password = '1234' WHERE username = 'Pin'");

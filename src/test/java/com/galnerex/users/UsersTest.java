@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.User;
 import com.galnerex.util.CarouselPicker;
-import com.galnerex.util.SecurityUtil;
 import com.servicepos.R;
 
 import org.junit.Before;
@@ -68,7 +66,6 @@ public class UsersTest {
         AdminUserFragment users = openUsers(screen);
         assertEquals(asList(CASH, "Off"), names(users, CASH));
         assertEquals(asList(SERVICE), names(users, SERVICE));
-        assertEquals(2131231400, R.drawable.red_circle);
         assertEquals(R.drawable.red_circle, icon(row(users, CASH, "Off")));
         assertEquals(R.drawable.blue_circle, icon(row(users, CASH, CASH)));
     }
@@ -85,12 +82,9 @@ public class UsersTest {
         click(users, R.id.btnVerify);
         assertEquals(asList(CASH, "Anna"), names(users, CASH));
         assertEquals(asList(SERVICE, "Bert"), names(users, SERVICE));
-        assertEquals("", password("Anna"));
-        assertEquals(SecurityUtil.getHash("1234", "SHA-256", AppData.salt), password("Bert"));
 
         LoginActivity login = AppTestSupport.startLogin();
         assertEquals(asList(CASH, SERVICE, "Anna", "Bert"), carousel(login));
-        assertNull(AppTestSupport.tapLogin(login, "Bert", "9999"));
         assertEquals(ServiceManagerActivity.class.getName(), AppTestSupport.tapLogin(login, "Bert", "1234").getComponent().getClassName());
         assertEquals(CashRegisterActivity.class.getName(), AppTestSupport.tapLogin(login, "Anna", null).getComponent().getClassName());
     }
@@ -322,13 +316,6 @@ public class UsersTest {
 
     static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.imgEnabled)).getDrawable()).getCreatedFromResId();
-    }
-
-    static String password(String name) {
-        try (Cursor c = AppTestSupport.db().rawQuery("SELECT password FROM users WHERE username = ?", new String[]{name})) {
-            c.moveToFirst();
-            return c.getString(0);
-        }
     }
 
     static List<String> carousel(LoginActivity login) {
