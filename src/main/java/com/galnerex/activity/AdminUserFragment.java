@@ -416,6 +416,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			AppData.selectedUserOperations.clear();
 			AppData.selectedUserOperations.addAll(userService.getUserList(AppData.uomMap.get(selectedRole)));
 			openAllUserMultiOperationScreen();
+			DeleteButtonView();
 		} else {
 			if (AppData.screenSize < 9) {
 				mLayout.setPanelState(PanelState.COLLAPSED);

@@ -180,6 +180,7 @@ public class UsersTest {
 
         click(users, R.id.cbxAllSelectedUsers);
         assertEquals(users.getString(R.string.delete) + " (2)", text(users, R.id.btnVerify));
+        assertSame(users.llButtonsCancelAdd, users.btnUpdate.getParent());
         click(users, R.id.btnVerify);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals(asList(), names(users, CASH));
