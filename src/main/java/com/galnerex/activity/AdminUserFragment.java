@@ -454,6 +454,9 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				} else {
 					userService.updateUser(userIdUpdate, txtUserName.getText().toString(), cbxUserEnable.isChecked(),
 							AppData.uomMap.get(spnRole.getSelectedItem().toString()));
+					AppData.checkForDuplication.remove(userSelected.username);
+					userSelected.username = txtUserName.getText().toString();
+					AppData.checkForDuplication.add(userSelected.username);
 					Toast.makeText(getActivity(), getString(R.string.userUpdated), Toast.LENGTH_LONG).show();
 				}
 				AppData.selectedUserCheckedDelete = false;
@@ -638,7 +641,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				if(!AppData.checkForDuplication.contains(txtUserName.getText().toString())) {
 					userService.saveUser(user);
 					// Recorded only after saveUser, so a repeated tap with the same name is
-					// refused. The delete paths remove the name again so it can be reused.
+					// refused. A rename swaps the name and the delete paths remove it again.
 					AppData.checkForDuplication.add(txtUserName.getText().toString());
 				}
 				else{

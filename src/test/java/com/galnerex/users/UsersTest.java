@@ -131,6 +131,12 @@ public class UsersTest {
         assertEquals(asList(CASH, "Servo"), names(users, CASH));
         assertEquals(asList(), names(users, SERVICE));
         assertEquals(R.drawable.red_circle, icon(row(users, CASH, "Servo")));
+        enter(users, R.id.llUserName, "Servo");
+        click(users, R.id.btnVerify);
+        assertEquals(users.getString(R.string.UserAlreadyAdded), ShadowToast.getTextOfLatestToast());
+        enter(users, R.id.llUserName, SERVICE);
+        click(users, R.id.btnVerify);
+        assertEquals(users.getString(R.string.userAdded), ShadowToast.getTextOfLatestToast());
 
         assertNull(AppTestSupport.tapLogin(AppTestSupport.startLogin(), "Servo", null));
         assertEquals(users.getString(R.string.ErrorLogin2), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
