@@ -84,6 +84,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 	public CheckBox cbxUserEnable;
 	public CheckBox cbcResetPassword;
 	public CheckBox chkBoxSelectAllUsers;;
+	public CheckBox chkPass;
 	public TextView txtCheckedUserCount;
 	
 	public TextView infoStock;
@@ -183,7 +184,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			txtUserPassword = (EditText) rootView.findViewById(R.id.txtUserPassword);
 			spnRole = (Spinner) rootView.findViewById(R.id.spnUserRole);
 			cbxUserEnable = (CheckBox) rootView.findViewById(R.id.chkEnabled);
-			CheckBox chkPass = (CheckBox) rootView.findViewById(R.id.chkPass);
+			chkPass = (CheckBox) rootView.findViewById(R.id.chkPass);
 			cbcResetPassword = (CheckBox) rootView.findViewById(R.id.chkPwdReset);
 			chkBoxSelectAllUsers = (CheckBox) rootView.findViewById(R.id.cbxAllSelectedUsers);
 			txtCheckedUserCount = (TextView) rootView.findViewById(R.id.txtSelectedUsers);
@@ -766,6 +767,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		llInvisibleUser.addView(llUserName);
 		llInvisibleUser.addView(llUserCategory);
 		llInvisibleUser.addView(llUserEnabled);
+		llInvisibleUser.addView(chkPass);
 		llInvisibleUser.addView(llNoPass);
 		llInvisibleUser.addView(llUserPassword);
 		llInvisibleUser.addView(llauth);
@@ -814,7 +816,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 
 		initializeUserListInfoView();
 		
-		// The edit form shows the reset row in place of the password and no-password rows.
+		// The edit form shows the reset row in place of the password box and the rows it swaps.
+		llInvisibleUser.removeView(chkPass);
 		llInvisibleUser.removeView(llUserPassword);
 		llInvisibleUser.removeView(llNoPass);
 		llInvisibleUser.addView(llResetPassword);

@@ -213,6 +213,9 @@ public class UsersTest {
         click(users, R.id.chkPass);
         assertNull(users.llNoPass.getParent());
         assertSame(users.llInvisibleUser, users.llUserPassword.getParent());
+        click(users, R.id.chkPass);
+        assertSame(users.llInvisibleUser, users.llNoPass.getParent());
+        assertNull(users.llUserPassword.getParent());
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) form.findViewById(R.id.sliding_tabs)).getChildAt(0);
         click(tabs.getChildAt(1));
