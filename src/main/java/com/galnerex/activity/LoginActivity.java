@@ -430,11 +430,16 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                     carouselPicker.setAdapter(mAdapter);
                 }
             }
-            // The last logged-in name becomes the selection even if that user is now filtered out
-            // or deleted. The carousel index lookups then fall back to page 0.
-            if(settingsService.getValue("LAST_USERNAME") != null)
+            // The last logged-in name becomes the selection while the carousel shows that user.
+            // A name it no longer shows (deleted, renamed or filtered out) leaves no selection, so
+            // initialize selects the first page's user, the page the carousel shows.
+            String lastUserName = settingsService.getValue("LAST_USERNAME");
+            if(lastUserName != null)
             {
-                selectedUserName=settingsService.getValue("LAST_USERNAME");
+                selectedUserName = null;
+                for (User u : ((CarouselPicker.CarouselViewAdapter) carouselPicker.getAdapter()).users)
+                    if (u.getUsername().equals(lastUserName))
+                        selectedUserName = lastUserName;
             }
         } catch (Throwable e) {
             log.error("fillUserNames error. " + Util.getErrorAndShowMsg(e, this));

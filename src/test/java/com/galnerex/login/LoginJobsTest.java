@@ -118,6 +118,15 @@ public class LoginJobsTest {
         login = AppTestSupport.startLogin();
         assertEquals("Service", LoginActivity.selectedUserName);
         assertEquals(1, ((CarouselPicker) login.findViewById(R.id.mixCarousel)).getCurrentItem());
+
+        // The last user renamed since: the first page's user is selected and logs in.
+        AppTestSupport.db().execSQL("UPDATE users SET username = 'Servo' WHERE username = 'Service'");
+        login = AppTestSupport.startLogin();
+        assertEquals("Cash Register", LoginActivity.selectedUserName);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        login.login(login.findViewById(R.id.btnLogin));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CashRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
