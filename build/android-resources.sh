@@ -1,6 +1,7 @@
 #!/bin/bash
 # Unpacks the AAR libraries (classes onto the class path, res for aapt), makes R for the app and for
-# each library package with Debian's aapt, the resource package Robolectric loads, and BuildConfig.
+# each library package with Debian's aapt, the resource package Robolectric loads, and BuildConfig
+# (its version as the manifest declares it).
 set -e
 cd "$(dirname "$0")/.."
 T=${1:-$PWD/target}
@@ -29,6 +30,7 @@ done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $GEN -F $T/resources.ap_ --extra-packages "$EXTRA"
+version() { sed -n "s/.*android:$1=\"\([^\"]*\)\".*/\1/p" src/main/AndroidManifest.xml | head -1; }
 cat > $GEN/com/servicepos/BuildConfig.java <<JAVA
 package com.servicepos;
 
@@ -37,8 +39,8 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "com.servicepos";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "servicepos";
-  public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0";
+  public static final int VERSION_CODE = $(version versionCode);
+  public static final String VERSION_NAME = "$(version versionName)";
 }
 JAVA
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

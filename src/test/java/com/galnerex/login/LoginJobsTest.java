@@ -199,6 +199,7 @@ public class LoginJobsTest {
         Intent mail = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Hata Bildirim Formu", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("The printer stays silent"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Uygulama Sürümü :1.5\n"));
 
         shadowOf(login).clickMenuItem(R.id.main_menu_action_item_help);
         Intent help = shadowOf(login).getNextStartedActivity();
