@@ -207,6 +207,7 @@ public class LoginJobsTest {
         Robolectric.buildActivity(HelpActivity.class, help).setup();
         shadowOf(login).clickMenuItem(R.id.main_menu_action_item_share);
         Intent share = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Try this app: https://"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.servicepos"));
     }
 
