@@ -65,7 +65,7 @@ public final class AppTestSupport {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Starts the app at its login screen and answers the first start's data question with "start empty". */
+    /** Starts the app at its login screen and answers the first start's question with its plain "Yes". */
     public static LoginActivity startLogin() throws Exception {
         newStorage();
         grantPermissions();

@@ -1415,9 +1415,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 AppData.dbHelper = new DatabaseHelper(this, databaseName);
 
                 if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
-                    // Only the SERVICEPOS flavor asks about initial data, and only while both the
-                    // in-memory and the stored flag are "false". A missing setting is stored as
-                    // "false" first.
+                    // Only the SERVICEPOS flavor asks the first-start question, and only while
+                    // both the in-memory and the stored flag are "false". A missing setting is
+                    // stored as "false" first.
                     if(AppData.isInitDataAsked.equals("false")){
                         String isInitDataAsked = settingsService.getValue("isInitDataAsked");
                         if (isInitDataAsked != null)
