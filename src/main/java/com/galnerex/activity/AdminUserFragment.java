@@ -84,6 +84,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 	public CheckBox cbxUserEnable;
 	public CheckBox cbcResetPassword;
 	public CheckBox chkBoxSelectAllUsers;;
+	public CheckBox chkPass;
 	public TextView txtCheckedUserCount;
 	
 	public TextView infoStock;
@@ -183,7 +184,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			txtUserPassword = (EditText) rootView.findViewById(R.id.txtUserPassword);
 			spnRole = (Spinner) rootView.findViewById(R.id.spnUserRole);
 			cbxUserEnable = (CheckBox) rootView.findViewById(R.id.chkEnabled);
-			CheckBox chkPass = (CheckBox) rootView.findViewById(R.id.chkPass);
+			chkPass = (CheckBox) rootView.findViewById(R.id.chkPass);
 			cbcResetPassword = (CheckBox) rootView.findViewById(R.id.chkPwdReset);
 			chkBoxSelectAllUsers = (CheckBox) rootView.findViewById(R.id.cbxAllSelectedUsers);
 			txtCheckedUserCount = (TextView) rootView.findViewById(R.id.txtSelectedUsers);
@@ -416,6 +417,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			AppData.selectedUserOperations.clear();
 			AppData.selectedUserOperations.addAll(userService.getUserList(AppData.uomMap.get(selectedRole)));
 			openAllUserMultiOperationScreen();
+			DeleteButtonView();
 		} else {
 			if (AppData.screenSize < 9) {
 				mLayout.setPanelState(PanelState.COLLAPSED);
@@ -453,6 +455,9 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				} else {
 					userService.updateUser(userIdUpdate, txtUserName.getText().toString(), cbxUserEnable.isChecked(),
 							AppData.uomMap.get(spnRole.getSelectedItem().toString()));
+					AppData.checkForDuplication.remove(userSelected.username);
+					userSelected.username = txtUserName.getText().toString();
+					AppData.checkForDuplication.add(userSelected.username);
 					Toast.makeText(getActivity(), getString(R.string.userUpdated), Toast.LENGTH_LONG).show();
 				}
 				AppData.selectedUserCheckedDelete = false;
@@ -637,7 +642,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				if(!AppData.checkForDuplication.contains(txtUserName.getText().toString())) {
 					userService.saveUser(user);
 					// Recorded only after saveUser, so a repeated tap with the same name is
-					// refused. The delete paths remove the name again so it can be reused.
+					// refused. A rename swaps the name and the delete paths remove it again.
 					AppData.checkForDuplication.add(txtUserName.getText().toString());
 				}
 				else{
@@ -762,6 +767,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		llInvisibleUser.addView(llUserName);
 		llInvisibleUser.addView(llUserCategory);
 		llInvisibleUser.addView(llUserEnabled);
+		llInvisibleUser.addView(chkPass);
 		llInvisibleUser.addView(llNoPass);
 		llInvisibleUser.addView(llUserPassword);
 		llInvisibleUser.addView(llauth);
@@ -810,7 +816,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 
 		initializeUserListInfoView();
 		
-		// The edit form shows the reset row in place of the password and no-password rows.
+		// The edit form shows the reset row in place of the password box and the rows it swaps.
+		llInvisibleUser.removeView(chkPass);
 		llInvisibleUser.removeView(llUserPassword);
 		llInvisibleUser.removeView(llNoPass);
 		llInvisibleUser.addView(llResetPassword);

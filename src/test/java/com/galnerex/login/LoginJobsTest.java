@@ -118,6 +118,15 @@ public class LoginJobsTest {
         login = AppTestSupport.startLogin();
         assertEquals("Service", LoginActivity.selectedUserName);
         assertEquals(1, ((CarouselPicker) login.findViewById(R.id.mixCarousel)).getCurrentItem());
+
+        // The last user renamed since: the first page's user is selected and logs in.
+        AppTestSupport.db().execSQL("UPDATE users SET username = 'Servo' WHERE username = 'Service'");
+        login = AppTestSupport.startLogin();
+        assertEquals("Cash Register", LoginActivity.selectedUserName);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        login.login(login.findViewById(R.id.btnLogin));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CashRegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -190,6 +199,7 @@ public class LoginJobsTest {
         Intent mail = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Hata Bildirim Formu", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("The printer stays silent"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Uygulama Sürümü :1.5\n"));
 
         shadowOf(login).clickMenuItem(R.id.main_menu_action_item_help);
         Intent help = shadowOf(login).getNextStartedActivity();
@@ -197,6 +207,7 @@ public class LoginJobsTest {
         Robolectric.buildActivity(HelpActivity.class, help).setup();
         shadowOf(login).clickMenuItem(R.id.main_menu_action_item_share);
         Intent share = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Try this app: https://"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.servicepos"));
     }
 
