@@ -2,6 +2,7 @@ package com.galnerex.cash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -23,9 +24,16 @@ final class CashTestSupport {
 
     /** Starts the app, runs the SQL on its database, logs the user in and opens the role screen. */
     static FragmentActivity open(String user, String... sql) throws Exception {
+        return open(user, () -> {
+            for (String s : sql)
+                AppTestSupport.db().execSQL(s);
+        });
+    }
+
+    /** Starts the app, lets data fill its database, logs the user in and opens the role screen. */
+    static FragmentActivity open(String user, Runnable data) throws Exception {
         LoginActivity login = AppTestSupport.startLogin();
-        for (String s : sql)
-            AppTestSupport.db().execSQL(s);
+        data.run();
         Intent next = AppTestSupport.tapLogin(login, user, null);
         FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next).setup().get();
@@ -50,8 +58,15 @@ final class CashTestSupport {
     }
 
     /** Inserts a product; stock null. */
-    static String product(int id, String name, double price, int categoryId, int enabled, String qr) {
-        return "INSERT INTO product (id, productName, price, categoryId, enabled, unitTypeName, mealQr) VALUES (" + id + ", '" + name
-                + "', " + price + ", " + categoryId + ", " + enabled + ", 'pc', '" + qr + "')";
+    static void product(int id, String name, double price, int categoryId, int enabled, String qr) {
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("productName", name);
+        values.put("price", price);
+        values.put("categoryId", categoryId);
+        values.put("enabled", enabled);
+        values.put("unitTypeName", "pc");
+        values.put("mealQr", qr);
+        AppTestSupport.db().insert("product", null, values);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnerex.AppTestSupport;
 import com.galnerex.activity.CashRegisterQuickOrder;
 import com.galnerex.activity.WaiterMealContentFragment;
 import com.galnerex.model.AppData;
@@ -45,14 +46,14 @@ public class QuickOrderTest {
 
     /** Drinks: 25 products, "Drink 2" disabled, "Cola" with a code; Food: "Burger". */
     static FragmentActivity openQuickOrder() throws Exception {
-        List<String> sql = new ArrayList<>();
-        sql.add("INSERT INTO product_category (id, categoryName, categoryPosition) VALUES (1, 'Drinks', 0), (2, 'Food', 1)");
-        sql.add(CashTestSupport.product(1, "Cola", 2.5, 1, 1, "8690001"));
-        sql.add(CashTestSupport.product(2, "Drink 2", 1, 1, 0, ""));
-        for (int id = 3; id <= 25; id++)
-            sql.add(CashTestSupport.product(id, "Drink " + id, 1, 1, 1, ""));
-        sql.add(CashTestSupport.product(30, "Burger", 7.25, 2, 1, "8690030"));
-        return CashTestSupport.open("Cash Register", sql.toArray(new String[0]));
+        return CashTestSupport.open("Cash Register", () -> {
+            AppTestSupport.db().execSQL("INSERT INTO product_category (id, categoryName, categoryPosition) VALUES (1, 'Drinks', 0), (2, 'Food', 1)");
+            CashTestSupport.product(1, "Cola", 2.5, 1, 1, "8690001");
+            CashTestSupport.product(2, "Drink 2", 1, 1, 0, "");
+            for (int id = 3; id <= 25; id++)
+                CashTestSupport.product(id, "Drink " + id, 1, 1, 1, "");
+            CashTestSupport.product(30, "Burger", 7.25, 2, 1, "8690030");
+        });
     }
 
     @After
