@@ -90,12 +90,13 @@ public class CashRegisterActivity extends BaseActivity {
 
     /**
      * Adds the product with this QR code to the quick order (one more when it is already there)
-     * and tells the barcode observers. An unknown code is reported and adds nothing.
+     * and tells the barcode observers. An unknown code, or a disabled product's, is reported and
+     * adds nothing.
      */
     public void readBarcode(String code) {
         try {
             Product product = AppData.mainApplication.component.getProductService().getProductFromQr(code);
-            if (product.mealQr.isEmpty()) {
+            if (product.mealQr.isEmpty() || product.enabled == 0) {
                 Toast.makeText(this, getString(R.string.barcode_not_found) + " " + code, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -28,6 +28,7 @@ import com.servicepos.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -122,15 +123,16 @@ public class CashRegisterQuickOrder extends SlidingTabsColorsFragment implements
     }
 
     /**
-     * From three letters on: the barcode first, then the name. A search that finds nothing leaves
-     * the pages as they are; fewer letters end the search and rebuild the pages.
+     * From three letters on: the barcode first, then the name, without disabled products. A search
+     * that finds nothing leaves the pages as they are; fewer letters end the search and rebuild the
+     * pages.
      */
     public void search(String text) {
         try {
             if (text.length() > 2) {
-                List<Product> found = productService.getProductFromSearch(text, "Barcode");
+                List<Product> found = enabled(productService.getProductFromSearch(text, "Barcode"));
                 if (found.isEmpty())
-                    found = productService.getProductFromSearch(text, "MealName");
+                    found = enabled(productService.getProductFromSearch(text, "MealName"));
                 if (found.isEmpty())
                     return;
                 AppData.isSearching = true;
@@ -146,6 +148,14 @@ public class CashRegisterQuickOrder extends SlidingTabsColorsFragment implements
         } catch (Throwable e) {
             log.error("search error. " + Util.getErrorAndShowMsg(e, getActivity()));
         }
+    }
+
+    /** The products without the disabled ones, which the tabs leave out too. */
+    private static List<Product> enabled(List<Product> products) {
+        for (Iterator<Product> iterator = products.iterator(); iterator.hasNext(); )
+            if (iterator.next().enabled == 0)
+                iterator.remove();
+        return products;
     }
 
     /**

@@ -44,12 +44,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderTest {
 
-    /** Drinks: 25 products, "Drink 2" disabled, "Cola" with a code; Food: "Burger". */
+    /** Drinks: 25 products, "Drink 2" disabled, "Cola" and "Drink 2" with a code; Food: "Burger". */
     static FragmentActivity openQuickOrder() throws Exception {
         return CashTestSupport.open("Cash Register", () -> {
             AppTestSupport.db().execSQL("INSERT INTO product_category (id, categoryName, categoryPosition) VALUES (1, 'Drinks', 0), (2, 'Food', 1)");
             CashTestSupport.product(1, "Cola", 2.5, 1, 1, "8690001");
-            CashTestSupport.product(2, "Drink 2", 1, 1, 0, "");
+            CashTestSupport.product(2, "Drink 2", 1, 1, 0, "8690002");
             for (int id = 3; id <= 25; id++)
                 CashTestSupport.product(id, "Drink " + id, 1, 1, 1, "");
             CashTestSupport.product(30, "Burger", 7.25, 2, 1, "8690030");
@@ -106,6 +106,9 @@ public class QuickOrderTest {
         search.setText("690030");
         idle();
         assertEquals("[Burger]", names(products(screen, "Drinks").getAdapter()).toString());
+        search.setText("Drink 2");
+        idle();
+        assertEquals("[Drink 20, Drink 21, Drink 22, Drink 23, Drink 24, Drink 25]", names(products(screen, "Drinks").getAdapter()).toString());
         search.setText("Col");
         idle();
         assertEquals("[Cola]", names(products(screen, "Food").getAdapter()).toString());
@@ -205,6 +208,8 @@ public class QuickOrderTest {
         assertEquals("Total: 14.5 " + AppData.symbollocale, total(screen));
         scan(screen, "4711");
         assertEquals("Unknown barcode: 4711", ShadowToast.getTextOfLatestToast());
+        scan(screen, "8690002");
+        assertEquals("Unknown barcode: 8690002", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lines.getCount());
         assertEquals("", ((EditText) screen.findViewById(R.id.quick_search)).getText().toString());
     }
