@@ -28,7 +28,6 @@ import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Product;
 import com.galnerex.model.ProductPropertyShow;
-import com.galnerex.model.QuickOrder;
 import com.servicepos.R;
 
 import org.junit.After;
@@ -150,8 +149,15 @@ public class QuickOrderTest {
         assertEquals("7.25" + $, text(row(lines, 1), R.id.txtTotalOrder));
         assertEquals("Total: 12.25" + $, total(screen));
 
+        // The app has no property dialog: the line gets properties as one would give them; selecting
+        // a line refreshes the totals, (price + property prices) x quantity.
+        AppData.quicList.get(0).hasProperty = 1;
+        AppData.quicList.get(0).propertiesList = Arrays.asList(new ProductPropertyShow("Cola", "Lemon", 0.5), new ProductPropertyShow("Cola", "Ice", 1));
         row(lines, 1).findViewById(R.id.llListItem).performClick();
+        idle();
         assertEquals(1, AppData.quicList.get(1).click);
+        assertEquals("8" + $, text(row(lines, 0), R.id.txtTotalOrder));
+        assertEquals("Total: 15.25" + $, total(screen));
         row(lines, 0).findViewById(R.id.llDelete).performClick();
         idle();
         assertEquals(1, lines.getCount());
@@ -212,13 +218,5 @@ public class QuickOrderTest {
         assertEquals("Unknown barcode: 8690002", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lines.getCount());
         assertEquals("", ((EditText) screen.findViewById(R.id.quick_search)).getText().toString());
-    }
-
-    @Test
-    public void aLineTotalIsPricePlusPropertyPricesTimesQuantity() {
-        QuickOrder line = new QuickOrder(null, 1, "Tea", 2.5, 1.5, 1, 0,
-                Arrays.asList(new ProductPropertyShow("Tea", "Lemon", 0.5), new ProductPropertyShow("Tea", "Honey", 1)), 0);
-        CashRegisterQuickOrder.computeLineTotal(line);
-        assertEquals(6, line.totalPrice, 1e-9);
     }
 }
