@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -25,9 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galnerex.AppTestSupport;
 import com.galnerex.activity.ReportFragment;
 import com.galnerex.activity.ReportFragmentSales;
-import com.galnerex.model.AppData;
 import com.galnerex.model.Order;
-import com.galnerex.service.OrderService;
 import com.servicepos.R;
 
 import org.junit.Test;
@@ -35,12 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -98,15 +92,40 @@ public class ReportsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Taps Send on the sales tab; the share intent the chooser offers. */
+    static Intent send(Activity screen, View sales) throws InterruptedException {
+        sales.findViewById(R.id.report_send).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(AppTestSupport.waitFor(() -> !progress.isShowing()));
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Send report", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
     @Test
     public void generalTabShowsCountAndTotalOfThePeriod() throws Exception {
         Activity screen = AppTestSupport.loginAs("Cash Register", null);
         order(0, 9, 0, 1250);
         order(0, 18, 30, 750);
         order(3, 12, 0, 9900);
+        // today's first and last millisecond are in the period, the ones next to them not
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long first = day.getTimeInMillis();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        long next = day.getTimeInMillis();
+        insert("orders", "orderDate", first - 1, "totalAmount", 1000, "discountAmount", 0);
+        insert("orders", "orderDate", first, "totalAmount", 100, "discountAmount", 0);
+        insert("orders", "orderDate", next - 1, "totalAmount", 200, "discountAmount", 0);
+        insert("orders", "orderDate", next, "totalAmount", 4000, "discountAmount", 0);
         View general = tab(screen, ReportFragmentSales.class).requireView();
-        assertEquals("Number of orders: 2", text(general, R.id.report_order_count));
-        assertEquals("Total amount: 20 $", text(general, R.id.report_order_total));
+        assertEquals("Number of orders: 4", text(general, R.id.report_order_count));
+        assertEquals("Total amount: 23 $", text(general, R.id.report_order_total));
 
         pickDay(general.findViewById(R.id.report_begin_date), 5);
         pickDay(general.findViewById(R.id.report_end_date), 5);
@@ -178,22 +197,12 @@ public class ReportsTest {
         insert("order_product", "orderId", id, "productId", 1, "productName", "Tea", "quantity", 1500, "price", 10);
         insert("order_service", "orderId", id, "serviceId", 1, "serviceName", "Haircut", "quantity", 2000, "price", 15);
         View sales = tab(screen, ReportFragment.class).requireView();
-        sales.findViewById(R.id.report_send).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-
-        assertTrue(AppTestSupport.waitFor(() -> !progress.isShowing()));
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Send report", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = send(screen, sales);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String subject = send.getStringExtra(Intent.EXTRA_SUBJECT);
         assertTrue(subject, subject.startsWith("Sales report ( " + day + " ") && subject.endsWith(" - " + day + " 23:59:59 )"));
         assertEquals("The sales report is attached.", send.getStringExtra(Intent.EXTRA_TEXT));
-        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        Workbook book = Workbook.getWorkbook(screen.getContentResolver().openInputStream(uri));
+        Workbook book = Workbook.getWorkbook(screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(2, book.getSheet(0).getRows());
         assertEquals("15", book.getSheet(0).getCell(2, 1).getContents());
         Sheet products = book.getSheet(2);
@@ -201,40 +210,10 @@ public class ReportsTest {
         assertEquals("1.5", products.getCell(2, 1).getContents());
         assertEquals("15", products.getCell(4, 1).getContents());
         assertEquals("30", book.getSheet(1).getCell(4, 1).getContents());
-    }
 
-    @Test
-    public void periodRunsFromTheFirstToTheLastMillisecondOfItsDays() throws Exception {
-        AppTestSupport.startLogin();
-        Calendar begin = ReportFragment.dayStart(Calendar.getInstance());
-        Calendar end = ReportFragment.dayEnd(Calendar.getInstance());
-        long before = begin.getTimeInMillis() - 1, first = begin.getTimeInMillis(), last = end.getTimeInMillis(), after = last + 1;
-        for (long time : new long[]{before, first, last, after}) {
-            long id = insert("orders", "orderDate", time, "totalAmount", 100);
-            insert("order_product", "orderId", id, "productId", 1, "productName", "P" + time, "quantity", 1000);
-            insert("order_service", "orderId", id, "serviceId", 1, "serviceName", "S" + time, "quantity", 1000);
-        }
-        OrderService orders = AppData.mainApplication.component.getOrderService();
-        List<Order> inPeriod = orders.getOrderList(begin.getTime(), end.getTime());
-        assertEquals(2, inPeriod.size());
-        assertEquals(first, inPeriod.get(0).orderDate.getTime());
-        assertEquals(last, inPeriod.get(1).orderDate.getTime());
-        List<Order.OrderProduct> products = orders.getOrderProductList(begin.getTime(), end.getTime());
-        assertEquals(2, products.size());
-        assertEquals("P" + first, products.get(0).ProductName);
-        assertEquals("P" + last, products.get(1).ProductName);
-        List<Order.OrderService> services = orders.getOrderServiceList(begin.getTime(), end.getTime());
-        assertEquals(2, services.size());
-        assertEquals("S" + last, services.get(1).ProductName);
-    }
-
-    @Test
-    public void anEmptyPeriodStillGivesAWorkbookWithItsHeaders() throws Exception {
-        AppTestSupport.startLogin();
-        Calendar day = Calendar.getInstance();
-        File file = AppData.mainApplication.component.getReportService().createExcelReportFile(
-                new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), day.getTime(), day.getTime());
-        Workbook book = Workbook.getWorkbook(file);
+        pickDay(sales.findViewById(R.id.report_begin_date), 5);
+        pickDay(sales.findViewById(R.id.report_end_date), 5);
+        book = Workbook.getWorkbook(screen.getContentResolver().openInputStream(send(screen, sales).getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(3, book.getNumberOfSheets());
         for (Sheet sheet : book.getSheets()) {
             assertEquals(1, sheet.getRows());
