@@ -25,8 +25,11 @@ import jxl.write.WriteException;
  */
 public class ReportService {
 
+    private final OrderService orderService;
+
     @Inject
-    public ReportService() {
+    public ReportService(OrderService orderService) {
+        this.orderService = orderService;
     }
 
     public File createExcelReportFile(List<Order> orders, List<Order.OrderService> serviceLines, List<Order.OrderProduct> productLines, Date begin, Date end) {
@@ -50,14 +53,24 @@ public class ReportService {
             sheet = workbook.createSheet("Services", 1);
             header(sheet, "Order", "Service", "Quantity", "Price", "Amount");
             row = 1;
+            int position = 0;
             for (Order.OrderService line : serviceLines) {
-                line(sheet, row++, line.orderId, line.ProductName, line.quantity, line.price);
+                // a line's properties carry the line's index within its order
+                position = row > 1 && serviceLines.get(row - 2).orderId == line.orderId ? position + 1 : 0;
+                double properties = 0;
+                for (Order.OrderServiceProperty property : orderService.getOrderServicePropertyList(line.orderId))
+                    properties += property.position == position ? property.propPrice : 0;
+                line(sheet, row++, line.orderId, line.ProductName, line.quantity, line.price, properties);
             }
             sheet = workbook.createSheet("Products", 2);
             header(sheet, "Order", "Product", "Quantity", "Price", "Amount");
             row = 1;
             for (Order.OrderProduct line : productLines) {
-                line(sheet, row++, line.orderId, line.ProductName, line.quantity, line.price);
+                position = row > 1 && productLines.get(row - 2).orderId == line.orderId ? position + 1 : 0;
+                double properties = 0;
+                for (Order.OrderProductProperty property : orderService.getOrderProductPropertyList(line.orderId))
+                    properties += property.position == position ? property.propPrice : 0;
+                line(sheet, row++, line.orderId, line.ProductName, line.quantity, line.price, properties);
             }
             workbook.write();
             workbook.close();
@@ -73,12 +86,12 @@ public class ReportService {
         }
     }
 
-    /** One order line; quantity is in thousandths. */
-    private static void line(WritableSheet sheet, int row, long orderId, String itemName, int quantity, double price) throws WriteException {
+    /** One order line; quantity is in thousandths; the amount is (price + property prices) × quantity. */
+    private static void line(WritableSheet sheet, int row, long orderId, String itemName, int quantity, double price, double properties) throws WriteException {
         sheet.addCell(new Number(0, row, orderId));
         sheet.addCell(new Label(1, row, itemName == null ? "" : itemName));
         sheet.addCell(new Number(2, row, quantity / 1000.0));
         sheet.addCell(new Number(3, row, price));
-        sheet.addCell(new Number(4, row, price * quantity / 1000.0));
+        sheet.addCell(new Number(4, row, (price + properties) * quantity / 1000.0));
     }
 }

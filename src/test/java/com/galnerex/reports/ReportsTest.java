@@ -195,7 +195,10 @@ public class ReportsTest {
         long id = order(0, 11, 0, 1500);
         order(2, 11, 0, 800);
         insert("order_product", "orderId", id, "productId", 1, "productName", "Tea", "quantity", 1500, "price", 10);
+        insert("order_product", "orderId", id, "productId", 2, "productName", "Water", "quantity", 1000, "price", 3);
+        insert("order_product_property", "orderId", id, "position", 0, "productId", 1, "propName", "Lemon", "propPrice", 2);
         insert("order_service", "orderId", id, "serviceId", 1, "serviceName", "Haircut", "quantity", 2000, "price", 15);
+        insert("order_service_property", "orderId", id, "position", 0, "serviceId", 1, "propName", "Wash", "propPrice", 4);
         View sales = tab(screen, ReportFragment.class).requireView();
         Intent send = send(screen, sales);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -208,8 +211,13 @@ public class ReportsTest {
         Sheet products = book.getSheet(2);
         assertEquals("Tea", products.getCell(1, 1).getContents());
         assertEquals("1.5", products.getCell(2, 1).getContents());
-        assertEquals("15", products.getCell(4, 1).getContents());
-        assertEquals("30", book.getSheet(1).getCell(4, 1).getContents());
+        // The amount is the sales tab's: (price + property prices) x quantity.
+        ListView orders = sales.findViewById(R.id.report_order_list);
+        orders.performItemClick(row(orders, 0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(row(sales.findViewById(R.id.report_product_lines), 0), R.id.txtTotalPrice), products.getCell(4, 1).getContents() + " $");
+        assertEquals("3", products.getCell(4, 2).getContents());
+        assertEquals(text(row(sales.findViewById(R.id.report_service_lines), 0), R.id.txtTotalPrice), book.getSheet(1).getCell(4, 1).getContents() + " $");
 
         pickDay(sales.findViewById(R.id.report_begin_date), 5);
         pickDay(sales.findViewById(R.id.report_end_date), 5);
