@@ -12,11 +12,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ReceiptPrinter extends Thread {
     public final ServerSocket server;
     public final File dir;
     private final ByteArrayOutputStream all = new ByteArrayOutputStream();
+    private final List<Socket> sockets = new ArrayList<>();
     private int connections;
 
     /** Listens on the port (0: any free one) and saves each connection's bytes into dir. */
@@ -45,6 +48,7 @@ public class ReceiptPrinter extends Thread {
                 File file;
                 synchronized (this) {
                     file = new File(dir, "receipt-" + (++connections) + ".bin");
+                    sockets.add(socket);
                 }
                 new Thread(() -> keep(socket, file)).start();
             } catch (Exception e) {
@@ -67,8 +71,14 @@ public class ReceiptPrinter extends Thread {
         }
     }
 
+    /** Switches the printer off: it stops listening (the port is free on return) and drops its connections. */
     public void close() throws Exception {
         server.close();
+        join();
+        synchronized (this) {
+            for (Socket socket : sockets)
+                socket.close();
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -111,6 +111,18 @@ public class PrinterTest {
         assertTrue(text.contains("Service" + pad(17) + pad(19) + "Price\n"
                 + "Sa\u0087 kesimi" + pad(11) + pad(22) + "25.0\n Y\u008dkama(5.0 ?)\n \n" + "-".repeat(47) + "\n"
                 + "Total:" + pad(36) + "25.0?\n" + pad(19) + "Thank you\n\n" + CUT));
+
+        // Switched off and on again, the printer gets the next receipt; switched off, the test page
+        // asks to connect it.
+        device.close();
+        device = new ReceiptPrinter(device.port(), device.dir);
+        PrinterService next = new PrinterService(AppData.printerMain);
+        next.printServiceOrder(services, 9, order, bus);
+        next.cutPart();
+        assertTrue(received(1).startsWith(pad(19) + "Kuaf\u0094r"));
+        device.close();
+        next.printTestPage(screen);
+        assertEquals("Please connect the printer.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,12 +28,11 @@ public class EthernetPrinter implements Printer {
     }
 
     /**
-     * Keeps an open connection; otherwise opens a new one to the address in the settings.
+     * Opens a new connection to the address in the settings, closing the old one, so the answer
+     * tells whether the printer is reachable now.
      */
     @Override
     public synchronized boolean connect() {
-        if (socket != null && socket.isConnected() && !socket.isClosed() && out != null)
-            return true;
         close();
         try {
             SettingsService settingsService = AppData.mainApplication.component.getSettingsService();
