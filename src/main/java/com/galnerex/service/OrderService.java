@@ -95,10 +95,7 @@ public class OrderService {
         return line;
     }
 
-    /** The order's service lines; throws IllegalArgumentException when there is no such order. */
     public List<Order.OrderService> getOrderServiceList(long orderId) {
-        if (getOrder(orderId) == null)
-            throw new IllegalArgumentException("No order " + orderId);
         return Rows.readAll(Rows.query(SERVICE + " WHERE os.orderId = ? ORDER BY os.id", orderId), OrderService::service);
     }
 

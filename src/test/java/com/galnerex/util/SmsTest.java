@@ -110,7 +110,9 @@ public class SmsTest {
                 to + "Dear Ali,\nthank you for your purchase.\n\n" + DETAILS + "\n\nTOTAL(1) :62.5 TRY,\nPayment type: Cash,\n\nKuaför.\nhttp://shop.example",
                 to + "Dear Ali,\n\nyour order has been received.\n\n" + DETAILS + "\nKuaför"), sent);
 
-        SmsUtil.sendOrderInfo("Ali", "5551234567", AppData.mainApplication.component.getOrderService(), "Kuaför", 99, "+90", screen,
+        // A failed lookup: the order line's service was deleted.
+        AppTestSupport.db().delete("service", "id = ?", new String[]{"1"});
+        SmsUtil.sendOrderInfo("Ali", "5551234567", AppData.mainApplication.component.getOrderService(), "Kuaför", 1, "+90", screen,
                 AppData.mainApplication.component.getServicesService());
         assertEquals("The order message could not be sent.", ShadowToast.getTextOfLatestToast());
     }
