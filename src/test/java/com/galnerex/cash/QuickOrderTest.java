@@ -21,13 +21,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnerex.AppTestSupport;
 import com.galnerex.activity.CashRegisterQuickOrder;
 import com.galnerex.activity.WaiterMealContentFragment;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Product;
 import com.galnerex.model.ProductPropertyShow;
-import com.galnerex.model.QuickOrder;
 import com.servicepos.R;
 
 import org.junit.After;
@@ -43,16 +43,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuickOrderTest {
 
-    /** Drinks: 25 products, "Drink 2" disabled, "Cola" with a code; Food: "Burger". */
+    /** Drinks: 25 products, "Drink 2" disabled, "Cola" and "Drink 2" with a code; Food: "Burger". */
     static FragmentActivity openQuickOrder() throws Exception {
-        List<String> sql = new ArrayList<>();
-        sql.add("INSERT INTO product_category (id, categoryName, categoryPosition) VALUES (1, 'Drinks', 0), (2, 'Food', 1)");
-        sql.add(CashTestSupport.product(1, "Cola", 2.5, 1, 1, "8690001"));
-        sql.add(CashTestSupport.product(2, "Drink 2", 1, 1, 0, ""));
-        for (int id = 3; id <= 25; id++)
-            sql.add(CashTestSupport.product(id, "Drink " + id, 1, 1, 1, ""));
-        sql.add(CashTestSupport.product(30, "Burger", 7.25, 2, 1, "8690030"));
-        return CashTestSupport.open("Cash Register", sql.toArray(new String[0]));
+        return CashTestSupport.open("Cash Register", () -> {
+            AppTestSupport.db().execSQL("INSERT INTO product_category (id, categoryName, categoryPosition) VALUES (1, 'Drinks', 0), (2, 'Food', 1)");
+            CashTestSupport.product(1, "Cola", 2.5, 1, 1, "8690001");
+            CashTestSupport.product(2, "Drink 2", 1, 1, 0, "8690002");
+            for (int id = 3; id <= 25; id++)
+                CashTestSupport.product(id, "Drink " + id, 1, 1, 1, "");
+            CashTestSupport.product(30, "Burger", 7.25, 2, 1, "8690030");
+        });
     }
 
     @After
@@ -105,6 +105,9 @@ public class QuickOrderTest {
         search.setText("690030");
         idle();
         assertEquals("[Burger]", names(products(screen, "Drinks").getAdapter()).toString());
+        search.setText("Drink 2");
+        idle();
+        assertEquals("[Drink 20, Drink 21, Drink 22, Drink 23, Drink 24, Drink 25]", names(products(screen, "Drinks").getAdapter()).toString());
         search.setText("Col");
         idle();
         assertEquals("[Cola]", names(products(screen, "Food").getAdapter()).toString());
@@ -146,8 +149,15 @@ public class QuickOrderTest {
         assertEquals("7.25" + $, text(row(lines, 1), R.id.txtTotalOrder));
         assertEquals("Total: 12.25" + $, total(screen));
 
+        // The app has no property dialog: the line gets properties as one would give them; selecting
+        // a line refreshes the totals, (price + property prices) x quantity.
+        AppData.quicList.get(0).hasProperty = 1;
+        AppData.quicList.get(0).propertiesList = Arrays.asList(new ProductPropertyShow("Cola", "Lemon", 0.5), new ProductPropertyShow("Cola", "Ice", 1));
         row(lines, 1).findViewById(R.id.llListItem).performClick();
+        idle();
         assertEquals(1, AppData.quicList.get(1).click);
+        assertEquals("8" + $, text(row(lines, 0), R.id.txtTotalOrder));
+        assertEquals("Total: 15.25" + $, total(screen));
         row(lines, 0).findViewById(R.id.llDelete).performClick();
         idle();
         assertEquals(1, lines.getCount());
@@ -204,15 +214,9 @@ public class QuickOrderTest {
         assertEquals("Total: 14.5 " + AppData.symbollocale, total(screen));
         scan(screen, "4711");
         assertEquals("Unknown barcode: 4711", ShadowToast.getTextOfLatestToast());
+        scan(screen, "8690002");
+        assertEquals("Unknown barcode: 8690002", ShadowToast.getTextOfLatestToast());
         assertEquals(1, lines.getCount());
         assertEquals("", ((EditText) screen.findViewById(R.id.quick_search)).getText().toString());
-    }
-
-    @Test
-    public void aLineTotalIsPricePlusPropertyPricesTimesQuantity() {
-        QuickOrder line = new QuickOrder(null, 1, "Tea", 2.5, 1.5, 1, 0,
-                Arrays.asList(new ProductPropertyShow("Tea", "Lemon", 0.5), new ProductPropertyShow("Tea", "Honey", 1)), 0);
-        CashRegisterQuickOrder.computeLineTotal(line);
-        assertEquals(6, line.totalPrice, 1e-9);
     }
 }
