@@ -58,6 +58,7 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	public List<Product> tempList = new ArrayList<>();
 
 	public int categoryId;
+	public int lastId;
 
 	private final static String KEY_INDICATOR_COLOR = "indicator_color";
 	private final static String KEY_DIVIDER_COLOR = "divider_color";
@@ -133,52 +134,8 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 		categoryId = mealCategoryService.getId(mTitle);
 
 		tempList.clear();
-		// For the cash-register role, only products with a stock above zero are kept. A null stock
-		// counts as none.
-		if(AppData.role != null && AppData.role.equals(Constants.Role.CASH_REGISTER)) {
-			List<Product> serviceList =  mealService.getProductList(0, 20, categoryId);
-			for (Iterator<Product> iterator = serviceList.iterator(); iterator.hasNext(); ) {
-				Product service = iterator.next();
-				Integer quantity = service.stockNumber;
-				if (quantity != null && quantity > 0) {
-					tempList.add(service);
-				}
-			}
-		}
-		else{
-			// Other roles keep the returned list itself. The removals below then change that list.
-			tempList = mealService.getProductList(0, 20, categoryId);
-		}
-		//remove disabled products from the list
-		ListIterator<Product> li = tempList.listIterator();
-		// Removing through the iterator avoids the ConcurrentModificationException that a direct
-		// list remove would cause.
-		while(li.hasNext()){
-			Product ms = li.next();
-			if(ms.enabled == 0){
-				li.remove();
-			}
-		}
-		// Unlike the check above, a null role throws here, and the catch below takes over.
-		if(AppData.role.equals(Constants.Role.CASH_REGISTER)) {
-			// Sorts in descending order by close_qty, using stockNumber when close_qty is null.
-			// For example, close_qty 5 against 3 gives 3 - 5 = -2, so the 5 comes first. The
-			// filter above ensures stockNumber is non-null in this role.
-			Collections.sort(tempList, (lhs, rhs) -> {
-				if(lhs.close_qty!=null && rhs.close_qty!=null){
-					return rhs.close_qty - lhs.close_qty;
-				}
-				else if(lhs.close_qty!=null){
-					return rhs.stockNumber - lhs.close_qty;
-				}
-				else if(rhs.close_qty!=null){
-					return rhs.close_qty - lhs.stockNumber;
-				}
-				else{
-					return rhs.stockNumber - lhs.stockNumber;
-				}
-			});
-		}
+		lastId = 0;
+		tempList.addAll(shown(mealService.getProductList(0, 20, categoryId)));
 		adminStockdispAdapter = new AdminStockAdapter(getActivity(), tempList, stockHistoryService);
 
 		mListView.setAdapter(adminStockdispAdapter);
@@ -205,9 +162,8 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 			@Override
 			public void loadMore(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount){
 				if(visibleItemCount > 0) {
-					// fetch the next page after the id of the last loaded product
-					int lastVisibleItem = tempList.get(tempList.size()-1).id;
-					new FetchItemsTask(lastVisibleItem, responseListener, categoryId, mealService).execute();
+					// fetch the next page after the highest id fetched so far
+					new FetchItemsTask(lastId, responseListener, categoryId, mealService).execute();
 				}
 			}
 		});
@@ -238,6 +194,62 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	}
 
 	/**
+	 * The rows a fetched page adds to the list, filtered and sorted as the first page is. Notes the
+	 * highest id fetched, after which the next page starts.
+	 */
+	private List<Product> shown(List<Product> page) {
+		for (Product product : page)
+			lastId = Math.max(lastId, product.id);
+		List<Product> rows = new ArrayList<>();
+		// For the cash-register role, only products with a stock above zero are kept. A null stock
+		// counts as none.
+		if(AppData.role != null && AppData.role.equals(Constants.Role.CASH_REGISTER)) {
+			for (Iterator<Product> iterator = page.iterator(); iterator.hasNext(); ) {
+				Product service = iterator.next();
+				Integer quantity = service.stockNumber;
+				if (quantity != null && quantity > 0) {
+					rows.add(service);
+				}
+			}
+		}
+		else{
+			// Other roles keep the returned list itself. The removals below then change that list.
+			rows = page;
+		}
+		//remove disabled products from the list
+		ListIterator<Product> li = rows.listIterator();
+		// Removing through the iterator avoids the ConcurrentModificationException that a direct
+		// list remove would cause.
+		while(li.hasNext()){
+			Product ms = li.next();
+			if(ms.enabled == 0){
+				li.remove();
+			}
+		}
+		// Unlike the check above, a null role throws here, and the caller's catch takes over.
+		if(AppData.role.equals(Constants.Role.CASH_REGISTER)) {
+			// Sorts in descending order by close_qty, using stockNumber when close_qty is null.
+			// For example, close_qty 5 against 3 gives 3 - 5 = -2, so the 5 comes first. The
+			// filter above ensures stockNumber is non-null in this role.
+			Collections.sort(rows, (lhs, rhs) -> {
+				if(lhs.close_qty!=null && rhs.close_qty!=null){
+					return rhs.close_qty - lhs.close_qty;
+				}
+				else if(lhs.close_qty!=null){
+					return rhs.stockNumber - lhs.close_qty;
+				}
+				else if(rhs.close_qty!=null){
+					return rhs.close_qty - lhs.stockNumber;
+				}
+				else{
+					return rhs.stockNumber - lhs.stockNumber;
+				}
+			});
+		}
+		return rows;
+	}
+
+	/**
 	 * The response code is ignored, and only the payload is used.
 	 */
 	final public ResponseListener responseListener = (resp, obj) -> onResponse(obj);
@@ -246,7 +258,7 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 		try {
 			// The cast is unchecked. A payload that is not a List throws and is logged, while
 			// element types are not checked at runtime.
-			tempList.addAll((List<Product>) obj);
+			tempList.addAll(shown((List<Product>) obj));
 			if(adminStockdispAdapter != null) {
 				adminStockdispAdapter.notifyDataSetChanged();
 			}
