@@ -7,7 +7,8 @@ import com.galnerex.model.AppData;
 /**
  * Scroll listener for the paged lists: near the end of the list it asks for the next page once,
  * and asks again only after the list has grown, so an empty page ends the loading. Nothing is
- * asked for an empty list or while a search is shown.
+ * asked while no rows are visible (an empty list, or one not laid out yet) or while a search is
+ * shown.
  */
 public abstract class LazyLoader implements AbsListView.OnScrollListener {
 
@@ -31,7 +32,7 @@ public abstract class LazyLoader implements AbsListView.OnScrollListener {
             loading = false;
             previousTotal = totalItemCount;
         }
-        if (loading || totalItemCount == 0 || AppData.isSearching)
+        if (loading || visibleItemCount == 0 || AppData.isSearching)
             return;
         if (firstVisibleItem + visibleItemCount + THRESHOLD >= totalItemCount) {
             loading = true;

@@ -98,13 +98,18 @@ public class StockManagementTest {
         long food = category("Food");
         List<String> expected = new ArrayList<>();
         long off = product("Off", drinks, 50, null, null);
-        AppTestSupport.db().execSQL("UPDATE product SET enabled = 0 WHERE id = ?", new Object[]{off});
         for (int i = 1; i <= 25; i++) {
             product("P" + i, drinks, 100 - i, null, null);
             expected.add("P" + i);
-            if (i % 10 == 0)
-                product("F" + i, food, 100 - i, null, null);
         }
+        // Food's first twenty leave two rows in stock; after them come a disabled, an empty and two more in stock
+        for (int i = 1; i <= 20; i++)
+            product("F" + i, food, i == 5 ? 3 : i == 15 ? 8 : 0, null, null);
+        long offFood = product("F21", food, 9, null, null);
+        product("F22", food, 2, null, null);
+        product("F23", food, 0, null, null);
+        product("F24", food, 6, null, null);
+        AppTestSupport.db().execSQL("UPDATE product SET enabled = 0 WHERE id IN (?, ?)", new Object[]{off, offFood});
         stock = open(screen, R.id.action_stock_management);
         assertEquals(2, ((ViewPager) view(R.id.viewpager)).getAdapter().getCount());
         ListView list = list();
@@ -112,6 +117,12 @@ public class StockManagementTest {
         list.setSelection(18);
         AppTestSupport.waitFor(() -> list.getCount() > 19);
         assertEquals(expected, names(list));
+
+        ((ViewPager) view(R.id.viewpager)).setCurrentItem(1);
+        idle();
+        ListView foods = list();
+        AppTestSupport.waitFor(() -> foods.getCount() > 2);
+        assertEquals(Arrays.asList("F15", "F5", "F24", "F22"), names(foods));
     }
 
     @Test
