@@ -526,6 +526,10 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 AppData.selectedStockOperations.clear();
                 chkBoxSelectAllItems.setChecked(false);
                 EnableAttributes();
+                // the rows are redrawn, so the boxes of a cleared selection are unticked
+                if (mViewPager.getAdapter() != null) {
+                    mViewPager.getAdapter().notifyDataSetChanged();
+                }
             });
 
             //checkbox listener

@@ -207,6 +207,15 @@ public class StockManagementTest {
         assertEquals(screen.getString(R.string.Selected) + " 3", text(R.id.txtSelectedDeleteMeal));
         update();
         assertEquals(5, history());
+
+        row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
+        row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        // Cancel clears the selection and unticks its boxes
+        tap(R.id.btnCancel);
+        assertEquals(screen.getString(R.string.Selected) + " 0", text(R.id.txtSelectedDeleteMeal));
+        assertFalse(((CheckBox) row(list(), "Tea").findViewById(R.id.cbxStockItem)).isChecked());
+        assertFalse(((CheckBox) row(list(), "Coffee").findViewById(R.id.cbxStockItem)).isChecked());
     }
 
     @Test
