@@ -642,7 +642,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 txtStockQuantity.setHint(LoginActivity.getStringResources().getString(R.string.StockManagement_Quantity));
                             else {
                                 txtStockQuantity.setText(stockMeal.stockNumber + "");
-                                txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber + "");
+                                txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber == null ? "" : stockMeal.criticalStockNumber + "");
                             }
                         });
                         alertDialog.show();

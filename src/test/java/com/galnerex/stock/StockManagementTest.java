@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,8 +237,9 @@ public class StockManagementTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a large screen: Cancel puts the product's values back
     public void trackingStopsAfterTheConfirmation() throws Exception {
-        long tea = product("Tea", drinks, 7, 2, null);
+        long tea = product("Tea", drinks, 7, null, null);
         stock = open(screen, R.id.action_stock_management);
         tapProduct("Tea");
 
@@ -247,11 +249,13 @@ public class StockManagementTest {
         question.findViewById(R.id.cancel_button).performClick();
         assertTrue(((CheckBox) view(R.id.chkStockActive)).isChecked());
         assertEquals("7", text(R.id.txtStockQuantity));
+        assertEquals("", text(R.id.txtCriticalStockQuantity));
 
         tap(R.id.chkStockActive);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
         assertFalse(((CheckBox) view(R.id.chkStockActive)).isChecked());
         assertEquals("0", text(R.id.txtStockQuantity));
+        type(R.id.txtCriticalStockQuantity, "2");
         update();
         assertEquals(0, number("SELECT stockNumber FROM product WHERE id = ?", String.valueOf(tea)));
     }
