@@ -997,7 +997,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         }
                     }
                     // Sent once, after the last product: the handler clears the list looped over above.
+                    // When nothing was saved, the handler only closes the dialog.
                     if (progress > 0) handler.sendEmptyMessage(progressType);
+                    else handler.sendEmptyMessage(1);
                 }
             }.start();
         }

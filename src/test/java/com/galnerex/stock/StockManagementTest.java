@@ -177,6 +177,12 @@ public class StockManagementTest {
         assertFalse(((CheckBox) view(R.id.chkStockActive)).isChecked());
 
         assertNull(((AdminStockFragment) stock).progressDialog);
+
+        // an empty critical quantity: the saving thread refuses it and closes its dialog
+        type(R.id.txtCriticalStockQuantity, "");
+        tap(R.id.btnUpdatStock);
+        assertTrue(AppTestSupport.waitFor(() -> !((AdminStockFragment) stock).progressDialog.isShowing()));
+        assertEquals(screen.getString(R.string.StockManagement_CriticalErr1), ShadowToast.getTextOfLatestToast());
         assertEquals(0, history());
         assertEquals(7, number("SELECT stockNumber FROM product WHERE id = ? AND criticalStockNumber = 2 AND mealQr = '111'", String.valueOf(tea)));
     }
