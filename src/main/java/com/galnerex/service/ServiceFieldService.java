@@ -1,16 +1,19 @@
 package com.galnerex.service;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteConstraintException;
 
 import com.galnerex.model.AppData;
 import com.galnerex.model.Service_Field;
+import com.servicepos.R;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
 /**
- * Service fields (names are unique: adding a taken name throws).
+ * Service fields (names are unique: adding or renaming to a taken name throws with a message for
+ * the user).
  */
 public class ServiceFieldService {
 
@@ -31,7 +34,11 @@ public class ServiceFieldService {
         values.put("status", field.status);
         values.put("enabled", 1);
         values.put("prev_status", field.prev_status);
-        AppData.dbHelper.getWritableDatabase().insertOrThrow("service_field", null, values);
+        try {
+            AppData.dbHelper.getWritableDatabase().insertOrThrow("service_field", null, values);
+        } catch (SQLiteConstraintException e) {
+            throw new IllegalArgumentException(AppData.mainApplication.getString(R.string.FieldNameUsedError), e);
+        }
     }
 
     /** Writes name, detail and enabled by id. */
@@ -40,7 +47,11 @@ public class ServiceFieldService {
         values.put("name", field.name);
         values.put("detail", field.detail);
         values.put("enabled", field.enabled);
-        AppData.dbHelper.getWritableDatabase().update("service_field", values, "id = ?", new String[]{String.valueOf(field.id)});
+        try {
+            AppData.dbHelper.getWritableDatabase().update("service_field", values, "id = ?", new String[]{String.valueOf(field.id)});
+        } catch (SQLiteConstraintException e) {
+            throw new IllegalArgumentException(AppData.mainApplication.getString(R.string.FieldNameUsedError), e);
+        }
     }
 
     public void deleteServiceField(Service_Field field) {

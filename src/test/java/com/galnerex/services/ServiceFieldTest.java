@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -70,6 +71,9 @@ public class ServiceFieldTest {
         tap(grid.getChildAt(1));
         assertEquals("Bay 2", name.getText().toString());
         assertEquals("Delete", addOrDelete.getTag());
+        name.setText("Bay 1");
+        tap(form.btnUpdate);
+        assertEquals(screen.getString(R.string.FieldNameUsedError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         name.setText("Bay 3");
         ((EditText) screen.findViewById(R.id.txtTableDetail)).setText("right");
         ((CheckBox) screen.findViewById(R.id.cbxTableEnable)).setChecked(false);
@@ -93,6 +97,7 @@ public class ServiceFieldTest {
         tap(addOrDelete);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(refused.isShowing());
+        assertEquals(screen.getString(R.string.FieldNameUsedError), shadowOf(refused).getMessage().toString());
         refused.dismiss();
         assertEquals("1", row("SELECT COUNT(*) FROM service_field"));
 
