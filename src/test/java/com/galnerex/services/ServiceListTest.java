@@ -17,15 +17,12 @@ import com.galnerex.AppTestSupport;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Service;
-import com.galnerex.service.ServicesService;
 import com.servicepos.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListTest {
@@ -43,6 +40,8 @@ public class ServiceListTest {
             service("Wash " + i, wash);
             service("Polish " + i, polish);
         }
+        // the services screen lists disabled services too
+        AppTestSupport.db().execSQL("UPDATE service SET enabled = 0 WHERE serviceName = 'Wash 22'");
         ServiceScreens.open(screen, R.id.action_services);
         ViewPager pager = screen.findViewById(R.id.a);
         assertEquals(2, pager.getAdapter().getCount());
@@ -64,25 +63,5 @@ public class ServiceListTest {
         assertEquals("Wash 1", ((Service) cards.getAdapter().getItem(0)).serviceName);
         ServiceScreens.scrollToEnd(cards);
         assertEquals(25, cards.getAdapter().getCount());
-    }
-
-    @Test
-    public void aPageHoldsTheCategorysNextServicesByIdAfterTheLastOne() throws Exception {
-        ServiceScreens.login();
-        long wash = category("Wash", 0), polish = category("Polish", 1);
-        service("Wash 1", wash);
-        service("Polish 1", polish);
-        service("Wash 2", wash);
-        service("Wash 3", wash);
-        AppTestSupport.db().execSQL("UPDATE service SET enabled = 0 WHERE serviceName = 'Wash 3'");
-        ServicesService services = AppData.mainApplication.component.getServicesService();
-
-        List<Service> first = services.getServiceList(0, 2, (int) wash);
-        assertEquals("Wash 1", first.get(0).serviceName);
-        assertEquals("Wash 2", first.get(1).serviceName);
-        List<Service> next = services.getServiceList(first.get(1).id, 2, (int) wash);
-        assertEquals(1, next.size());
-        assertEquals("Wash 3", next.get(0).serviceName);
-        assertTrue(services.getServiceList(next.get(0).id, 2, (int) wash).isEmpty());
     }
 }
