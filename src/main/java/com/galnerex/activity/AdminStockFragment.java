@@ -526,6 +526,10 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 AppData.selectedStockOperations.clear();
                 chkBoxSelectAllItems.setChecked(false);
                 EnableAttributes();
+                // the rows are redrawn, so the boxes of a cleared selection are unticked
+                if (mViewPager.getAdapter() != null) {
+                    mViewPager.getAdapter().notifyDataSetChanged();
+                }
             });
 
             //checkbox listener
@@ -638,7 +642,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 txtStockQuantity.setHint(LoginActivity.getStringResources().getString(R.string.StockManagement_Quantity));
                             else {
                                 txtStockQuantity.setText(stockMeal.stockNumber + "");
-                                txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber + "");
+                                txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber == null ? "" : stockMeal.criticalStockNumber + "");
                             }
                         });
                         alertDialog.show();
@@ -993,7 +997,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         }
                     }
                     // Sent once, after the last product: the handler clears the list looped over above.
+                    // When nothing was saved, the handler only closes the dialog.
                     if (progress > 0) handler.sendEmptyMessage(progressType);
+                    else handler.sendEmptyMessage(1);
                 }
             }.start();
         }

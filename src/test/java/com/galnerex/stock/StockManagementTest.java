@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,13 +99,18 @@ public class StockManagementTest {
         long food = category("Food");
         List<String> expected = new ArrayList<>();
         long off = product("Off", drinks, 50, null, null);
-        AppTestSupport.db().execSQL("UPDATE product SET enabled = 0 WHERE id = ?", new Object[]{off});
         for (int i = 1; i <= 25; i++) {
             product("P" + i, drinks, 100 - i, null, null);
             expected.add("P" + i);
-            if (i % 10 == 0)
-                product("F" + i, food, 100 - i, null, null);
         }
+        // Food's first twenty leave two rows in stock; after them come a disabled, an empty and two more in stock
+        for (int i = 1; i <= 20; i++)
+            product("F" + i, food, i == 5 ? 3 : i == 15 ? 8 : 0, null, null);
+        long offFood = product("F21", food, 9, null, null);
+        product("F22", food, 2, null, null);
+        product("F23", food, 0, null, null);
+        product("F24", food, 6, null, null);
+        AppTestSupport.db().execSQL("UPDATE product SET enabled = 0 WHERE id IN (?, ?)", new Object[]{off, offFood});
         stock = open(screen, R.id.action_stock_management);
         assertEquals(2, ((ViewPager) view(R.id.viewpager)).getAdapter().getCount());
         ListView list = list();
@@ -112,6 +118,12 @@ public class StockManagementTest {
         list.setSelection(18);
         AppTestSupport.waitFor(() -> list.getCount() > 19);
         assertEquals(expected, names(list));
+
+        ((ViewPager) view(R.id.viewpager)).setCurrentItem(1);
+        idle();
+        ListView foods = list();
+        AppTestSupport.waitFor(() -> foods.getCount() > 2);
+        assertEquals(Arrays.asList("F15", "F5", "F24", "F22"), names(foods));
     }
 
     @Test
@@ -165,6 +177,12 @@ public class StockManagementTest {
         assertFalse(((CheckBox) view(R.id.chkStockActive)).isChecked());
 
         assertNull(((AdminStockFragment) stock).progressDialog);
+
+        // an empty critical quantity: the saving thread refuses it and closes its dialog
+        type(R.id.txtCriticalStockQuantity, "");
+        tap(R.id.btnUpdatStock);
+        assertTrue(AppTestSupport.waitFor(() -> !((AdminStockFragment) stock).progressDialog.isShowing()));
+        assertEquals(screen.getString(R.string.StockManagement_CriticalErr1), ShadowToast.getTextOfLatestToast());
         assertEquals(0, history());
         assertEquals(7, number("SELECT stockNumber FROM product WHERE id = ? AND criticalStockNumber = 2 AND mealQr = '111'", String.valueOf(tea)));
     }
@@ -196,6 +214,15 @@ public class StockManagementTest {
         assertEquals(screen.getString(R.string.Selected) + " 3", text(R.id.txtSelectedDeleteMeal));
         update();
         assertEquals(5, history());
+
+        row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
+        row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        // Cancel clears the selection and unticks its boxes
+        tap(R.id.btnCancel);
+        assertEquals(screen.getString(R.string.Selected) + " 0", text(R.id.txtSelectedDeleteMeal));
+        assertFalse(((CheckBox) row(list(), "Tea").findViewById(R.id.cbxStockItem)).isChecked());
+        assertFalse(((CheckBox) row(list(), "Coffee").findViewById(R.id.cbxStockItem)).isChecked());
     }
 
     @Test
@@ -216,8 +243,9 @@ public class StockManagementTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a large screen: Cancel puts the product's values back
     public void trackingStopsAfterTheConfirmation() throws Exception {
-        long tea = product("Tea", drinks, 7, 2, null);
+        long tea = product("Tea", drinks, 7, null, null);
         stock = open(screen, R.id.action_stock_management);
         tapProduct("Tea");
 
@@ -227,11 +255,13 @@ public class StockManagementTest {
         question.findViewById(R.id.cancel_button).performClick();
         assertTrue(((CheckBox) view(R.id.chkStockActive)).isChecked());
         assertEquals("7", text(R.id.txtStockQuantity));
+        assertEquals("", text(R.id.txtCriticalStockQuantity));
 
         tap(R.id.chkStockActive);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
         assertFalse(((CheckBox) view(R.id.chkStockActive)).isChecked());
         assertEquals("0", text(R.id.txtStockQuantity));
+        type(R.id.txtCriticalStockQuantity, "2");
         update();
         assertEquals(0, number("SELECT stockNumber FROM product WHERE id = ?", String.valueOf(tea)));
     }
