@@ -3,7 +3,6 @@ package com.galnerex.activity;
 import com.galnerex.model.Product;
 import com.galnerex.util.ResponseListener;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -19,11 +18,7 @@ public class CashFetchItemResponseListener implements ResponseListener {
 
     @Override
     public void onResponse(int resp, Object obj) {
-        List<Product> page = (List<Product>) obj;
-        for (Iterator<Product> iterator = page.iterator(); iterator.hasNext(); ) {
-            if (iterator.next().enabled == 0)
-                iterator.remove();
-        }
+        List<Product> page = CashRegisterQuickOrder.enabled((List<Product>) obj);
         if (page.isEmpty())
             return;
         fragment.tempMealList.addAll(page);

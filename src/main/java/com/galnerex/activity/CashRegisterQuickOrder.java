@@ -150,8 +150,8 @@ public class CashRegisterQuickOrder extends SlidingTabsColorsFragment implements
         }
     }
 
-    /** The products without the disabled ones, which the tabs leave out too. */
-    private static List<Product> enabled(List<Product> products) {
+    /** The products without the disabled ones, which the tabs and their next pages leave out too. */
+    static List<Product> enabled(List<Product> products) {
         for (Iterator<Product> iterator = products.iterator(); iterator.hasNext(); )
             if (iterator.next().enabled == 0)
                 iterator.remove();

@@ -53,22 +53,34 @@ public class ReportService {
             sheet = workbook.createSheet("Services", 1);
             header(sheet, "Order", "Service", "Quantity", "Price", "Amount");
             row = 1;
+            // a line's properties carry the line's index within its order; each order's are read once
             int position = 0;
+            List<Order.OrderServiceProperty> serviceProperties = null;
             for (Order.OrderService line : serviceLines) {
-                // a line's properties carry the line's index within its order
-                position = row > 1 && serviceLines.get(row - 2).orderId == line.orderId ? position + 1 : 0;
+                if (row > 1 && serviceLines.get(row - 2).orderId == line.orderId)
+                    position++;
+                else {
+                    position = 0;
+                    serviceProperties = orderService.getOrderServicePropertyList(line.orderId);
+                }
                 double properties = 0;
-                for (Order.OrderServiceProperty property : orderService.getOrderServicePropertyList(line.orderId))
+                for (Order.OrderServiceProperty property : serviceProperties)
                     properties += property.position == position ? property.propPrice : 0;
                 line(sheet, row++, line.orderId, line.ProductName, line.quantity, line.price, properties);
             }
             sheet = workbook.createSheet("Products", 2);
             header(sheet, "Order", "Product", "Quantity", "Price", "Amount");
             row = 1;
+            List<Order.OrderProductProperty> productProperties = null;
             for (Order.OrderProduct line : productLines) {
-                position = row > 1 && productLines.get(row - 2).orderId == line.orderId ? position + 1 : 0;
+                if (row > 1 && productLines.get(row - 2).orderId == line.orderId)
+                    position++;
+                else {
+                    position = 0;
+                    productProperties = orderService.getOrderProductPropertyList(line.orderId);
+                }
                 double properties = 0;
-                for (Order.OrderProductProperty property : orderService.getOrderProductPropertyList(line.orderId))
+                for (Order.OrderProductProperty property : productProperties)
                     properties += property.position == position ? property.propPrice : 0;
                 line(sheet, row++, line.orderId, line.ProductName, line.quantity, line.price, properties);
             }
