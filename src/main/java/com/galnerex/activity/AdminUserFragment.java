@@ -498,7 +498,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 	@Override
 	public void onDataChanged(User user, List<User> userModel, String action) {
 		try {
-			// An action matching none of the four descriptions changes nothing and is only logged.
+			// An action matching none of the five descriptions changes nothing and is only logged.
 			if (action.equals(Constants.StockOperaiton.SELECTED.getDescription())) {
 				btnUpdate.setTag("Update User");
 				// openScreen gets a User built from the same fields. userSelected keeps the object
@@ -540,10 +540,16 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 					infoStock.setTextColor(LoginActivity.getStringResources().getColor(R.color.login_text_color));
 				}
 				DeleteButtonView();
-			} else if (action.equals(Constants.StockOperaiton.CLEAR.getDescription())) {
+			} else if (action.equals(Constants.StockOperaiton.CLEAR.getDescription())
+					|| action.equals(Constants.StockOperaiton.UNSELECTED.getDescription())) {
+				// A row's untick has emptied the whole selection: back to the add form, with the
+				// rows redrawn so that no box stays ticked.
 				AppData.selectedUserCheckedDelete = false;
 				cleanScreen();
 				txtCheckedUserCount.setText(getString(R.string.Selected) + " " + AppData.selectedUserOperations.size());
+				if (mViewPager.getAdapter() != null) {
+					mViewPager.getAdapter().notifyDataSetChanged();
+				}
 			}
 			log.info("AdminUserFragment-> onDataChanged -> Action :" + action);
 		} catch (Throwable e) {

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -183,9 +184,19 @@ public class UsersTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals(users.getString(R.string.userDeletedMulti), ShadowToast.getTextOfLatestToast());
         assertEquals(asList(CASH, "Ann3"), names(users, CASH));
+        // Unticking one box clears the whole selection: the form and every box follow.
+        tick(users, CASH, "Ann3");
+        tick(users, CASH);
+        assertEquals(users.getString(R.string.Selected) + " 0", text(users, R.id.txtSelectedUsers));
+        assertEquals(users.getString(R.string.add), text(users, R.id.btnVerify));
+        assertEquals(false, ((CheckBox) row(users, CASH, "Ann3").findViewById(R.id.cbxAllSelectedUsersItem)).isChecked());
+        tick(users, "Ann3");
+        click(users, R.id.btnVerify);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
+        assertEquals(asList(CASH), names(users, CASH));
 
         click(users, R.id.cbxAllSelectedUsers);
-        assertEquals(users.getString(R.string.delete) + " (2)", text(users, R.id.btnVerify));
+        assertEquals(users.getString(R.string.delete) + " (1)", text(users, R.id.btnVerify));
         assertSame(users.llButtonsCancelAdd, users.btnUpdate.getParent());
         click(users, R.id.btnVerify);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
