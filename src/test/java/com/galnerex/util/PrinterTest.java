@@ -45,14 +45,14 @@ public class PrinterTest {
             device.close();
     }
 
-    /** Logs in, stores a business, an order (discount 2) and points the printer settings at port. */
+    /** Logs in, stores a business, an order (discount 2.2) and points the printer settings at port. */
     private void login(int port) throws Exception {
         screen = AppTestSupport.loginAs("Cash Register", null);
         AppComponent app = AppData.mainApplication.component;
         app.getSettingsService().insertOrUpdate("ETH_PRINTER_IP_ADDR", "127.0.0.1");
         app.getSettingsService().insertOrUpdate("ETH_PRINTER_IP_PORT", String.valueOf(port));
         app.getRestaurantDataService().update("Kuaför Şık", "Bağdat Cad. 1", "02125550000", "", "", "");
-        AppTestSupport.db().execSQL("INSERT INTO orders (id, orderDate, totalAmount, discountAmount, userNote) VALUES (7, 0, 1200, 2, ?)",
+        AppTestSupport.db().execSQL("INSERT INTO orders (id, orderDate, totalAmount, discountAmount, userNote) VALUES (7, 0, 1200, 2.2, ?)",
                 new Object[]{null});
         AppData.symbollocale = "₺";
         bus = app.getRestaurantDataService().getData();
@@ -87,9 +87,9 @@ public class PrinterTest {
         Order order = AppData.mainApplication.component.getOrderService().getOrder(7);
         LinkedList<QuickOrder> lines = new LinkedList<>(Arrays.asList(
                 new QuickOrder(null, 1, "Çay", 5, 2, 1, 13, new LinkedList<>(Arrays.asList(new ProductPropertyShow("Çay", "Şeker", 1.5))), 0),
-                new QuickOrder(null, 2, "Su", 1, 1, 0, 1, null, 1)));
-        AppData.price = 14;
-        AppData.discountAmount1 = 2;
+                new QuickOrder(null, 2, "Su", 1.1, 3, 0, 3.3, null, 1)));
+        AppData.price = 16.3;
+        AppData.discountAmount1 = 2.2;
         service.printOrder(lines, 7, order, bus);
         service.cutPart();
 
@@ -105,8 +105,8 @@ public class PrinterTest {
         // Code page 857 letters; the lira sign is not in it and prints as '?'.
         assertTrue(text.contains(pad(19) + "Kuaf\u0094r \u009e\u008dk\n"));
         assertTrue(text.contains("\u0080ay" + pad(18) + "2.0x(5.0?)" + pad(12) + "13.0\n \u009eeker(1.5 ?)\n \n"
-                + "Su" + pad(19) + "1.0x(1.0?)" + pad(13) + "1.0\n" + "-".repeat(47) + "\n"
-                + "Total:" + pad(36) + "14.0?\nDiscount:" + pad(34) + "2.0?\nTo pay:" + pad(35) + "12.0?\n"
+                + "Su" + pad(19) + "3.0x(1.1?)" + pad(13) + "3.3\n" + "-".repeat(47) + "\n"
+                + "Total:" + pad(36) + "16.3?\nDiscount:" + pad(34) + "2.2?\nTo pay:" + pad(35) + "14.1?\n"
                 + pad(19) + "Thank you\n\n" + CUT));
         assertTrue(text.contains("Service" + pad(17) + pad(19) + "Price\n"
                 + "Sa\u0087 kesimi" + pad(11) + pad(22) + "25.0\n Y\u008dkama(5.0 ?)\n \n" + "-".repeat(47) + "\n"
