@@ -1,6 +1,8 @@
 package com.galnerex.model;
 
-public class ProductPropertyShow {
+import java.io.Serializable;
+
+public class ProductPropertyShow implements Serializable {
     public String productName;
     public String propName;
     public double propPrice;

@@ -1,6 +1,8 @@
 package com.galnerex.model;
 
-public class ServicePropertyShow {
+import java.io.Serializable;
+
+public class ServicePropertyShow implements Serializable {
     public String serviceName;
     public String propName;
     public double propPrice;

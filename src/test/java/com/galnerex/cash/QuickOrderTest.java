@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -158,6 +160,8 @@ public class QuickOrderTest {
         assertEquals(1, AppData.quicList.get(1).click);
         assertEquals("8" + $, text(row(lines, 0), R.id.txtTotalOrder));
         assertEquals("Total: 15.25" + $, total(screen));
+        // A line with properties can be kept as saved state or passed between screens.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(AppData.quicList.get(0));
         row(lines, 0).findViewById(R.id.llDelete).performClick();
         idle();
         assertEquals(1, lines.getCount());
