@@ -145,14 +145,17 @@ public class DatabaseHelper_vtd extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true as soon as the column appears in any index of the table, comparing names
-     * without case. The index's own unique flag is not read.
+     * Returns true as soon as the column appears in a unique index of the table, comparing names
+     * without case. Ordinary indexes are skipped.
      */
     public final boolean isUnique(String tableName, String columnName) {
         String query = "PRAGMA INDEX_LIST(" + tableName + ")";
         Cursor cursor = db.rawQuery(query, null);
         int indexOfName = cursor.getColumnIndexOrThrow("name");
+        int indexOfUnique = cursor.getColumnIndexOrThrow("unique");
         while (cursor.moveToNext()) {
+            if (cursor.getInt(indexOfUnique) == 0)
+                continue;
             String indexId = cursor.getString(indexOfName);
             String queryIndex = "PRAGMA INDEX_INFO(" + indexId + ")";
             Cursor cursorIndex = db.rawQuery(queryIndex, null);

@@ -49,6 +49,7 @@ public class DatabaseViewerTest {
     public void listsTablesOpensOneAndExits() throws Exception {
         Activity screen = AppTestSupport.loginAs("Cash Register", null);
         AppTestSupport.db().execSQL("INSERT INTO employee (name, phoneNumber) VALUES ('Ayşe', '5551234567')");
+        AppTestSupport.db().execSQL("CREATE INDEX employee_name ON employee (name)");
         shadowOf(screen).clickMenuItem(R.id.action_database_viewer);
         ActivityController<Opened_Database_Activity> viewer = Robolectric.buildActivity(Opened_Database_Activity.class,
                 shadowOf(screen).getNextStartedActivity()).setup();
