@@ -87,36 +87,36 @@ public class DatabaseHelper_vtd extends SQLiteOpenHelper {
 
     /**
      * Creates the target file if needed, then copies the whole source into it. Any existing copy
-     * is truncated by FileOutputStream. Streams are closed only after a successful copy.
+     * is truncated by FileOutputStream. Both streams are closed, also when the copy fails.
      */
     public final void copydatabase(String databasePath) throws IOException {
 
-        InputStream myinput = new FileInputStream(databasePath);
+        try (InputStream myinput = new FileInputStream(databasePath)) {
 
-        File f = new File(DB_PATH + DB_NAME);
-        if (!f.exists()) {
-            boolean mkdirsSuccess = f.createNewFile();
-            if (!mkdirsSuccess) {
-                LOGGER.error("Error: creating file.");
+            File f = new File(DB_PATH + DB_NAME);
+            if (!f.exists()) {
+                boolean mkdirsSuccess = f.createNewFile();
+                if (!mkdirsSuccess) {
+                    LOGGER.error("Error: creating file.");
+                }
+            }
+
+            String outfilename = DB_PATH + DB_NAME;
+
+            try (OutputStream myoutput = new FileOutputStream(outfilename)) {
+
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of file, which ends the loop. Each write passes length so a
+                // partly filled final buffer is not padded.
+                while ((length = myinput.read(buffer)) > 0) {
+                    myoutput.write(buffer, 0, length);
+                }
+
+
+                myoutput.flush();
             }
         }
-
-        String outfilename = DB_PATH + DB_NAME;
-
-        OutputStream myoutput = new FileOutputStream(outfilename);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of file, which ends the loop. Each write passes length so a
-        // partly filled final buffer is not padded.
-        while ((length = myinput.read(buffer)) > 0) {
-            myoutput.write(buffer, 0, length);
-        }
-
-
-        myoutput.flush();
-        myoutput.close();
-        myinput.close();
 
     }
 

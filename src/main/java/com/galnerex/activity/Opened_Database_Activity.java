@@ -302,6 +302,12 @@ public class Opened_Database_Activity extends AppCompatActivity implements Navig
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        db.db.close();
+        super.onDestroy();
+    }
+
     /**
      * Clears the menu first so rebuilding does not duplicate entries. The result has the database
      * title at index 0, then a submenu of table names, skipping index 0 of getTableNames as the
