@@ -239,7 +239,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 			DecimalFormat df = new DecimalFormat("#0.00");
 			// A fractional quantity keeps two decimals and a whole one drops them: 1.5 shows
 			// "1.50", 2.0 shows "2".
-			if (prodCounts - ((int) (prodCounts)) > 0) {
+			if (prodCounts - ((int) (prodCounts)) != 0) {
 				holder.mealQuantity.setText(df.format(prodCounts));
 			} else {
 				holder.mealQuantity.setText(String.valueOf((int) prodCounts));
