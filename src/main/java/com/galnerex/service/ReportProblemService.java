@@ -68,41 +68,41 @@ public class ReportProblemService {
 					String outputPath=destinationPath+"/"+fileName;
 					FileOutputStream dest = new FileOutputStream(outputPath);
 					BufferedOutputStream buff = new BufferedOutputStream(dest); 
-					ZipOutputStream out = new ZipOutputStream(buff);
-					
-					if(!sourceFile.isDirectory()){
-						BufferedInputStream origin = null; 
-						byte data[] = new byte[BUFFER];  
-						int count;	   						
-						FileInputStream fi = new FileInputStream(sourcePath);   						
-						origin = new BufferedInputStream(fi, BUFFER);					
-						
-						ZipEntry entry;
-						
-						try{		   							
-							String[] temp=sourcePath.split("/");
-							// The entry name is the last "/"-separated segment of the source path.
-							entry = new ZipEntry(temp[temp.length-1]);	
-						}catch(Throwable e){
-							log.error("getLastPathComponent error. "+ Util.getErrorMsg(e));
-							throw e;
-						}
-						
-						out.putNextEntry(entry);   						
-						while ((count = origin.read(data, 0, BUFFER)) != -1) {   							
-							out.write(data, 0, count);   							
-						}
-						
-					}else{
-						String parent = sourceFile.getParent();   						
-						// Passing the parent's length keeps the folder's own name in each entry:
-						// parent "/sdcard/App" (11 chars) turns "/sdcard/App/logs/a.txt" into the
-						// entry "/logs/a.txt".
-						zipSubFolder(out, sourceFile, parent.length());					
-					}					
 					// Closing the ZipOutputStream writes the archive's central directory. Without
-					// it the zip cannot be read.
-					out.close();
+					// it the zip cannot be read. It is closed also when a file cannot be read.
+					try (ZipOutputStream out = new ZipOutputStream(buff)) {
+					
+						if(!sourceFile.isDirectory()){
+							BufferedInputStream origin = null; 
+							byte data[] = new byte[BUFFER];  
+							int count;	   						
+							FileInputStream fi = new FileInputStream(sourcePath);   						
+							origin = new BufferedInputStream(fi, BUFFER);					
+						
+							ZipEntry entry;
+						
+							try{		   							
+								String[] temp=sourcePath.split("/");
+								// The entry name is the last "/"-separated segment of the source path.
+								entry = new ZipEntry(temp[temp.length-1]);	
+							}catch(Throwable e){
+								log.error("getLastPathComponent error. "+ Util.getErrorMsg(e));
+								throw e;
+							}
+						
+							out.putNextEntry(entry);   						
+							while ((count = origin.read(data, 0, BUFFER)) != -1) {   							
+								out.write(data, 0, count);   							
+							}
+						
+						}else{
+							String parent = sourceFile.getParent();   						
+							// Passing the parent's length keeps the folder's own name in each entry:
+							// parent "/sdcard/App" (11 chars) turns "/sdcard/App/logs/a.txt" into the
+							// entry "/logs/a.txt".
+							zipSubFolder(out, sourceFile, parent.length());					
+						}					
+					}
 				}else{
 					log.error("Target directory("+destinationPath+") could NOT be created:");
 				}				
@@ -131,13 +131,16 @@ public class ReportProblemService {
 					log.info("Searching SubFolders Path: "+relativePath);					
 					FileInputStream fi = new FileInputStream(unmodifiedFilePath);					
 					BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);    						
-					ZipEntry entry = new ZipEntry(relativePath);
-					out.putNextEntry(entry);    						
-					int count;    						
-					while ((count = origin.read(data, 0, BUFFER)) != -1) {    							
-						out.write(data, 0, count);    						
-					}    						
-					origin.close();    					
+					try {
+						ZipEntry entry = new ZipEntry(relativePath);
+						out.putNextEntry(entry);
+						int count;
+						while ((count = origin.read(data, 0, BUFFER)) != -1) {
+							out.write(data, 0, count);
+						}
+					} finally {
+						origin.close();
+					}
 					}else{    						
 						// The same basePathLength is passed down, so nested entries stay relative
 						// to the top folder's parent. Empty directories add no entries.
@@ -179,12 +182,12 @@ public class ReportProblemService {
 
 				      // Now take this bitmap and save it!
 					File file = new File (filePath);;
-					FileOutputStream fout = new FileOutputStream(file);
-			        // Quality 100 is the highest JPEG setting, so the screenshot is kept as sharp
-			        // as possible.
-			        bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
-					fout.flush();
-			        fout.close();
+					try (FileOutputStream fout = new FileOutputStream(file)) {
+						// Quality 100 is the highest JPEG setting, so the screenshot is kept as sharp
+						// as possible.
+						bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+						fout.flush();
+					}
 
 				} else {
 					log.error("Source directory(" + Constants.DIRECTORY_LOG_FILES + ") could NOT be found");
@@ -203,10 +206,10 @@ public class ReportProblemService {
 
 				     /// Now take this bitmap and save it!
 					File file = new File (filePath);;
-					FileOutputStream fout = new FileOutputStream(file);
-					bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
-					fout.flush();
-		            fout.close();
+					try (FileOutputStream fout = new FileOutputStream(file)) {
+						bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+						fout.flush();
+					}
 				
 				} else {
 					log.error("Source directory(" + ConstantCarePos.DIRECTORY_LOG_FILES + ") could NOT be found");
@@ -225,10 +228,10 @@ public class ReportProblemService {
 
 				     /// Now take this bitmap and save it!
 					File file = new File (filePath);;
-					FileOutputStream fout = new FileOutputStream(file);
-					bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
-					fout.flush();
-					fout.close();
+					try (FileOutputStream fout = new FileOutputStream(file)) {
+						bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+						fout.flush();
+					}
 				
 				} else {
 					log.error("Source directory(" + ConstantServicePos.DIRECTORY_LOG_FILES + ") could NOT be found");
@@ -247,10 +250,10 @@ public class ReportProblemService {
 
 				     /// Now take this bitmap and save it!
 					File file = new File (filePath);;
-					FileOutputStream fout = new FileOutputStream(file);
-					bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
-					fout.flush();
-					fout.close();
+					try (FileOutputStream fout = new FileOutputStream(file)) {
+						bm.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+						fout.flush();
+					}
 				
 				} else {
 					log.error("Source directory(" + ConstantTailorPos.DIRECTORY_LOG_FILES + ") could NOT be found");
@@ -486,10 +489,10 @@ public class ReportProblemService {
 			// resolved as a relative path.
 			File configFile = new File(destDir, LoginActivity.getStringResources().getString(R.string.Software_Info)+ ".txt");
 			log.info(configFile.getAbsolutePath());
-			FileWriter writer = new FileWriter(configFile);
-			writer.append(softwareInfo);
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(configFile)) {
+				writer.append(softwareInfo);
+				writer.flush();
+			}
 			
 			//zip files data files and get path to zip file
 			collectAndCompressFiles(nowString);
