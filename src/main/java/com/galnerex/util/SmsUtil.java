@@ -255,7 +255,7 @@ public class SmsUtil {
         {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+countryCode+phoneNumber+"&text="+smssendmessage));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+countryCode+phoneNumber+"&text="+Uri.encode(smssendmessage)));
             // setPackage limits the view intent to the WhatsApp app. If that app is not installed,
             // resolveActivity returns null, the user sees a toast and nothing is sent.
             intent.setPackage("com.whatsapp");
@@ -329,7 +329,7 @@ public class SmsUtil {
             message=LoginActivity.getStringResources().getString(R.string.dear)+" "+name+",\r\n"+date+" "+LoginActivity.getStringResources().getString(R.string.smscontent1)+"\r\n "+service+".\r\n http://shop.example";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+Uri.encode(message)));
             intent.setPackage("com.whatsapp");
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
                 Toast.makeText(activity, R.string.noWhatsapp, Toast.LENGTH_LONG).show();
@@ -392,7 +392,7 @@ public class SmsUtil {
             message="Say\u0131n "+name+",\r\n"+LoginActivity.getStringResources().getString(R.string.smscontent5)+"\r\n"+service+".\r\nhttp://shop.example";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+Uri.encode(message)));
             intent.setPackage("com.whatsapp");
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
                 Toast.makeText(activity, R.string.noWhatsapp, Toast.LENGTH_LONG).show();
@@ -453,7 +453,7 @@ public class SmsUtil {
             message=LoginActivity.getStringResources().getString(R.string.dear)+" "+name+","+"\r\n"+LoginActivity.getStringResources().getString(R.string.smscontent8)+"\r\n"+serviceInfo+" ( "+LoginActivity.getStringResources().getString(R.string.Service_Duration)+" "+serviceTime+" ) "+"\r\n"+service+".\r\nhttp://shop.example";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+Uri.encode(message)));
             intent.setPackage("com.whatsapp");
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
                 Toast.makeText(activity, R.string.noWhatsapp, Toast.LENGTH_LONG).show();
@@ -599,7 +599,7 @@ public class SmsUtil {
         {
             pmessage = LoginActivity.getStringResources().getString(R.string.dear)+" "+name+",\r\n"+LoginActivity.getStringResources().getString(R.string.smscontent7)+".\r\n\r\n"+sale_details+"\r\n\r\n"+toplam_+paymentType+"\r\n\r\n"+service+".\r\nhttp://shop.example";
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+countryCode+telnum+"&text="+pmessage));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+countryCode+telnum+"&text="+Uri.encode(pmessage)));
             intent.setPackage("com.whatsapp");
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
                 Toast.makeText(activity, R.string.noWhatsapp, Toast.LENGTH_LONG).show();
@@ -656,7 +656,7 @@ public class SmsUtil {
             message  = LoginActivity.getStringResources().getString(R.string.dear)+" "+name+"( "+phonenumber+" )"+",\r\n"+date+" "+LoginActivity.getStringResources().getString(R.string.smscontent2)+"\r\n"+service+".\r\nhttp://shop.example";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+cntrycd+telnum+"&text="+Uri.encode(message)));
             intent.setPackage("com.whatsapp");
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
                 Toast.makeText(activity, R.string.noWhatsapp, Toast.LENGTH_LONG).show();
@@ -743,7 +743,7 @@ public class SmsUtil {
                 mesage=LoginActivity.getStringResources().getString(R.string.dear)+" "+ad+",\r\n\r\n"+LoginActivity.getStringResources().getString(R.string.SaleOrderReceiced)+ ".\r\n\r\n"+sale_details+"\r\n"+restdata ;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.whatsapp");
-                intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+countrCode+number+"&text="+mesage));
+                intent.setData(Uri.parse("http://api.whatsapp.com/send?phone="+countrCode+number+"&text="+Uri.encode(mesage)));
                 intent.setPackage("com.whatsapp");
                 if (intent.resolveActivity(cont.getPackageManager()) == null) {
                     Toast.makeText(cont, LoginActivity.getStringResources().getString(R.string.noWhatsapp), Toast.LENGTH_LONG).show();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.telephony.SmsManager;
 
 import com.galnerex.AppTestSupport;
@@ -132,7 +133,7 @@ public class SmsTest {
         shadowOf(screen.getPackageManager()).addIntentFilterForActivity(whatsApp, view);
         List<String> sent = sendEach("5551234567", () -> {
             Intent intent = shadowOf(screen).getNextStartedActivity();
-            return intent.getPackage() + " " + intent.getDataString();
+            return intent.getPackage() + " " + Uri.decode(intent.getDataString());
         });
         String to = "com.whatsapp http://api.whatsapp.com/send?phone=+905551234567&text=";
         assertEquals(to + "Your order is ready.\r\nAli Veli\r\n\r\n1)Saç kesimi\r\n2)Yıkama\r\nhttp://shop.example", sent.get(0));
