@@ -485,6 +485,8 @@ public class SmsUtil {
         catch (Throwable e)
         {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.OrdermsgError, Toast.LENGTH_SHORT).show();
+            return;
         }
         List<Order.OrderService> orderServices = orderService.getOrderServiceList(orderId);
         List<Order.OrderServiceProperty> orderServiceProperties = orderService.getOrderServicePropertyList(orderId);
