@@ -1199,10 +1199,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                         settingsService.insertOrUpdate(selectedUserName, "false");
                 }
                 preferenceService.put(this, "remember_"+selectedUserName, chkRemember.isChecked()?"true":"false", null);
-                // The field text is stored with AppData.secKey whether or not remember is checked.
-                // initialize and changeUser read it back only when the settings flag for that name
-                // is "true".
-                preferenceService.put(this, selectedUserName, editText_password.getText().toString(), AppData.secKey);
+                // The field text is stored with AppData.secKey only when remember is checked; an
+                // unchecked box removes any password stored earlier. initialize and changeUser read
+                // it back only when the settings flag for that name is "true".
+                preferenceService.put(this, selectedUserName, chkRemember.isChecked() ? editText_password.getText().toString() : null, AppData.secKey);
                 // AppData.user must be set before startActivity so the next screen finds the
                 // logged-in user.
                 AppData.user = user;

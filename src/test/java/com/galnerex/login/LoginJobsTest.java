@@ -168,6 +168,13 @@ public class LoginJobsTest {
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         show.setChecked(false);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        // Logging in with the box unticked keeps no password on the device.
+        ((CheckBox) login.findViewById(R.id.chkRemember)).setChecked(false);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        login.login(null);
+        assertEquals(ServiceManagerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(AppData.mainApplication.getComponent().getPreferenceService().get(login, "Pin", AppData.secKey));
     }
 
     @Test
