@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         toolbar = findViewById(R.id.base_toolbar);
-        // The theme keeps a window action bar for LoginActivity; here the toolbar takes its place.
+        // A theme with a window action bar would show it above the toolbar, which takes its place.
         if (getActionBar() != null)
             getActionBar().hide();
         setSupportActionBar(toolbar);

@@ -1305,7 +1305,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 setContentView(R.layout.activity_login_tailorpos);
             }
         }
-        getActionBar().hide();
+        if (getActionBar() != null)
+            getActionBar().hide();
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.showOverflowMenu();
         toolbar.setTitleTextColor(getResources().getColor(R.color.White));
@@ -2141,7 +2142,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         ActionBar actionBar =  getActionBar();
-        ((ActionBar)actionBar).setDisplayShowTitleEnabled(false);
+        if (actionBar != null)
+            ((ActionBar)actionBar).setDisplayShowTitleEnabled(false);
         getMenuInflater().inflate(R.menu.login_main_menu_items, menu);
         return true;
     }
