@@ -116,6 +116,9 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 		AppData.mAdminUserReverseObservers.add(this);
 		holder.tvUserName.setText(userList.get(pos).username);
 		holder.tvRole.setText(userList.get(pos).getRole());
+		// A recycled row still holds the listener of the user it showed before; it is dropped so
+		// the setChecked calls below change no selection and notify nobody.
+		holder.checkBoxSelect.setOnCheckedChangeListener(null);
 		if(AppData.selectedUserOperations.size() == userList.size()){
 			holder.checkBoxSelect.setChecked(true);
 

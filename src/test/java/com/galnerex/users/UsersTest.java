@@ -198,6 +198,10 @@ public class UsersTest {
         click(users, R.id.cbxAllSelectedUsers);
         assertEquals(users.getString(R.string.delete) + " (1)", text(users, R.id.btnVerify));
         assertSame(users.llButtonsCancelAdd, users.btnUpdate.getParent());
+        // A row tap redraws the rows with their boxes ticked, and the selection stays.
+        click(row(users, CASH, CASH));
+        assertEquals(true, ((CheckBox) row(users, CASH, CASH).findViewById(R.id.cbxAllSelectedUsersItem)).isChecked());
+        assertEquals(users.getString(R.string.delete) + " (1)", text(users, R.id.btnVerify));
         click(users, R.id.btnVerify);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button));
         assertEquals(asList(), names(users, CASH));
