@@ -140,7 +140,7 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
         if(userList.get(pos).enabled ==1){
 		holder.imgEnabled.setImageResource(R.drawable.blue_circle);
 	    }else{
-	    	holder.imgEnabled.setImageResource(2131231400);
+	    	holder.imgEnabled.setImageResource(R.drawable.red_circle);
 	    }
 
 
