@@ -28,9 +28,9 @@ public class AdminUserContentFragment extends Fragment {
     public static final Logger log = LoggerFactory.getLogger(AdminUserContentFragment.class);
 
     /**
-     * Static, so each new instance replaces it with its own list.
+     * This page's own list.
      */
-    public static ListView mListView;
+    public ListView mListView;
 
     private final static String KEY_INDICATOR_COLOR = "indicator_color";
     private final static String KEY_DIVIDER_COLOR = "divider_color";

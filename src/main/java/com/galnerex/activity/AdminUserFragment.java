@@ -565,6 +565,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		// Runs after super.onDestroyView while the view fields still hold the old views.
 		// AppData.selectedUserOperations is emptied, so a new view starts with nothing selected.
 		cleanScreen();
+		// onCreateView registers the fragment again with its new view.
+		AppData.mAdminUserObservers.remove(this);
 	}
 	
 	@Override
@@ -688,7 +690,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		spnRole.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				if(motionEvent.ACTION_UP == 1) {
+				if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
 					view.performClick();
 				}
 				return false;
