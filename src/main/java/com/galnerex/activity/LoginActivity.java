@@ -1267,7 +1267,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // The newest instance is kept statically for getInstance(). A later LoginActivity replaces
-        // it.
+        // it, and onDestroy clears it.
         mInstance = this;
         // Replaces the application resources that getStringResources() would otherwise load, so
         // later strings follow this activity's configuration.
@@ -1337,7 +1337,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         DataSetObservable mObeservable;
         mObeservable = new DataSetObservable();
         // The observer list is cleared before this instance is added, so only the newest
-        // LoginActivity receives onDataChanged.
+        // LoginActivity receives onDataChanged. onDestroy removes it again.
         AppData.mCarouselObserver.clear();
         AppData.mCarouselObserver.add(this);
         // The version label is fixed text. The about dialog and the login log line repeat the same
@@ -2122,6 +2122,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
         super.onDestroy();
         log.info("im in login onDestroy");
+        if (mInstance == this)
+            mInstance = null;
+        AppData.mCarouselObserver.remove(this);
         if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
             "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             if(appUpdateManager != null) {
@@ -2755,8 +2758,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
             "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             log.info("controlUpdateManager");
-            // A new manager is created on every resume and the listener is registered on it.
-            // onDestroy unregisters from the last one created.
+            // A new manager is created on every resume and the listener moves to it from the
+            // earlier one, so onDestroy's unregister from the last one created leaves none.
+            if (appUpdateManager != null)
+                appUpdateManager.unregisterListener(listener);
             appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
             appUpdateManager.registerListener(listener);
             Task<AppUpdateInfo> appUpdateInfoTask;
