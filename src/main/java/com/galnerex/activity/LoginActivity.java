@@ -1199,10 +1199,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                         settingsService.insertOrUpdate(selectedUserName, "false");
                 }
                 preferenceService.put(this, "remember_"+selectedUserName, chkRemember.isChecked()?"true":"false", null);
-                // The field text is stored with AppData.secKey whether or not remember is checked.
-                // initialize and changeUser read it back only when the settings flag for that name
-                // is "true".
-                preferenceService.put(this, selectedUserName, editText_password.getText().toString(), AppData.secKey);
+                // The field text is stored with AppData.secKey only when remember is checked; an
+                // unchecked box removes any password stored earlier. initialize and changeUser read
+                // it back only when the settings flag for that name is "true".
+                preferenceService.put(this, selectedUserName, chkRemember.isChecked() ? editText_password.getText().toString() : null, AppData.secKey);
                 // AppData.user must be set before startActivity so the next screen finds the
                 // logged-in user.
                 AppData.user = user;
@@ -1267,7 +1267,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // The newest instance is kept statically for getInstance(). A later LoginActivity replaces
-        // it.
+        // it, and onDestroy clears it.
         mInstance = this;
         // Replaces the application resources that getStringResources() would otherwise load, so
         // later strings follow this activity's configuration.
@@ -1305,7 +1305,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 setContentView(R.layout.activity_login_tailorpos);
             }
         }
-        getActionBar().hide();
+        if (getActionBar() != null)
+            getActionBar().hide();
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.showOverflowMenu();
         toolbar.setTitleTextColor(getResources().getColor(R.color.White));
@@ -1336,7 +1337,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         DataSetObservable mObeservable;
         mObeservable = new DataSetObservable();
         // The observer list is cleared before this instance is added, so only the newest
-        // LoginActivity receives onDataChanged.
+        // LoginActivity receives onDataChanged. onDestroy removes it again.
         AppData.mCarouselObserver.clear();
         AppData.mCarouselObserver.add(this);
         // The version label is fixed text. The about dialog and the login log line repeat the same
@@ -2121,6 +2122,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
         super.onDestroy();
         log.info("im in login onDestroy");
+        if (mInstance == this)
+            mInstance = null;
+        AppData.mCarouselObserver.remove(this);
         if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
             "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             if(appUpdateManager != null) {
@@ -2141,7 +2145,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         ActionBar actionBar =  getActionBar();
-        ((ActionBar)actionBar).setDisplayShowTitleEnabled(false);
+        if (actionBar != null)
+            ((ActionBar)actionBar).setDisplayShowTitleEnabled(false);
         getMenuInflater().inflate(R.menu.login_main_menu_items, menu);
         return true;
     }
@@ -2753,8 +2758,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
             "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             log.info("controlUpdateManager");
-            // A new manager is created on every resume and the listener is registered on it.
-            // onDestroy unregisters from the last one created.
+            // A new manager is created on every resume and the listener moves to it from the
+            // earlier one, so onDestroy's unregister from the last one created leaves none.
+            if (appUpdateManager != null)
+                appUpdateManager.unregisterListener(listener);
             appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
             appUpdateManager.registerListener(listener);
             Task<AppUpdateInfo> appUpdateInfoTask;
