@@ -98,12 +98,13 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     /**
      * The handler is created on the thread that builds the fragment and receives messages from the
      * batch update thread. The UPDATEALLSTOCKMEALS code refreshes the pages, clears the panel and
-     * the search text, and closes the shared dialog. Code 1 only closes the dialog.
+     * the search text, and closes the shared dialog. Code 1, or any code once the fragment has
+     * left its activity, only closes the dialog.
      */
     public final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()) {
+            if (msg.what == Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode() && isAdded()) {
                 Toast.makeText(getActivity(), getString(R.string.StockManagement_Toast2), Toast.LENGTH_SHORT).show();
                 if (mViewPager.getAdapter() != null) {
                     mViewPager.getAdapter().notifyDataSetChanged();
@@ -111,7 +112,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 cleanScreen();
                 edtSearch.setText("");
                 progressDialog.dismiss();
-            } else if (msg.what == 1) {
+            } else if (msg.what == 1 || !isAdded()) {
                 progressDialog.dismiss();
             }
         }

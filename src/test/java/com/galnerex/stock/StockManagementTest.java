@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnerex.AppTestSupport;
 import com.galnerex.activity.AdminStockFragment;
+import com.galnerex.model.Constants;
 import com.servicepos.R;
 
 import org.junit.Before;
@@ -223,6 +224,20 @@ public class StockManagementTest {
         assertEquals(screen.getString(R.string.Selected) + " 0", text(R.id.txtSelectedDeleteMeal));
         assertFalse(((CheckBox) row(list(), "Tea").findViewById(R.id.cbxStockItem)).isChecked());
         assertFalse(((CheckBox) row(list(), "Coffee").findViewById(R.id.cbxStockItem)).isChecked());
+
+        // the screen turns while a batch saves: the saving waits for the database until the turn is asked,
+        // so its finished message comes after it and only closes the dialog
+        AdminStockFragment turned = (AdminStockFragment) stock;
+        row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        AppTestSupport.db().beginTransaction();
+        view(R.id.btnUpdatStock).performClick();
+        screen.recreate();
+        AppTestSupport.db().endTransaction();
+        for (int i = 0; i < 200 && !turned.handler.hasMessages(Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()); i++)
+            Thread.sleep(50);
+        idle();
+        assertFalse(turned.progressDialog.isShowing());
     }
 
     @Test
