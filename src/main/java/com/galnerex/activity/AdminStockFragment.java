@@ -891,6 +891,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         llNameLine.setVisibility(4);
         llButtonVisible.setVisibility(View.VISIBLE);
         llQrCodeLineStock.setVisibility(4);
+        txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
         cbcStockAlert.setChecked(false);
         txtMealPurchasePriceStock.setText("");

@@ -190,10 +190,11 @@ public class StockManagementTest {
 
     @Test
     public void severalOrAllProductsAreUpdatedTogether() throws Exception {
-        product("Tea", drinks, 7, 2, null);
-        product("Coffee", drinks, 4, 1, null);
+        product("Tea", drinks, 7, 2, "111");
+        product("Coffee", drinks, 4, 1, "222");
         product("Juice", drinks, 3, 1, null);
         stock = open(screen, R.id.action_stock_management);
+        tapProduct("Tea");
         row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
         row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
         idle();
@@ -209,6 +210,8 @@ public class StockManagementTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(2, history());
         assertEquals(2, number("SELECT count(*) FROM product WHERE purchasePrice = 2.5"));
+        // the code of the product opened before is not given to the others
+        assertEquals(1, number("SELECT count(*) FROM product WHERE mealQr = '222'"));
         assertFalse(((AdminStockFragment) stock).progressDialog.isShowing());
 
         tap(R.id.checkBoxSelectAllToBeDeleted);
