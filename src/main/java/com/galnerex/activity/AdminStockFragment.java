@@ -633,15 +633,16 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             chkStockActive.setChecked(false);
                             alertDialog.dismiss();
                         });
-                        // Cancelling turns tracking back on and restores the previous values on
-                        // large screens; small screens keep the typed values.
+                        // Cancelling turns tracking back on and restores the opened product's
+                        // values on large screens; small screens and a multi-selection keep the
+                        // typed values.
                         btnCancel.setOnClickListener(view12 -> {
                             alertDialog.dismiss();
                             alertDialog.cancel();
                             chkStockActive.setChecked(true);
                             if (AppData.screenSize < 9)
                                 txtStockQuantity.setHint(LoginActivity.getStringResources().getString(R.string.StockManagement_Quantity));
-                            else {
+                            else if ("Single".equals(tag)) {
                                 txtStockQuantity.setText(stockMeal.stockNumber + "");
                                 txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber == null ? "" : stockMeal.criticalStockNumber + "");
                             }

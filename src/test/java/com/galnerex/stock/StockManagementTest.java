@@ -264,6 +264,7 @@ public class StockManagementTest {
     @Config(qualifiers = "w1280dp-h800dp") // a large screen: Cancel puts the product's values back
     public void trackingStopsAfterTheConfirmation() throws Exception {
         long tea = product("Tea", drinks, 7, null, null);
+        product("Coffee", drinks, 4, null, null);
         stock = open(screen, R.id.action_stock_management);
         tapProduct("Tea");
 
@@ -282,5 +283,14 @@ public class StockManagementTest {
         type(R.id.txtCriticalStockQuantity, "2");
         update();
         assertEquals(0, number("SELECT stockNumber FROM product WHERE id = ?", String.valueOf(tea)));
+
+        // in a multi-selection Cancel keeps its empty quantity, not the product opened before
+        row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        tap(R.id.chkStockActive);
+        tap(R.id.chkStockActive);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel_button).performClick();
+        assertTrue(((CheckBox) view(R.id.chkStockActive)).isChecked());
+        assertEquals("", text(R.id.txtStockQuantity));
     }
 }
