@@ -163,7 +163,12 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                 return false;
             });
 
-            refreshAdapter();
+            // A list that cannot be read is shown as an error; the form below still gets its buttons.
+            try {
+                refreshAdapter();
+            } catch (Throwable e) {
+                log.error("refreshAdapter error. " + Util.getErrorAndShowMsg(e, getActivity()));
+            }
 
             btnAdd.setOnClickListener(v -> {
 
@@ -273,7 +278,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
             });
 
         } catch (Throwable e) {
-            e.printStackTrace();
+            log.error("onCreateView error. " + Util.getErrorAndShowMsg(e, getActivity()));
         }
 
         return view;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -131,5 +132,14 @@ public class ServiceFieldTest {
         ServiceScreens.idle();
         assertAddMode();
         assertEquals(form, screen.getSupportFragmentManager().findFragmentById(R.id.base_container));
+
+        // a list that cannot be read shows why, and the form still adds
+        AppTestSupport.db().execSQL("ALTER TABLE service_field RENAME TO service_field_away");
+        ServiceScreens.open(screen, R.id.action_service_fields);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no such table"));
+        AppTestSupport.db().execSQL("ALTER TABLE service_field_away RENAME TO service_field");
+        ((EditText) screen.findViewById(R.id.txtTableName)).setText("Bay 2");
+        tap(screen.findViewById(R.id.btnVerify));
+        assertEquals("2", row("SELECT COUNT(*) FROM service_field"));
     }
 }
