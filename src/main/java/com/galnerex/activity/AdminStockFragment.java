@@ -484,8 +484,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                     LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
                     edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                     LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    lladdsearch.setLayoutParams(llSlideParam);
-                    edtSearch.setLayoutParams(edtSearchParam);
+                    lladdsearch.setLayoutParams(edtSearchParam);
+                    edtSearch.setLayoutParams(llSlideParam);
                     llsearch.setLayoutParams(llCancelParam);
                 }
             });
