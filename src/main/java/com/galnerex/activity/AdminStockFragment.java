@@ -501,10 +501,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             txtStockQuantity.setError(getString(R.string.StockManagement_AlertStockQuantityErr));
                             return;
                         }
+                        // A critical quantity to compare it with is required too.
+                        if(chkStockActive.isChecked() && cbcStockAlert.isChecked() && txtCriticalStockQuantity.getText().toString().compareTo("") == 0 ) {
+                            txtCriticalStockQuantity.setError(getString(R.string.StockManagement_CriticalErr1));
+                            return;
+                        }
                         // The quantity may not fall below the critical level. For example, 5
-                        // against 10 flags the critical field. An empty or non-numeric value makes
-                        // parseInt throw, and the catch below then ends the click without updating
-                        // anything.
+                        // against 10 flags the critical field. A non-numeric value makes parseInt
+                        // throw, and the catch below then ends the click without updating anything.
                         if(chkStockActive.isChecked()&& cbcStockAlert.isChecked() && Integer.parseInt( txtStockQuantity.getText().toString()) < Integer.parseInt(txtCriticalStockQuantity.getText().toString())) {
                             txtCriticalStockQuantity.setError(getString(R.string.StockManagement_CriticalStockQuantityErr));
                             return;
