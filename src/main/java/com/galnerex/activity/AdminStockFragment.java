@@ -732,13 +732,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     }
 
     /**
-     * Clears the shared selection so it does not outlive the view.
+     * Clears the shared selection and leaves the stock observers, so neither outlives the view.
      */
     @Override
     public void onDestroyView() {
         log.info("AdminStockFragment->  onDestroyView");
         super.onDestroyView();
         cleanScreen();
+        AppData.mAdminStockObservers.remove(this);
     }
 
     @Override
