@@ -44,10 +44,9 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	public static final Logger log = LoggerFactory.getLogger(AdminStockContentFragment.class);
 
 	/**
-	 * Static, so every new instance overwrites it. Code using it sees the list of the most
-	 * recently created page.
+	 * This page's own list; it goes with the page, so no finished screen is kept alive through it.
 	 */
-	public static ListView mListView;
+	public ListView mListView;
 	public ProductService mealService;
 	public ProductCategoryService mealCategoryService;
 	public StockHistoryService stockHistoryService;
