@@ -89,15 +89,15 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         final Bundle args = getArguments();
         final String title = args.getString("title");
         try {
-            // If the category lookup or the first fetch throws, the error is only printed and the
-            // view is still inflated.
+            // If the category lookup or the first fetch throws, the error is shown and the view is
+            // still inflated, with no services.
             categoryId = mealCategoryService.getId(title);
             tempMealList = servicesService.getServiceList(0, 20, categoryId);
             disadpt = new AdminServiceDisplayAdapter(getActivity(), tempMealList);
             cardAdapter = new AdminServiceCardAdapter(getActivity(), tempMealList);
         }
         catch (Throwable e) {
-            e.printStackTrace();
+            log.error("onCreateView error. " + Util.getErrorAndShowMsg(e, getActivity()));
         }
         AdminServiceFragment adminServiceFragment = new AdminServiceFragment();
         // Only the most recently created page receives search results.
