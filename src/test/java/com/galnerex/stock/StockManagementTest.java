@@ -169,6 +169,11 @@ public class StockManagementTest {
         tap(R.id.btnUpdatStock);
         assertEquals(screen.getString(R.string.StockManagement_CriticalStockQuantityErr), ((EditText) view(R.id.txtCriticalStockQuantity)).getError().toString());
 
+        // Cancel on stopping tracking keeps the typed quantity on a small screen
+        tap(R.id.chkStockActive);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel_button).performClick();
+        assertEquals("5", text(R.id.txtStockQuantity));
+
         // another product's code when tracking is ticked (after stopping it)
         tap(R.id.chkStockActive);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
