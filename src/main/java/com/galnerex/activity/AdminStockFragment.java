@@ -911,7 +911,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     /**
      * Applies the values in the edit panel to every product in AppData.selectedStockOperations on
      * a background thread. The list argument only sizes the dialog and its message; the loop reads
-     * the shared list. Fields whose view is not activated are skipped, so a multi-selection only
+     * a copy of the shared list. Fields whose view is not activated are skipped, so a multi-selection only
      * changes what has been re-enabled.
      */
     public final void operationAllMeals(List<StockModel> allSelectedList, int progressType) {
@@ -926,13 +926,20 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             // Applies the entered values to every selected product in the background
             new Thread() {
                 int progress = 0;
+                // The selection and the form as Update found them: leaving the screen clears both
+                // while this thread runs.
+                final List<StockModel> selected = new ArrayList<>(AppData.selectedStockOperations);
+                final String qr = txtQrCodeStock.getText().toString(), quantity = txtStockQuantity.getText().toString();
+                final String critical = txtCriticalStockQuantity.getText().toString(), price = txtMealPurchasePriceStock.getText().toString();
+                final boolean trackingOn = chkStockActive.isActivated(), tracking = chkStockActive.isChecked(), criticalOn = txtCriticalStockQuantity.isActivated();
+                final boolean priceOn = txtMealPurchasePriceStock.isActivated(), alertOn = cbcStockAlert.isActivated(), alert = cbcStockAlert.isChecked();
                 public void run() {
                     // These flags are declared once per run, not once per product. After the first
                     // product fails a check, no later product in the same run is saved.
                     boolean ifPurchaseError = false;
                     boolean ifCriticalError = false;
 
-                    for (StockModel singleSelectedMeal : AppData.selectedStockOperations) {
+                    for (StockModel singleSelectedMeal : selected) {
                         Product product = null;
                         try {
                             product = productService.getProduct(singleSelectedMeal.meal.id);
@@ -945,43 +952,43 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         if (product.mealName.equals(singleSelectedMeal.stockName)) {
                             // A non-empty QR code replaces the product's code. An empty field
                             // leaves the stored code as it is.
-                            if (!txtQrCodeStock.getText().toString().equals("")){
-                                product.mealQr = txtQrCodeStock.getText().toString();
+                            if (!qr.equals("")){
+                                product.mealQr = qr;
                             }
                             // Quantity is taken only when stock tracking is both activated and
                             // checked. For example, "25" stores 25. An empty field in that state
                             // shows a toast and stops all further saves.
-                            if (!txtStockQuantity.getText().toString().equals("")  && chkStockActive.isActivated() && chkStockActive.isChecked()) {
-                                product.stockNumber = Integer.valueOf(txtStockQuantity.getText().toString());
-                            } else if(txtStockQuantity.getText().toString().equals("")  && chkStockActive.isActivated() && chkStockActive.isChecked()) {
+                            if (!quantity.equals("")  && trackingOn && tracking) {
+                                product.stockNumber = Integer.valueOf(quantity);
+                            } else if(quantity.equals("")  && trackingOn && tracking) {
                                 requireActivity().runOnUiThread(() -> {
                                     Util.ShowToast(getContext(), getString(R.string.StockManagement_AlertErr1), 1);
                                 });
                                 ifPurchaseError = true;
                             }
-                            if (!txtCriticalStockQuantity.getText().toString().equals("") && txtCriticalStockQuantity.isActivated()) {
-                                product.criticalStockNumber = Integer.valueOf(txtCriticalStockQuantity.getText().toString());
-                            } else if(txtCriticalStockQuantity.getText().toString().equals("") && txtCriticalStockQuantity.isActivated()) {
+                            if (!critical.equals("") && criticalOn) {
+                                product.criticalStockNumber = Integer.valueOf(critical);
+                            } else if(critical.equals("") && criticalOn) {
                                 requireActivity().runOnUiThread(() -> {
                                     Util.ShowToast(getContext(), getString(R.string.StockManagement_CriticalErr1), 1);
                                 });
                                 ifCriticalError = true;
                             }
-                            if (!txtMealPurchasePriceStock.getText().toString().equals("")  && txtMealPurchasePriceStock.isActivated()) {
-                                product.purchasePrice = Double.parseDouble(txtMealPurchasePriceStock.getText().toString());
+                            if (!price.equals("")  && priceOn) {
+                                product.purchasePrice = Double.parseDouble(price);
                             }
                             // Stock tracking that is activated but unchecked resets the quantity
                             // to 0, even when a value was typed.
-                            if (chkStockActive.isActivated()){
-                                if (chkStockActive.isChecked()) {
+                            if (trackingOn){
+                                if (tracking) {
                                 } else {
                                     product.stockNumber = 0;
                                 }
                             }
                             // The alert is kept as 1 or 0 and is written only when its checkbox is
                             // activated.
-                            if (cbcStockAlert.isActivated()){
-                                if (cbcStockAlert.isChecked()) {
+                            if (alertOn){
+                                if (alert) {
                                     product.stockAlert = 1;
                                 } else {
                                     product.stockAlert = 0;
@@ -1004,7 +1011,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             }
                         }
                     }
-                    // Sent once, after the last product: the handler clears the list looped over above.
+                    // Sent once, after the last product: the handler clears the shared selection.
                     // When nothing was saved, the handler only closes the dialog.
                     if (progress > 0) handler.sendEmptyMessage(progressType);
                     else handler.sendEmptyMessage(1);

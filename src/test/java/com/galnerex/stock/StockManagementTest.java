@@ -233,19 +233,23 @@ public class StockManagementTest {
         assertFalse(((CheckBox) row(list(), "Tea").findViewById(R.id.cbxStockItem)).isChecked());
         assertFalse(((CheckBox) row(list(), "Coffee").findViewById(R.id.cbxStockItem)).isChecked());
 
-        // the screen turns while a batch saves: the saving waits for the database until the turn is asked,
-        // so its finished message comes after it and only closes the dialog
+        // the screen turns while a batch saves (held by the database until the turn is done): the batch
+        // keeps the values typed, and its finished message only closes the dialog
         AdminStockFragment turned = (AdminStockFragment) stock;
         row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
         idle();
+        view(R.id.txtMealPurchasePriceStock).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        type(R.id.txtMealPurchasePriceStock, "4");
         AppTestSupport.db().beginTransaction();
         view(R.id.btnUpdatStock).performClick();
         screen.recreate();
+        idle();
         AppTestSupport.db().endTransaction();
         for (int i = 0; i < 200 && !turned.handler.hasMessages(Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()); i++)
             Thread.sleep(50);
         idle();
         assertFalse(turned.progressDialog.isShowing());
+        assertEquals(1, number("SELECT count(*) FROM product WHERE purchasePrice = 4"));
     }
 
     @Test
