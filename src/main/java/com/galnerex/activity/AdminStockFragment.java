@@ -98,12 +98,13 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     /**
      * The handler is created on the thread that builds the fragment and receives messages from the
      * batch update thread. The UPDATEALLSTOCKMEALS code refreshes the pages, clears the panel and
-     * the search text, and closes the shared dialog. Code 1 only closes the dialog.
+     * the search text, and closes the shared dialog. Code 1, or any code once the fragment has
+     * left its activity, only closes the dialog.
      */
     public final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()) {
+            if (msg.what == Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode() && isAdded()) {
                 Toast.makeText(getActivity(), getString(R.string.StockManagement_Toast2), Toast.LENGTH_SHORT).show();
                 if (mViewPager.getAdapter() != null) {
                     mViewPager.getAdapter().notifyDataSetChanged();
@@ -111,7 +112,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 cleanScreen();
                 edtSearch.setText("");
                 progressDialog.dismiss();
-            } else if (msg.what == 1) {
+            } else if (msg.what == 1 || !isAdded()) {
                 progressDialog.dismiss();
             }
         }
@@ -483,8 +484,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                     LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
                     edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
                     LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    lladdsearch.setLayoutParams(llSlideParam);
-                    edtSearch.setLayoutParams(edtSearchParam);
+                    lladdsearch.setLayoutParams(edtSearchParam);
+                    edtSearch.setLayoutParams(llSlideParam);
                     llsearch.setLayoutParams(llCancelParam);
                 }
             });
@@ -500,10 +501,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             txtStockQuantity.setError(getString(R.string.StockManagement_AlertStockQuantityErr));
                             return;
                         }
+                        // A critical quantity to compare it with is required too.
+                        if(chkStockActive.isChecked() && cbcStockAlert.isChecked() && txtCriticalStockQuantity.getText().toString().compareTo("") == 0 ) {
+                            txtCriticalStockQuantity.setError(getString(R.string.StockManagement_CriticalErr1));
+                            return;
+                        }
                         // The quantity may not fall below the critical level. For example, 5
-                        // against 10 flags the critical field. An empty or non-numeric value makes
-                        // parseInt throw, and the catch below then ends the click without updating
-                        // anything.
+                        // against 10 flags the critical field. A non-numeric value makes parseInt
+                        // throw, and the catch below then ends the click without updating anything.
                         if(chkStockActive.isChecked()&& cbcStockAlert.isChecked() && Integer.parseInt( txtStockQuantity.getText().toString()) < Integer.parseInt(txtCriticalStockQuantity.getText().toString())) {
                             txtCriticalStockQuantity.setError(getString(R.string.StockManagement_CriticalStockQuantityErr));
                             return;
@@ -632,15 +637,16 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             chkStockActive.setChecked(false);
                             alertDialog.dismiss();
                         });
-                        // Cancelling turns tracking back on and restores the previous values on
-                        // large screens; small screens keep the typed values.
+                        // Cancelling turns tracking back on and restores the opened product's
+                        // values on large screens; small screens and a multi-selection keep the
+                        // typed values.
                         btnCancel.setOnClickListener(view12 -> {
                             alertDialog.dismiss();
                             alertDialog.cancel();
                             chkStockActive.setChecked(true);
                             if (AppData.screenSize < 9)
                                 txtStockQuantity.setHint(LoginActivity.getStringResources().getString(R.string.StockManagement_Quantity));
-                            else {
+                            else if ("Single".equals(tag)) {
                                 txtStockQuantity.setText(stockMeal.stockNumber + "");
                                 txtCriticalStockQuantity.setText(stockMeal.criticalStockNumber == null ? "" : stockMeal.criticalStockNumber + "");
                             }
@@ -726,13 +732,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     }
 
     /**
-     * Clears the shared selection so it does not outlive the view.
+     * Clears the shared selection and leaves the stock observers, so neither outlives the view.
      */
     @Override
     public void onDestroyView() {
         log.info("AdminStockFragment->  onDestroyView");
         super.onDestroyView();
         cleanScreen();
+        AppData.mAdminStockObservers.remove(this);
     }
 
     @Override
@@ -890,6 +897,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         llNameLine.setVisibility(4);
         llButtonVisible.setVisibility(View.VISIBLE);
         llQrCodeLineStock.setVisibility(4);
+        txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
         cbcStockAlert.setChecked(false);
         txtMealPurchasePriceStock.setText("");
@@ -903,7 +911,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     /**
      * Applies the values in the edit panel to every product in AppData.selectedStockOperations on
      * a background thread. The list argument only sizes the dialog and its message; the loop reads
-     * the shared list. Fields whose view is not activated are skipped, so a multi-selection only
+     * a copy of the shared list. Fields whose view is not activated are skipped, so a multi-selection only
      * changes what has been re-enabled.
      */
     public final void operationAllMeals(List<StockModel> allSelectedList, int progressType) {
@@ -918,13 +926,20 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             // Applies the entered values to every selected product in the background
             new Thread() {
                 int progress = 0;
+                // The selection and the form as Update found them: leaving the screen clears both
+                // while this thread runs.
+                final List<StockModel> selected = new ArrayList<>(AppData.selectedStockOperations);
+                final String qr = txtQrCodeStock.getText().toString(), quantity = txtStockQuantity.getText().toString();
+                final String critical = txtCriticalStockQuantity.getText().toString(), price = txtMealPurchasePriceStock.getText().toString();
+                final boolean trackingOn = chkStockActive.isActivated(), tracking = chkStockActive.isChecked(), criticalOn = txtCriticalStockQuantity.isActivated();
+                final boolean priceOn = txtMealPurchasePriceStock.isActivated(), alertOn = cbcStockAlert.isActivated(), alert = cbcStockAlert.isChecked();
                 public void run() {
                     // These flags are declared once per run, not once per product. After the first
                     // product fails a check, no later product in the same run is saved.
                     boolean ifPurchaseError = false;
                     boolean ifCriticalError = false;
 
-                    for (StockModel singleSelectedMeal : AppData.selectedStockOperations) {
+                    for (StockModel singleSelectedMeal : selected) {
                         Product product = null;
                         try {
                             product = productService.getProduct(singleSelectedMeal.meal.id);
@@ -937,43 +952,43 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         if (product.mealName.equals(singleSelectedMeal.stockName)) {
                             // A non-empty QR code replaces the product's code. An empty field
                             // leaves the stored code as it is.
-                            if (!txtQrCodeStock.getText().toString().equals("")){
-                                product.mealQr = txtQrCodeStock.getText().toString();
+                            if (!qr.equals("")){
+                                product.mealQr = qr;
                             }
                             // Quantity is taken only when stock tracking is both activated and
                             // checked. For example, "25" stores 25. An empty field in that state
                             // shows a toast and stops all further saves.
-                            if (!txtStockQuantity.getText().toString().equals("")  && chkStockActive.isActivated() && chkStockActive.isChecked()) {
-                                product.stockNumber = Integer.valueOf(txtStockQuantity.getText().toString());
-                            } else if(txtStockQuantity.getText().toString().equals("")  && chkStockActive.isActivated() && chkStockActive.isChecked()) {
+                            if (!quantity.equals("")  && trackingOn && tracking) {
+                                product.stockNumber = Integer.valueOf(quantity);
+                            } else if(quantity.equals("")  && trackingOn && tracking) {
                                 requireActivity().runOnUiThread(() -> {
                                     Util.ShowToast(getContext(), getString(R.string.StockManagement_AlertErr1), 1);
                                 });
                                 ifPurchaseError = true;
                             }
-                            if (!txtCriticalStockQuantity.getText().toString().equals("") && txtCriticalStockQuantity.isActivated()) {
-                                product.criticalStockNumber = Integer.valueOf(txtCriticalStockQuantity.getText().toString());
-                            } else if(txtCriticalStockQuantity.getText().toString().equals("") && txtCriticalStockQuantity.isActivated()) {
+                            if (!critical.equals("") && criticalOn) {
+                                product.criticalStockNumber = Integer.valueOf(critical);
+                            } else if(critical.equals("") && criticalOn) {
                                 requireActivity().runOnUiThread(() -> {
                                     Util.ShowToast(getContext(), getString(R.string.StockManagement_CriticalErr1), 1);
                                 });
                                 ifCriticalError = true;
                             }
-                            if (!txtMealPurchasePriceStock.getText().toString().equals("")  && txtMealPurchasePriceStock.isActivated()) {
-                                product.purchasePrice = Double.parseDouble(txtMealPurchasePriceStock.getText().toString());
+                            if (!price.equals("")  && priceOn) {
+                                product.purchasePrice = Double.parseDouble(price);
                             }
                             // Stock tracking that is activated but unchecked resets the quantity
                             // to 0, even when a value was typed.
-                            if (chkStockActive.isActivated()){
-                                if (chkStockActive.isChecked()) {
+                            if (trackingOn){
+                                if (tracking) {
                                 } else {
                                     product.stockNumber = 0;
                                 }
                             }
                             // The alert is kept as 1 or 0 and is written only when its checkbox is
                             // activated.
-                            if (cbcStockAlert.isActivated()){
-                                if (cbcStockAlert.isChecked()) {
+                            if (alertOn){
+                                if (alert) {
                                     product.stockAlert = 1;
                                 } else {
                                     product.stockAlert = 0;
@@ -996,7 +1011,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                             }
                         }
                     }
-                    // Sent once, after the last product: the handler clears the list looped over above.
+                    // Sent once, after the last product: the handler clears the shared selection.
                     // When nothing was saved, the handler only closes the dialog.
                     if (progress > 0) handler.sendEmptyMessage(progressType);
                     else handler.sendEmptyMessage(1);

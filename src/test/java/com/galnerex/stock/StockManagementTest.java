@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnerex.AppTestSupport;
 import com.galnerex.activity.AdminStockFragment;
+import com.galnerex.model.Constants;
 import com.servicepos.R;
 
 import org.junit.Before;
@@ -168,6 +169,11 @@ public class StockManagementTest {
         tap(R.id.btnUpdatStock);
         assertEquals(screen.getString(R.string.StockManagement_CriticalStockQuantityErr), ((EditText) view(R.id.txtCriticalStockQuantity)).getError().toString());
 
+        // Cancel on stopping tracking keeps the typed quantity on a small screen
+        tap(R.id.chkStockActive);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel_button).performClick();
+        assertEquals("5", text(R.id.txtStockQuantity));
+
         // another product's code when tracking is ticked (after stopping it)
         tap(R.id.chkStockActive);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
@@ -189,10 +195,11 @@ public class StockManagementTest {
 
     @Test
     public void severalOrAllProductsAreUpdatedTogether() throws Exception {
-        product("Tea", drinks, 7, 2, null);
-        product("Coffee", drinks, 4, 1, null);
+        product("Tea", drinks, 7, 2, "111");
+        product("Coffee", drinks, 4, 1, "222");
         product("Juice", drinks, 3, 1, null);
         stock = open(screen, R.id.action_stock_management);
+        tapProduct("Tea");
         row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
         row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
         idle();
@@ -208,6 +215,8 @@ public class StockManagementTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(2, history());
         assertEquals(2, number("SELECT count(*) FROM product WHERE purchasePrice = 2.5"));
+        // the code of the product opened before is not given to the others
+        assertEquals(1, number("SELECT count(*) FROM product WHERE mealQr = '222'"));
         assertFalse(((AdminStockFragment) stock).progressDialog.isShowing());
 
         tap(R.id.checkBoxSelectAllToBeDeleted);
@@ -223,6 +232,24 @@ public class StockManagementTest {
         assertEquals(screen.getString(R.string.Selected) + " 0", text(R.id.txtSelectedDeleteMeal));
         assertFalse(((CheckBox) row(list(), "Tea").findViewById(R.id.cbxStockItem)).isChecked());
         assertFalse(((CheckBox) row(list(), "Coffee").findViewById(R.id.cbxStockItem)).isChecked());
+
+        // the screen turns while a batch saves (held by the database until the turn is done): the batch
+        // keeps the values typed, and its finished message only closes the dialog
+        AdminStockFragment turned = (AdminStockFragment) stock;
+        row(list(), "Tea").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        view(R.id.txtMealPurchasePriceStock).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        type(R.id.txtMealPurchasePriceStock, "4");
+        AppTestSupport.db().beginTransaction();
+        view(R.id.btnUpdatStock).performClick();
+        screen.recreate();
+        idle();
+        AppTestSupport.db().endTransaction();
+        for (int i = 0; i < 200 && !turned.handler.hasMessages(Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()); i++)
+            Thread.sleep(50);
+        idle();
+        assertFalse(turned.progressDialog.isShowing());
+        assertEquals(1, number("SELECT count(*) FROM product WHERE purchasePrice = 4"));
     }
 
     @Test
@@ -246,6 +273,7 @@ public class StockManagementTest {
     @Config(qualifiers = "w1280dp-h800dp") // a large screen: Cancel puts the product's values back
     public void trackingStopsAfterTheConfirmation() throws Exception {
         long tea = product("Tea", drinks, 7, null, null);
+        product("Coffee", drinks, 4, null, null);
         stock = open(screen, R.id.action_stock_management);
         tapProduct("Tea");
 
@@ -264,5 +292,14 @@ public class StockManagementTest {
         type(R.id.txtCriticalStockQuantity, "2");
         update();
         assertEquals(0, number("SELECT stockNumber FROM product WHERE id = ?", String.valueOf(tea)));
+
+        // in a multi-selection Cancel keeps its empty quantity, not the product opened before
+        row(list(), "Coffee").findViewById(R.id.cbxStockItem).performClick();
+        idle();
+        tap(R.id.chkStockActive);
+        tap(R.id.chkStockActive);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cancel_button).performClick();
+        assertTrue(((CheckBox) view(R.id.chkStockActive)).isChecked());
+        assertEquals("", text(R.id.txtStockQuantity));
     }
 }
