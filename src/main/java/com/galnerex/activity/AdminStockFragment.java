@@ -975,7 +975,15 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 ifCriticalError = true;
                             }
                             if (!price.equals("")  && priceOn) {
-                                product.purchasePrice = Double.parseDouble(price);
+                                try {
+                                    product.purchasePrice = Double.parseDouble(price);
+                                } catch (NumberFormatException e) {
+                                    // A price such as "." is refused like an empty quantity.
+                                    requireActivity().runOnUiThread(() -> {
+                                        Util.ShowToast(getContext(), getString(R.string.StockManagement_PurchaseErr1), 1);
+                                    });
+                                    ifPurchaseError = true;
+                                }
                             }
                             // Stock tracking that is activated but unchecked resets the quantity
                             // to 0, even when a value was typed.

@@ -191,6 +191,14 @@ public class StockManagementTest {
         assertEquals(screen.getString(R.string.StockManagement_CriticalErr1), ShadowToast.getTextOfLatestToast());
         assertEquals(0, history());
         assertEquals(7, number("SELECT stockNumber FROM product WHERE id = ? AND criticalStockNumber = 2 AND mealQr = '111'", String.valueOf(tea)));
+
+        // a purchase price of "." alone is refused the same way
+        type(R.id.txtCriticalStockQuantity, "2");
+        type(R.id.txtMealPurchasePriceStock, ".");
+        tap(R.id.btnUpdatStock);
+        assertTrue(AppTestSupport.waitFor(() -> !((AdminStockFragment) stock).progressDialog.isShowing()));
+        assertEquals(screen.getString(R.string.StockManagement_PurchaseErr1), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, history());
     }
 
     @Test
