@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnerex.AppTestSupport;
 import com.galnerex.activity.AdminStockFragment;
-import com.galnerex.model.Constants;
 import com.servicepos.R;
 
 import org.junit.Before;
@@ -253,10 +252,7 @@ public class StockManagementTest {
         screen.recreate();
         idle();
         AppTestSupport.db().endTransaction();
-        for (int i = 0; i < 200 && !turned.handler.hasMessages(Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode()); i++)
-            Thread.sleep(50);
-        idle();
-        assertFalse(turned.progressDialog.isShowing());
+        assertTrue(AppTestSupport.waitFor(() -> !turned.progressDialog.isShowing()));
         assertEquals(1, number("SELECT count(*) FROM product WHERE purchasePrice = 4"));
     }
 
