@@ -133,6 +133,11 @@ public class PrinterService {
         return allSpent.append(spent).toString();
     }
 
+    /** Rounds a receipt amount to the cent, so 1.1 x 3 prints 3.3 and not 3.3000000000000003. */
+    private static double toCent(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
     public final String dividerText() {
 
         StringBuilder allSpent = new StringBuilder();
@@ -305,7 +310,7 @@ public class PrinterService {
 
             // Line total is (unit price + sum of property prices) × quantity to the cent, e.g.
             // (5.0 + 1.5) × 2 = 13.0, while the unit price printed after "x(" leaves the properties out.
-            String signProductPrice = String.valueOf(Math.round((item.get(i).productPrice + priceP) * item.get(i).quantity * 100) / 100.0);
+            String signProductPrice = String.valueOf(toCent((item.get(i).productPrice + priceP) * item.get(i).quantity));
             int bet = (printLenght / 2) - allItems.length();
             // Pads so the quantity ends at column printLenght/2, e.g. width 48, name "Tea",
             // quantity 2: 24 - 3 - 1 = 20 spaces. A quantity wider than the gap gets no padding.
@@ -366,7 +371,7 @@ public class PrinterService {
         if (Double.parseDouble(String.valueOf(AppData.discountAmount1)) > 0) {
             order.append(total + "\n" +
                     discount + "\n" +
-                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + Math.round((Double.parseDouble(String.valueOf(AppData.price)) - Double.parseDouble(String.valueOf(AppData.discountAmount1))) * 100) / 100.0 + AppData.symbollocale) + "\n");
+                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + toCent(Double.parseDouble(String.valueOf(AppData.price)) - Double.parseDouble(String.valueOf(AppData.discountAmount1))) + AppData.symbollocale) + "\n");
         } else {
             order.append(total + "\n");
         }
@@ -459,7 +464,7 @@ public class PrinterService {
             }
 
 
-            String signProductPrice = String.valueOf(Math.round((item.get(i).mealPrice + priceP) * item.get(i).quantity * 100) / 100.0);
+            String signProductPrice = String.valueOf(toCent((item.get(i).mealPrice + priceP) * item.get(i).quantity));
             // The padding still reserves room for the quantity digits, but service lines never
             // print the quantity itself.
             int bet = (printLenght / 2) - allItems.length();
@@ -502,7 +507,7 @@ public class PrinterService {
         if (Double.parseDouble(String.valueOf(AppData.discountAmount1)) > 0) {
             order.append(total + "\n" +
                     discount + "\n" +
-                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + Math.round((Double.parseDouble(String.valueOf(AppData.price)) - Double.parseDouble(String.valueOf(AppData.discountAmount1))) * 100) / 100.0 + AppData.symbollocale) + "\n");
+                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + toCent(Double.parseDouble(String.valueOf(AppData.price)) - Double.parseDouble(String.valueOf(AppData.discountAmount1))) + AppData.symbollocale) + "\n");
         } else {
             order.append(total + "\n");
         }
