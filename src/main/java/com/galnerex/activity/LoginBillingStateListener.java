@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Billing setup listener that keeps the login activity only to reach its mBillingClient.
  */
-public class LoginActivity$3 implements BillingClientStateListener {
+public class LoginBillingStateListener implements BillingClientStateListener {
 
     public final LoginActivity loginActivity;
 
-    public LoginActivity$3(LoginActivity loginActivity) {
+    public LoginBillingStateListener(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
     }
 
