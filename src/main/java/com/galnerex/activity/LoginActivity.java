@@ -794,8 +794,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             // Once stored, the currency code and symbol are reused, and the device locale is
             // consulted only when none is saved. A locale without a supported country makes
             // Currency.getInstance throw, which leads to the en_US fallback.
-            String tempString = settingsService.getValue("currencyCode");
-            if (tempString != null) {
+            String currencyCode = settingsService.getValue("currencyCode");
+            if (currencyCode != null) {
                 AppData.currencyCode = settingsService.getValue("currencyCode");
                 AppData.symbollocale = settingsService.getValue("symbollocale");
             }
@@ -808,8 +808,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 }
                 AppData.symbollocale = AppData.currencylocale.getSymbol();
                 AppData.currencyCode = AppData.currencylocale.getCurrencyCode();
-                tempString = AppData.currencyCode;
-                settingsService.insertOrUpdate("currencyCode", tempString);
+                currencyCode = AppData.currencyCode;
+                settingsService.insertOrUpdate("currencyCode", currencyCode);
                 settingsService.insertOrUpdate("symbollocale", AppData.symbollocale);
             }
         }catch (Throwable e) {
@@ -1253,9 +1253,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         float dpiY = dm.ydpi;
         // Diagonal in inches from pixel size divided by dots per inch. Example: 1200 x 1920 px at
         // 224 dpi gives 5.36 and 8.57 inches, and sqrt(28.7 + 73.5) ≈ 10.1, so landscape.
-        double tanX = Math.pow(((double) screenWidth/dpiX),2);
-        double tanY = Math.pow(((double) screenHeight/dpiY),2);
-        double inches = Math.sqrt(tanX + tanY);
+        double widthInchesSquared = Math.pow(((double) screenWidth/dpiX),2);
+        double heightInchesSquared = Math.pow(((double) screenHeight/dpiY),2);
+        double inches = Math.sqrt(widthInchesSquared + heightInchesSquared);
         // AppData.screenSize drives every later layout choice. Below 9.0 the _tablet screen
         // layouts and the small dialogs are used with portrait; from 9.0 up the plain and _big
         // layouts are used with landscape.
@@ -1750,8 +1750,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
         try {
             // The rating flag is kept as text, and a missing value is stored as "false".
-            String curency = settingsService.getValue("RATED");
-            if (curency != null)
+            String rated = settingsService.getValue("RATED");
+            if (rated != null)
                 AppData.isUserRate = settingsService.getValue("RATED");
             else {
                 AppData.isUserRate = "false";
@@ -2283,7 +2283,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
      * suggestion without it. Version name and code fall back to fixed values if the package lookup
      * fails.
      */
-    private void sendEmail(int status, String temp) {
+    private void sendEmail(int status, String message) {
         log.info("LoginActivity -> sendEmail reporterror");
         String version;
         int verCode;
@@ -2315,7 +2315,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Hata Bildirim Formu");
             }
-            String emailbody = temp + "\n\n" +
+            String emailbody = message + "\n\n" +
                     "Uygulama Sürümü :" + version + "\n\n" +
                     "Uygulama Bilgisi :" + verCode + "\n\n" +
                     "Android : " + Build.VERSION.RELEASE + "\n\n" +
@@ -2334,7 +2334,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Öneri Bildirim Formu");
             }
-            String emailbody = temp + "\n\n" +
+            String emailbody = message + "\n\n" +
                     "Uygulama Sürümü :" + version + "\n\n" +
                     "Uygulama Bilgisi :" + verCode + "\n\n" +
                     "Android : " + Build.VERSION.RELEASE + "\n\n" +
@@ -2381,24 +2381,24 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             TextView txtMessage = (TextView) dialoglayout.findViewById(R.id.txtMessage);
             Button buttonOk = (Button)dialoglayout.findViewById(R.id.confirm_button);
             Button buttonDevInfo = (Button)dialoglayout.findViewById(R.id.btnmidle);
-            String Message = null;
+            String aboutHtml = null;
             buttonOk.setText(getStringResources().getString(R.string.ok));
             buttonDevInfo.setText(getStringResources().getString(R.string.Development_Info));
             if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                 // Version and database version are literals in this text. They are not read from
                 // the package or the database helper.
-                Message = "<html><body><b>GalneRex&#169 </b> " + getString(R.string.AboutNameGalnerex) + "<br><a href=\"http://product-a.example//\">product-a.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
+                aboutHtml = "<html><body><b>GalneRex&#169 </b> " + getString(R.string.AboutNameGalnerex) + "<br><a href=\"http://product-a.example//\">product-a.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
             else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
-                Message = "<html><body><b>CarePOS&#169 </b> " + getString(R.string.AboutNameCarePOS) + "<br><a href=\"http://product-b.example//\">product-b.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
+                aboutHtml = "<html><body><b>CarePOS&#169 </b> " + getString(R.string.AboutNameCarePOS) + "<br><a href=\"http://product-b.example//\">product-b.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
             else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
-                Message = "<html><body><b>ServicePOS&#169 </b> " + getString(R.string.AboutNameServicePOS) + "<br><a href=\"http://product-c.example//\">product-c.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
+                aboutHtml = "<html><body><b>ServicePOS&#169 </b> " + getString(R.string.AboutNameServicePOS) + "<br><a href=\"http://product-c.example//\">product-c.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
             else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
-                Message = "<html><body><b>TailorPOS&#169 </b> " + getString(R.string.AboutNameTailorPOS) + "<br><a href=\"http://product-d.example//\">product-d.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
+                aboutHtml = "<html><body><b>TailorPOS&#169 </b> " + getString(R.string.AboutNameTailorPOS) + "<br><a href=\"http://product-d.example//\">product-d.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
-            txtMessage.setText(Html.fromHtml(Message));
+            txtMessage.setText(Html.fromHtml(aboutHtml));
 
             AlertDialog dialog = alertDialog.create();
             buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -2859,9 +2859,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         items.add(getStringResources().getString(R.string.selectinitData1));
         items.add(getStringResources().getString(R.string.selectinitData2));
         items.add(getStringResources().getString(R.string.selectinitData3));
-        dialog.setItems(items.toArray(new String[items.size()]), (dialogInterface, i) -> {
-            log.info("initDataAsked dialog ->"+i);
-            switch (i) {
+        dialog.setItems(items.toArray(new String[items.size()]), (dialogInterface, which) -> {
+            log.info("initDataAsked dialog ->"+which);
+            switch (which) {
                 case 0:
                     dialogInterface.dismiss();
                     AppData.isInitDataAsked = "true";
