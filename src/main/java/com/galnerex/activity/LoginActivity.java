@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.database.DataSetObservable;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -589,7 +588,6 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             if(AppData.SMS_LIMIT > 20)
                 AppData.ispurchasedSMSPack = true;
 
-            String EthPrinterIpAddress = AppData.EthPrinterIpAddress;
             // A stored port that is not a number throws here, and the outer catch skips the rest
             // of initialize.
             int EthPrinterIpPort = Integer.parseInt(AppData.EthPrinterIpPort);
@@ -1334,8 +1332,6 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             AppData.currencylocale = Currency.getInstance(new Locale("tr","TR"));
         }
         AppData.typeface = ResourcesCompat.getFont(this, R.font.gothambold);
-        DataSetObservable mObeservable;
-        mObeservable = new DataSetObservable();
         // The observer list is cleared before this instance is added, so only the newest
         // LoginActivity receives onDataChanged. onDestroy removes it again.
         AppData.mCarouselObserver.clear();
@@ -2146,7 +2142,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
     public boolean onCreateOptionsMenu(Menu menu) {
         ActionBar actionBar =  getActionBar();
         if (actionBar != null)
-            ((ActionBar)actionBar).setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         getMenuInflater().inflate(R.menu.login_main_menu_items, menu);
         return true;
     }
@@ -2223,11 +2219,11 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
         alertDialog.setView(dialoglayout);
 
-        TextView txtMessage = (TextView) dialoglayout.findViewById(R.id.txtMessage);
-        Button buttonOk = (Button) dialoglayout.findViewById(R.id.confirm_button);
-        EditText editText = (EditText) dialoglayout.findViewById(R.id.txterror);
-        RadioGroup rmail = (RadioGroup) dialoglayout.findViewById(R.id.radiomail);
-        Button buttonCancel = (Button) dialoglayout.findViewById(R.id.btncancel);
+        TextView txtMessage = dialoglayout.findViewById(R.id.txtMessage);
+        Button buttonOk = dialoglayout.findViewById(R.id.confirm_button);
+        EditText editText = dialoglayout.findViewById(R.id.txterror);
+        RadioGroup rmail = dialoglayout.findViewById(R.id.radiomail);
+        Button buttonCancel = dialoglayout.findViewById(R.id.btncancel);
 
         buttonOk.setText(getStringResources().getString(R.string.ok));
         buttonCancel.setText(getStringResources().getString(R.string.cancel));
@@ -2378,9 +2374,9 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 dialoglayout = inflater.inflate(R.layout.dialog_3button_big, null);
             }
             alertDialog.setView(dialoglayout);
-            TextView txtMessage = (TextView) dialoglayout.findViewById(R.id.txtMessage);
-            Button buttonOk = (Button)dialoglayout.findViewById(R.id.confirm_button);
-            Button buttonDevInfo = (Button)dialoglayout.findViewById(R.id.btnmidle);
+            TextView txtMessage = dialoglayout.findViewById(R.id.txtMessage);
+            Button buttonOk = dialoglayout.findViewById(R.id.confirm_button);
+            Button buttonDevInfo = dialoglayout.findViewById(R.id.btnmidle);
             String aboutHtml = null;
             buttonOk.setText(getStringResources().getString(R.string.ok));
             buttonDevInfo.setText(getStringResources().getString(R.string.Development_Info));
@@ -2764,8 +2760,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 appUpdateManager.unregisterListener(listener);
             appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
             appUpdateManager.registerListener(listener);
-            Task<AppUpdateInfo> appUpdateInfoTask;
-            appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+            Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
             appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo appUpdateInfo) {
