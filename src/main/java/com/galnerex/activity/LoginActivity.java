@@ -1374,7 +1374,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         // From API 23 permissions are granted at runtime. Without them the permission screen opens
         // and this activity finishes, but finish() does not return from onCreate, so the setup
         // below still runs.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(!PermissionUtil.hasPermissions(getApplicationContext())){
                 Intent intentPermission = new Intent(getApplicationContext(), PermissionUtil.class);
                 startActivity(intentPermission);
@@ -2511,7 +2511,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         catch (Throwable e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if(!PermissionUtil.hasPermissions(getApplicationContext())){
                 return;
             }

@@ -28,7 +28,7 @@ public class PermissionUtil extends Activity {
      * install), each with the SDK from which it can no longer be granted.
      */
     private static final Object[][] RUNTIME_PERMISSIONS = {
-            {Manifest.permission.WRITE_EXTERNAL_STORAGE, 30},
+            {Manifest.permission.WRITE_EXTERNAL_STORAGE, Build.VERSION_CODES.R},
             {Manifest.permission.SEND_SMS, Integer.MAX_VALUE},
     };
 
@@ -55,7 +55,7 @@ public class PermissionUtil extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (hasPermissions(this) || Build.VERSION.SDK_INT < 23) {
+        if (hasPermissions(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             backToLogin();
             return;
         }
