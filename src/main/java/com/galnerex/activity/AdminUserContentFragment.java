@@ -79,12 +79,12 @@ public class AdminUserContentFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_admin_user_fragment_container, container, false);
 
         // The layout must contain a ListView with the platform id android.R.id.list.
-        mListView = (ListView) view.findViewById(android.R.id.list);
+        mListView = view.findViewById(android.R.id.list);
 
         // Keeps focusable row children from taking focus, so row clicks reach the list.
         mListView.setItemsCanFocus(false);
 
-        mListView.setOnItemClickListener((parent, view1, position, id) -> {
+        mListView.setOnItemClickListener((parent, itemView, position, id) -> {
         });
 
         return view;
@@ -99,17 +99,17 @@ public class AdminUserContentFragment extends Fragment {
             // equals. Both cases are caught below.
             String mTitle = (String) getArguments().getCharSequence(KEY_TITLE);
             boolean isCashRegister = mTitle.equals(Constants.Role.CASH_REGISTER.getDescription());
-            // role codes: 1 cash register (also used when no title matches), 2 service, 3 admin, 5 kitchen
-            int roleCode = 1;
+            // The cash register code is also used when no title matches.
+            int roleCode = Constants.RoleCode.CASH_REGISTER.getDescription();
             if(!isCashRegister) {
                 if(mTitle.equals(Constants.Role.SERVICE.getDescription())) {
-                    roleCode = 2;
+                    roleCode = Constants.RoleCode.SERVICE.getDescription();
                 }
                 else if(mTitle.equals(Constants.Role.ADMIN.getDescription())) {
-                    roleCode = 3;
+                    roleCode = Constants.RoleCode.ADMIN.getDescription();
                 }
                 else if(mTitle.equals(Constants.Role.KITCHEN.getDescription())) {
-                    roleCode = 5;
+                    roleCode = Constants.RoleCode.KITCHEN.getDescription();
                 }
             }
             // Any title that matches no role lists the cash-register users.
