@@ -26,7 +26,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galnerex.adapter.AdminUserDisplayAdapter;
 import com.galnerex.adapter.SlidingTabLayout;
 import com.galnerex.adminobservers.AdminUserObserver;
 import com.galnerex.adminobservers.AdminUserReverseObserver;
@@ -83,7 +82,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 	public Spinner spnRole;
 	public CheckBox cbxUserEnable;
 	public CheckBox cbcResetPassword;
-	public CheckBox chkBoxSelectAllUsers;;
+	public CheckBox chkBoxSelectAllUsers;
 	public CheckBox chkPass;
 	public TextView txtCheckedUserCount;
 	
@@ -150,9 +149,9 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			}else {
 				userRoleList.add(Constants.Role.SERVICE.getDescription());
 			}
-			for(String str:userRoleList)
+			for(String role:userRoleList)
 			{
-				mTabs.add(new AdminUserContentFragment.SamplePagerItem(str, Color.rgb(92, 135, 186), Color.WHITE));
+				mTabs.add(new AdminUserContentFragment.SamplePagerItem(role, Color.rgb(92, 135, 186), Color.WHITE));
 			}
 		} catch (Throwable e) {
 			// On failure, mTabs keeps whatever tabs were added before the error.
@@ -176,32 +175,32 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				rootView = inflater.inflate(R.layout.activity_admin_user_fragment_test, container, false);
 			
 			
-			btnAddUser = (Button) rootView.findViewById(R.id.btnVerify);
-			btnCancel = (Button) rootView.findViewById(R.id.btnCancel);
-			btnUpdate = (Button) rootView.findViewById(R.id.btnUpdate);
-			txtUserName = (EditText) rootView.findViewById(R.id.txtUserName);
-			tvUserPassword = (TextView) rootView.findViewById(R.id.tvUserPassword);
-			txtUserPassword = (EditText) rootView.findViewById(R.id.txtUserPassword);
-			spnRole = (Spinner) rootView.findViewById(R.id.spnUserRole);
-			cbxUserEnable = (CheckBox) rootView.findViewById(R.id.chkEnabled);
-			chkPass = (CheckBox) rootView.findViewById(R.id.chkPass);
-			cbcResetPassword = (CheckBox) rootView.findViewById(R.id.chkPwdReset);
-			chkBoxSelectAllUsers = (CheckBox) rootView.findViewById(R.id.cbxAllSelectedUsers);
-			txtCheckedUserCount = (TextView) rootView.findViewById(R.id.txtSelectedUsers);
+			btnAddUser = rootView.findViewById(R.id.btnVerify);
+			btnCancel = rootView.findViewById(R.id.btnCancel);
+			btnUpdate = rootView.findViewById(R.id.btnUpdate);
+			txtUserName = rootView.findViewById(R.id.txtUserName);
+			tvUserPassword = rootView.findViewById(R.id.tvUserPassword);
+			txtUserPassword = rootView.findViewById(R.id.txtUserPassword);
+			spnRole = rootView.findViewById(R.id.spnUserRole);
+			cbxUserEnable = rootView.findViewById(R.id.chkEnabled);
+			chkPass = rootView.findViewById(R.id.chkPass);
+			cbcResetPassword = rootView.findViewById(R.id.chkPwdReset);
+			chkBoxSelectAllUsers = rootView.findViewById(R.id.cbxAllSelectedUsers);
+			txtCheckedUserCount = rootView.findViewById(R.id.txtSelectedUsers);
 			mViewPager = rootView.findViewById(R.id.viewpager);
 			
-			infoStock = (TextView) rootView.findViewById(R.id.infoStock);
+			infoStock = rootView.findViewById(R.id.infoStock);
 			
-			llUserPassword = (LinearLayout) rootView.findViewById(R.id.llUserPassWord);
-			llResetPassword = (LinearLayout) rootView.findViewById(R.id.llResetPassword);
-			llInvisibleUser = (LinearLayout) rootView.findViewById(R.id.llInvisibleUser);
-			llUserCategory = (LinearLayout) rootView.findViewById(R.id.llUserCategory);
-			llUserEnabled = (LinearLayout) rootView.findViewById(R.id.llUserEnabled);
-			llUserName = (LinearLayout) rootView.findViewById(R.id.llUserName);
-			llNoPass = (LinearLayout) rootView.findViewById(R.id.llNoPass);
-			llButtonsCancelAdd = (LinearLayout) rootView.findViewById(R.id.llButtonsCancelAdd);
-			llauth = (LinearLayout) rootView.findViewById(R.id.llauth);
-			llchangeauth = (LinearLayout) rootView.findViewById(R.id.llchangeauth);
+			llUserPassword = rootView.findViewById(R.id.llUserPassWord);
+			llResetPassword = rootView.findViewById(R.id.llResetPassword);
+			llInvisibleUser = rootView.findViewById(R.id.llInvisibleUser);
+			llUserCategory = rootView.findViewById(R.id.llUserCategory);
+			llUserEnabled = rootView.findViewById(R.id.llUserEnabled);
+			llUserName = rootView.findViewById(R.id.llUserName);
+			llNoPass = rootView.findViewById(R.id.llNoPass);
+			llButtonsCancelAdd = rootView.findViewById(R.id.llButtonsCancelAdd);
+			llauth = rootView.findViewById(R.id.llauth);
+			llchangeauth = rootView.findViewById(R.id.llchangeauth);
 			
 			llUserCategory.setOnClickListener(this::ll_UserCategory_Clicked);
 
@@ -220,7 +219,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			AddButtonView();
 			
 			if (AppData.screenSize < 9) {
-				mLayout = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_layout);
+				mLayout = rootView.findViewById(R.id.sliding_layout);
 				mLayout.setTouchEnabled(true);
 				
 				View finalRootView = rootView;
@@ -272,7 +271,6 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			cbcResetPassword.setChecked(false);
 			txtCheckedUserCount.setText(getString(R.string.Selected) + " " + AppData.selectedUserOperations.size());
 
-			new AdminUserDisplayAdapter();
 			// Only this instance stays registered, so a fragment from an earlier view no longer
 			// receives list events.
 			AppData.mAdminUserObservers.clear();
@@ -298,9 +296,8 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				@Override
 				public void onPageScrollStateChanged(int state)
 				{
-					// State 0 is SCROLL_STATE_IDLE, so pages are refreshed once a swipe has
-					// settled rather than during it.
-					if(state == 0){
+					// Pages are refreshed once a swipe has settled rather than during it.
+					if(state == ViewPager.SCROLL_STATE_IDLE){
 						if (mViewPager.getAdapter() != null) {
 							mViewPager.getAdapter().notifyDataSetChanged();
 						}
@@ -407,13 +404,13 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		return rootView;
 	}
 	
-	private void chkBoxSelectAllUsersEvt(CompoundButton compoundButton, boolean flag) {
+	private void chkBoxSelectAllUsersEvt(CompoundButton compoundButton, boolean isChecked) {
 		log.info("AdminUserFragment-> chkBoxSelectAllUsersEvt");		
 		// Set on both transitions, including the programmatic unchecks from cleanScreen,
 		// onPageSelected, openUserMultiOperationScreen and the delete dialog. The listener runs
 		// only when the checked state actually changes.
 		AppData.selectedUserCheckedDelete = true;
-		if (flag) {
+		if (isChecked) {
 			AppData.selectedUserOperations.clear();
 			AppData.selectedUserOperations.addAll(userService.getUserList(AppData.uomMap.get(selectedRole)));
 			openAllUserMultiOperationScreen();
@@ -894,9 +891,9 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		txtUserPassword.setText("");
 
 		// Each reverse observer is called separately, so one that throws does not stop the rest.
-		for(AdminUserReverseObserver o: AppData.mAdminUserReverseObservers){
+		for(AdminUserReverseObserver observer: AppData.mAdminUserReverseObservers){
 			try {
-				o.onDataChanged(false, null);
+				observer.onDataChanged(false, null);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -977,7 +974,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 	private void v_HideKeyboard(View view) {
 		log.info("AdminUserFragment-> v_HideKeyboard");		
 
-		((com.galnerex.activity.BaseActivity) getActivity()).v_HideKeyboard(view);
+		((BaseActivity) getActivity()).v_HideKeyboard(view);
 	}
 	
 	private void v_showInputDialog(EditText editText, String description, int length, int inputType) {
@@ -1104,12 +1101,12 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		
 		@Override
 		public Fragment getItem(int position) {
-			Fragment f = null;
+			Fragment fragment = null;
 			try {
 				AdminUserContentFragment.SamplePagerItem samplePagerItem = mTabs.get(position);
-				samplePagerItem.getClass();
+				Objects.requireNonNull(samplePagerItem);
 				try {
-					f = AdminUserContentFragment.newInstance(position, samplePagerItem.mTitle, samplePagerItem
+					fragment = AdminUserContentFragment.newInstance(position, samplePagerItem.mTitle, samplePagerItem
 						.mIndicatorColor, samplePagerItem.mDividerColor);
 				} catch (Throwable e) {
 					AdminUserContentFragment.log.error("createFragment2 error. " + Util.getErrorMsg(e));
@@ -1117,7 +1114,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			} catch (Throwable e) {
 				log.error("ServiceFragmentPager getItem error. " + Util.getErrorAndShowMsg(e, getActivity()));
 			}
-			return f;
+			return fragment;
 		}
 
 		@Override
