@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.tools.r8.GeneratedOutlineSupport;
-import com.galnerex.activity.AdminUserFragment;
 import com.galnerex.adminobservers.AdminUserObserver;
 import com.galnerex.adminobservers.AdminUserReverseObserver;
 import com.galnerex.model.AppData;
@@ -96,11 +95,11 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 			}
 
 			holder = new Holder();
-			holder.tvUserName = (TextView) inView.findViewById(R.id.tvUserNameItem);
-			holder.tvRole = (TextView) inView.findViewById(R.id.tvUserRoleItem);
-			holder.imgEnabled = (ImageView) inView.findViewById(R.id.imgEnabled);
-			holder.checkBoxSelect = (CheckBox) inView.findViewById(R.id.cbxAllSelectedUsersItem);
-			holder.row = (LinearLayout) inView.findViewById(R.id.primary_target_userItem);
+			holder.tvUserName = inView.findViewById(R.id.tvUserNameItem);
+			holder.tvRole = inView.findViewById(R.id.tvUserRoleItem);
+			holder.imgEnabled = inView.findViewById(R.id.imgEnabled);
+			holder.checkBoxSelect = inView.findViewById(R.id.cbxAllSelectedUsersItem);
+			holder.row = inView.findViewById(R.id.primary_target_userItem);
 
 			// The holder is stored as the tag so recycled rows skip the findViewById lookups.
 			inView.setTag(holder);
@@ -109,7 +108,6 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 		{
 			holder = (Holder) inView.getTag();
 		}
-		AdminUserFragment adminUserFragment = new AdminUserFragment();
 		// Clearing before adding leaves this adapter as the only reverse observer after each bind,
 		// so onDataChanged reaches only the adapter bound most recently.
 		AppData.mAdminUserReverseObservers.clear();
@@ -169,11 +167,11 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 			else
 				holder.row.setBackgroundResource(R.color.login_text_color_flu2);
 		}
-		holder.checkBoxSelect.setOnCheckedChangeListener((compoundButton, b) -> {
+		holder.checkBoxSelect.setOnCheckedChangeListener((compoundButton, isChecked) -> {
 
 			// Checking appends one entry, so the list size counts checks. Unchecking clears the
 			// whole list, which resets the all and none tests above.
-			if(b){
+			if(isChecked){
 				if (pos % 2 == 0)
 					holder.row.setBackgroundResource(R.color.White);
 				else
@@ -191,11 +189,11 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 		return inView;
 	}
 	public void notifyObservers(User user ,List<User> userList,String event) {
-		for (AdminUserObserver o : AppData.mAdminUserObservers){
+		for (AdminUserObserver observer : AppData.mAdminUserObservers){
 			// Each observer's failure is caught and printed so the remaining observers are still
 			// called.
 			try {
-				o.onDataChanged(user,userList, event);
+				observer.onDataChanged(user,userList, event);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -223,8 +221,7 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 		public void onClick(View v) {
 			try {
 
-				TextView tvUserName;
-				tvUserName = (TextView) targetConvertView.findViewById(R.id.tvUserNameItem);
+				TextView tvUserName = targetConvertView.findViewById(R.id.tvUserNameItem);
 
 				// While any checkbox selection exists, a row click only clears the highlight.
 				// Otherwise it remembers the clicked name, redraws, and reports SELECTED.
