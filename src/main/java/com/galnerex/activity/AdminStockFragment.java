@@ -152,8 +152,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     }
 
     /**
-     * Resets the edit panel and the shared selection. Visibility 4 is View.INVISIBLE, so the
-     * hidden rows keep their space. Re-enabling the attributes lets the next single-product edit
+     * Resets the edit panel and the shared selection. View.INVISIBLE keeps the space of the
+     * hidden rows. Re-enabling the attributes lets the next single-product edit
      * apply every field.
      */
     public final void cleanScreen() {
@@ -165,9 +165,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         txtMealPurchasePriceStock.setText("");
         txtQrCodeStock.setText("");
         txtCriticalStockQuantity.setText("");
-        llStocklayout.setVisibility(4);
-        llButtonVisible.setVisibility(4);
-        btnCancel.setVisibility(4);
+        llStocklayout.setVisibility(View.INVISIBLE);
+        llButtonVisible.setVisibility(View.INVISIBLE);
+        btnCancel.setVisibility(View.INVISIBLE);
         AppData.selectedStockOperations.clear();
         chkBoxSelectAllItems.setChecked(false);
         btnUpdatStock.setText(LoginActivity.getStringResources().getString(R.string.update));
@@ -298,9 +298,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             llslideLayoutSearch = rootView.findViewById(R.id.llslideLayoutSearch);
             imgSearch = rootView.findViewById(R.id.searchImg);
             txtCheckedStockMeal.setText(LoginActivity.getStringResources().getString(R.string.Selected) + " " + AppData.selectedStockOperations.size());
-            llStocklayout.setVisibility(4);
-            llButtonVisible.setVisibility(4);
-            btnCancel.setVisibility(4);
+            llStocklayout.setVisibility(View.INVISIBLE);
+            llButtonVisible.setVisibility(View.INVISIBLE);
+            btnCancel.setVisibility(View.INVISIBLE);
             imageCancel = rootView.findViewById(R.id.imgCancel);
             LinearLayout llStockEnable = rootView.findViewById(R.id.llStockEnable);
             LinearLayout llPurchasePrice = rootView.findViewById(R.id.llPurchasePrice);
@@ -808,8 +808,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         txtCheckedStockMeal.setText(getString(R.string.Selected) + " " + stockMealList.size());
         llStocklayout.setVisibility(View.VISIBLE);
         btnCancel.setVisibility(View.VISIBLE);
-        llNameLine.setVisibility(4);
-        llQrCodeLineStock.setVisibility(4);
+        llNameLine.setVisibility(View.INVISIBLE);
+        llQrCodeLineStock.setVisibility(View.INVISIBLE);
         llButtonVisible.setVisibility(View.VISIBLE);
         txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
@@ -894,9 +894,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         chkBoxSelectAllItems.setChecked(false);
         llStocklayout.setVisibility(View.VISIBLE);
         btnCancel.setVisibility(View.VISIBLE);
-        llNameLine.setVisibility(4);
+        llNameLine.setVisibility(View.INVISIBLE);
         llButtonVisible.setVisibility(View.VISIBLE);
-        llQrCodeLineStock.setVisibility(4);
+        llQrCodeLineStock.setVisibility(View.INVISIBLE);
         txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
         cbcStockAlert.setChecked(false);
@@ -962,7 +962,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 product.stockNumber = Integer.valueOf(quantity);
                             } else if(quantity.equals("")  && trackingOn && tracking) {
                                 requireActivity().runOnUiThread(() -> {
-                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_AlertErr1), 1);
+                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_AlertErr1), Toast.LENGTH_LONG);
                                 });
                                 ifPurchaseError = true;
                             }
@@ -970,7 +970,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 product.criticalStockNumber = Integer.valueOf(critical);
                             } else if(critical.equals("") && criticalOn) {
                                 requireActivity().runOnUiThread(() -> {
-                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_CriticalErr1), 1);
+                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_CriticalErr1), Toast.LENGTH_LONG);
                                 });
                                 ifCriticalError = true;
                             }
@@ -980,7 +980,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 } catch (NumberFormatException e) {
                                     // A price such as "." is refused like an empty quantity.
                                     requireActivity().runOnUiThread(() -> {
-                                        Util.ShowToast(getContext(), getString(R.string.StockManagement_PurchaseErr1), 1);
+                                        Util.ShowToast(getContext(), getString(R.string.StockManagement_PurchaseErr1), Toast.LENGTH_LONG);
                                     });
                                     ifPurchaseError = true;
                                 }
