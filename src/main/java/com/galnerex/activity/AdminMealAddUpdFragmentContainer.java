@@ -62,7 +62,7 @@ public class AdminMealAddUpdFragmentContainer extends Fragment {
         try {
             productService = AppData.mainApplication.component.getProductService();
             categoryId = AppData.mainApplication.component.getProductCategoryService().getId(getArguments().getCharSequence("title").toString());
-            tempMealList = productService.getProductList(0, 20, categoryId);
+            tempMealList = productService.getProductList(0, FetchItemsTask.PAGE_SIZE, categoryId);
             adapter = new AdminMealDisplayAdapter(getActivity(), tempMealList);
             ListView listView = view.findViewById(R.id.Listi);
             listView.setAdapter(adapter);

@@ -92,7 +92,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
             // If the category lookup or the first fetch throws, the error is shown and the view is
             // still inflated, with no services.
             categoryId = mealCategoryService.getId(title);
-            tempMealList = servicesService.getServiceList(0, 20, categoryId);
+            tempMealList = servicesService.getServiceList(0, FetchServiceItemsTask.PAGE_SIZE, categoryId);
             disadpt = new AdminServiceDisplayAdapter(getActivity(), tempMealList);
             cardAdapter = new AdminServiceCardAdapter(getActivity(), tempMealList);
         }

@@ -134,7 +134,7 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 
 		tempList.clear();
 		lastId = 0;
-		tempList.addAll(shown(mealService.getProductList(0, 20, categoryId)));
+		tempList.addAll(shown(mealService.getProductList(0, FetchItemsTask.PAGE_SIZE, categoryId)));
 		adminStockdispAdapter = new AdminStockAdapter(getActivity(), tempList, stockHistoryService);
 
 		mListView.setAdapter(adminStockdispAdapter);
