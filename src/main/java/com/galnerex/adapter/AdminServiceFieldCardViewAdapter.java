@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.adminobservers.AdminServiceFieldObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.Service_Field;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class AdminServiceFieldCardViewAdapter extends BaseAdapter {
 					observer.onDataChanged(field, fieldList, Constants.StockOperaiton.SELECTED.getDescription());
 				}
 			} catch (Throwable e) {
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, GeneratedOutlineSupport.outline38("onClick error. "), log);
+				log.error("onClick error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		});
 		return inView;

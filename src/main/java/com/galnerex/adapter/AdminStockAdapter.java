@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.adminobservers.AdminStockObserver;
 import com.galnerex.adminobservers.AdminStockReverseObserver;
 import com.galnerex.model.AppData;
@@ -19,6 +18,7 @@ import com.galnerex.model.Constants;
 import com.galnerex.model.Product;
 import com.galnerex.model.StockModel;
 import com.galnerex.service.StockHistoryService;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 				notifyObservers(product, AppData.selectedStockOperations.isEmpty()
 						? Constants.StockOperaiton.CLEAR.getDescription() : Constants.StockOperaiton.MULTI_SELECTED.getDescription());
 			} catch (Throwable e) {
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, GeneratedOutlineSupport.outline38("onCheckedChanged error. "), log);
+				log.error("onCheckedChanged error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		});
 
@@ -121,7 +121,7 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 				notifyDataSetChanged();
 				notifyObservers(product, Constants.StockOperaiton.SELECTED.getDescription());
 			} catch (Throwable e) {
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, GeneratedOutlineSupport.outline38("onClick error. "), log);
+				log.error("onClick error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		} : null);
 		holder.row.setClickable(selectable);
