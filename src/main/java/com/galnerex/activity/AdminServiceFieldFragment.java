@@ -101,20 +101,20 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
             }
 
             LinearLayout dragLayout = view.findViewById(R.id.llDrag);
-            txtTableName = (EditText) view.findViewById(R.id.txtTableName);
-            txtTableDetail = (EditText) view.findViewById(R.id.txtTableDetail);
-            isTableEnabled = (CheckBox) view.findViewById(R.id.cbxTableEnable);
-            gridView = (GridView) view.findViewById(R.id.gridview);
-            btnAdd = (Button) view.findViewById(R.id.btnVerify);
-            btnCancel = (Button) view.findViewById(R.id.btnCancel);
-            btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
+            txtTableName = view.findViewById(R.id.txtTableName);
+            txtTableDetail = view.findViewById(R.id.txtTableDetail);
+            isTableEnabled = view.findViewById(R.id.cbxTableEnable);
+            gridView = view.findViewById(R.id.gridview);
+            btnAdd = view.findViewById(R.id.btnVerify);
+            btnCancel = view.findViewById(R.id.btnCancel);
+            btnUpdate = view.findViewById(R.id.btnUpdate);
             infoTable = view.findViewById(R.id.infoTable);
             // Both click handlers compare this tag case-insensitively, so the strings "Add" and
             // "Delete" must stay in step with onDataChanged and cleanScreen.
             btnAdd.setTag("Add");
             infoTable.setText(LoginActivity.getStringResources().getString(R.string.sfman1));
 
-            llButtonsCancelAdd = (LinearLayout) view.findViewById(R.id.llButtonsCancelAdd);
+            llButtonsCancelAdd = view.findViewById(R.id.llButtonsCancelAdd);
             LinearLayout llt = view.findViewById(R.id.llTableName);
             LinearLayout llc = view.findViewById(R.id.llTableEnable);
             LinearLayout llp = view.findViewById(R.id.llTableDetail);
@@ -130,7 +130,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
             AddButtonView();
 
             if (AppData.screenSize < 9) {
-                mLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
+                mLayout = view.findViewById(R.id.sliding_layout);
                 LinearLayout llset = view.findViewById(R.id.llSettings);
                 mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                     @Override

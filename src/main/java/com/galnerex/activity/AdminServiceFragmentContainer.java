@@ -109,7 +109,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         if (AppData.listOrCardServiceFragment.equals((Constants.ListType.LIST.getDescription()))) {
             view = inflater.inflate(R.layout.activity_admin_add_upd_meal_fragment_container, container, false);
 
-            ListView listViewInventory = (ListView) view.findViewById(R.id.Listi);
+            ListView listViewInventory = view.findViewById(R.id.Listi);
 
             // the first page holds at most 20 services
             listViewInventory.setAdapter(disadpt);
@@ -129,7 +129,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         else if (AppData.listOrCardServiceFragment.equals((Constants.ListType.CARD.getDescription()))) {
 
             view = inflater.inflate(R.layout.activity_admin_meal_fragment_cardview_container, container, false);
-            GridView gridView = (GridView) view.findViewById(R.id.gridview);
+            GridView gridView = view.findViewById(R.id.gridview);
 
             // Both adapters wrap the same tempMealList, so appending to it updates either view
             // once notified.
@@ -167,7 +167,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
     public void onDataChangedSearch(List<Service> meallist) {
         if (meallist.size() > 0) {
             AppData.searchedServiceList.addAll(meallist);
-            PagerAdapter updatedAdapter = (PagerAdapter) AdminServiceFragment.mViewPager.getAdapter();
+            PagerAdapter updatedAdapter = AdminServiceFragment.mViewPager.getAdapter();
             Objects.requireNonNull(updatedAdapter).notifyDataSetChanged();
         }
     }

@@ -49,11 +49,11 @@ public class AdminServiceSlidingTabColorsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            ViewPager mViewPager = (ViewPager) view.findViewById(R.id.a);
+            ViewPager mViewPager = view.findViewById(R.id.a);
             // The child fragment manager ties the pages' lifetime to this fragment.
             mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-            SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+            SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
             mSlidingTabLayout.setViewPager(mViewPager);
 
             // Set a TabColorizer to customize the indicator and divider colors. Here we just retrieve

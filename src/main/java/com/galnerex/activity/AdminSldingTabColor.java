@@ -53,11 +53,11 @@ public class AdminSldingTabColor extends Fragment  {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 	try{
-		final ViewPager mViewPager = (ViewPager)view.findViewById(R.id.viewpager);
+		final ViewPager mViewPager = view.findViewById(R.id.viewpager);
 		// The child fragment manager ties the page fragments to this fragment's lifecycle.
 		mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-		final SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout)view.findViewById(R.id.sliding_tabs);
+		final SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
 		// The pager is given its adapter before it is handed to the tab strip.
 		mSlidingTabLayout.setViewPager(mViewPager);
 

@@ -49,10 +49,10 @@ public class AdminSlidingTabColorsFragment extends Fragment  {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try{
-			final ViewPager mViewPager = (ViewPager)view.findViewById(R.id.a);
+			final ViewPager mViewPager = view.findViewById(R.id.a);
 			mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-			final SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout)view.findViewById(R.id.sliding_tabs);
+			final SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
 			mSlidingTabLayout.setViewPager(mViewPager);
 
 			// These callbacks run outside the try block. A position beyond mTabs throws without

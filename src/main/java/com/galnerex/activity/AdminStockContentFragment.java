@@ -116,7 +116,7 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 		stockHistoryService = AppData.mainApplication.component.getStockHistoryService();
 
 		View view = inflater.inflate(R.layout.activity_waiter_select_stock, container, false);
-		mListView = (ListView) view.findViewById(R.id.stockList);
+		mListView = view.findViewById(R.id.stockList);
 
 		new AdminStockFragment();
 

@@ -28,7 +28,7 @@ public class AdminServiceCardAdapter extends AdminServiceDisplayAdapter {
 		if (inView == null)
 			inView = LayoutInflater.from(mContext).inflate(R.layout.adapter_card_item, parent, false);
 		Service service = serviceList.get(pos);
-		ImageView image = (ImageView) inView.findViewById(R.id.imgCardItem);
+		ImageView image = inView.findViewById(R.id.imgCardItem);
 		if (service.imgMeal != null && service.imgMeal.length > 0) {
 			image.setImageBitmap(BitmapFactory.decodeByteArray(service.imgMeal, 0, service.imgMeal.length));
 			image.setVisibility(View.VISIBLE);

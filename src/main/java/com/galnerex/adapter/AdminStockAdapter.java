@@ -66,11 +66,11 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 		if (inView == null) {
 			inView = LayoutInflater.from(mContext).inflate(R.layout.adapter_stock_item, parent, false);
 			holder = new Holder();
-			holder.row = (LinearLayout) inView.findViewById(R.id.llStockItem);
-			holder.checkBox = (CheckBox) inView.findViewById(R.id.cbxStockItem);
-			holder.name = (TextView) inView.findViewById(R.id.tvStockItemName);
-			holder.quantity = (TextView) inView.findViewById(R.id.tvStockItemQuantity);
-			holder.critical = (TextView) inView.findViewById(R.id.tvStockItemCritical);
+			holder.row = inView.findViewById(R.id.llStockItem);
+			holder.checkBox = inView.findViewById(R.id.cbxStockItem);
+			holder.name = inView.findViewById(R.id.tvStockItemName);
+			holder.quantity = inView.findViewById(R.id.tvStockItemQuantity);
+			holder.critical = inView.findViewById(R.id.tvStockItemCritical);
 			inView.setTag(holder);
 		} else {
 			holder = (Holder) inView.getTag();
