@@ -122,7 +122,6 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
             llp.setOnClickListener(v -> txtTableDetail.requestFocus());
             llc.setOnClickListener(v -> Toast.makeText(getActivity(), getString(R.string.ClickCB), Toast.LENGTH_LONG).show());
 
-            AdminServiceFieldCardViewAdapter tradpt = new  AdminServiceFieldCardViewAdapter();
             // Clearing first makes this instance the only receiver of onDataChanged. A recreated
             // fragment replaces the old one instead of both being notified.
             AppData.mAdminTableObserver.clear();

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Services screen: one tab per service category and a search box. The pages refresh mViewPager
- * when search results arrive. The constructor does nothing, since every page makes one.
+ * when search results arrive.
  */
 public class AdminServiceFragment extends AdminServiceSlidingTabColorsFragment {
 

@@ -99,7 +99,6 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         catch (Throwable e) {
             log.error("onCreateView error. " + Util.getErrorAndShowMsg(e, getActivity()));
         }
-        AdminServiceFragment adminServiceFragment = new AdminServiceFragment();
         // Only the most recently created page receives search results.
         AppData.mAdminServiceSearchObserver.clear();
         AppData.mAdminServiceSearchObserver.add(this);

@@ -118,8 +118,6 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 		View view = inflater.inflate(R.layout.activity_waiter_select_stock, container, false);
 		mListView = view.findViewById(R.id.stockList);
 
-		new AdminStockFragment();
-
 		//register for search
 		AppData.mAdminSearchObserver.clear();
 		// Clearing before adding leaves exactly one search observer: the page created last.

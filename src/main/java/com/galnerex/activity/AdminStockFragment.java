@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galnerex.adapter.AdminStockAdapter;
 import com.galnerex.adapter.SlidingTabLayout;
 import com.galnerex.adminobservers.AdminSearchObserver;
 import com.galnerex.adminobservers.AdminStockObserver;
@@ -369,7 +368,6 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             });
 
             AppData.searchedStockMealList.clear();
-            AdminStockAdapter adapter = new AdminStockAdapter();
             // The list is cleared first, so only this instance receives stock events. This covers
             // the select-all broadcast below as well.
             AppData.mAdminStockObservers.clear();
@@ -515,9 +513,6 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         }
                         AppData.selectedStockCheckedDelete = false;
                         operationAllMeals(stockMealList, Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode());
-                        ProgressDialog progressDialog = new ProgressDialog(getContext());
-                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                        progressDialog.setMessage(stockMealList.size() + " " + LoginActivity.getStringResources().getString(R.string.stock1));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

@@ -30,9 +30,6 @@ public class AdminServiceFieldCardViewAdapter extends BaseAdapter {
 	public Context mContext;
 	public List<Service_Field> fieldList;
 
-	public AdminServiceFieldCardViewAdapter() {
-	}
-
 	public AdminServiceFieldCardViewAdapter(Context context, List<Service_Field> fields) {
 		this.mContext = context;
 		this.fieldList = fields;

@@ -40,9 +40,6 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 	public StockHistoryService stockHistoryService;
 	public boolean isAllChecked;
 
-	public AdminStockAdapter() {
-	}
-
 	public AdminStockAdapter(Context context, List<Product> products, StockHistoryService stockHistoryService) {
 		// the page keeps appending to this same list object; search results are copied, since the
 		// search list is cleared elsewhere without telling the adapter
