@@ -52,7 +52,7 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	public StockHistoryService stockHistoryService;
 	public OrderService orderService;
 
-	public AdminStockAdapter adminStockdispAdapter;
+	public AdminStockAdapter adminStockAdapter;
 
 	public List<Product> tempList = new ArrayList<>();
 
@@ -126,16 +126,16 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	try{
 		// The title is stored with putCharSequence. getString returns it only when it is a String,
 		// and otherwise returns null.
-		String mTitle = getArguments().getString(KEY_TITLE);
+		String title = getArguments().getString(KEY_TITLE);
 
-		categoryId = mealCategoryService.getId(mTitle);
+		categoryId = mealCategoryService.getId(title);
 
 		tempList.clear();
 		lastId = 0;
 		tempList.addAll(shown(mealService.getProductList(0, FetchItemsTask.PAGE_SIZE, categoryId)));
-		adminStockdispAdapter = new AdminStockAdapter(getActivity(), tempList, stockHistoryService);
+		adminStockAdapter = new AdminStockAdapter(getActivity(), tempList, stockHistoryService);
 
-		mListView.setAdapter(adminStockdispAdapter);
+		mListView.setAdapter(adminStockAdapter);
 
 		//notify the stock observers that the list was refreshed
 		for (AdminStockReverseObserver adminStockReverseObserver : AppData.mAdminStockReverseObservers) {
@@ -174,11 +174,11 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	}
 
 	@Override
-	public void onDataChangedSearch(List<Product> mealDbres) {
+	public void onDataChangedSearch(List<Product> mealList) {
 		// An empty result leaves the previous search list and the pages unchanged.
-		if(mealDbres.size() > 0) {
+		if(mealList.size() > 0) {
 			AppData.searchedStockMealList.clear();
-			AppData.searchedStockMealList.addAll(mealDbres);
+			AppData.searchedStockMealList.addAll(mealList);
 			// Throws if the stock pager has no adapter.
 			Objects.requireNonNull(AdminStockFragment.mViewPager.getAdapter()).notifyDataSetChanged();
 		}
@@ -202,10 +202,10 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 		// counts as none.
 		if(AppData.role != null && AppData.role.equals(Constants.Role.CASH_REGISTER)) {
 			for (Iterator<Product> iterator = page.iterator(); iterator.hasNext(); ) {
-				Product service = iterator.next();
-				Integer quantity = service.stockNumber;
+				Product product = iterator.next();
+				Integer quantity = product.stockNumber;
 				if (quantity != null && quantity > 0) {
-					rows.add(service);
+					rows.add(product);
 				}
 			}
 		}
@@ -214,13 +214,13 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 			rows = page;
 		}
 		//remove disabled products from the list
-		ListIterator<Product> li = rows.listIterator();
+		ListIterator<Product> iterator = rows.listIterator();
 		// Removing through the iterator avoids the ConcurrentModificationException that a direct
 		// list remove would cause.
-		while(li.hasNext()){
-			Product ms = li.next();
-			if(ms.enabled == 0){
-				li.remove();
+		while(iterator.hasNext()){
+			Product product = iterator.next();
+			if(product.enabled == 0){
+				iterator.remove();
 			}
 		}
 		// Unlike the check above, a null role throws here, and the caller's catch takes over.
@@ -256,8 +256,8 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 			// The cast is unchecked. A payload that is not a List throws and is logged, while
 			// element types are not checked at runtime.
 			tempList.addAll(shown((List<Product>) obj));
-			if(adminStockdispAdapter != null) {
-				adminStockdispAdapter.notifyDataSetChanged();
+			if(adminStockAdapter != null) {
+				adminStockAdapter.notifyDataSetChanged();
 			}
 		} catch (Throwable e) {
 			log.error("responseListener failed. "+Util.getErrorMsg(e));

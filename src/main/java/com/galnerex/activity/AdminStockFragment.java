@@ -56,7 +56,7 @@ import org.slf4j.LoggerFactory;
 
 public class AdminStockFragment extends Fragment implements AdminStockObserver, IOnBackPressed {
 
-    public static final Logger log = LoggerFactory.getLogger(com.galnerex.activity.AdminStockFragment.class);
+    public static final Logger log = LoggerFactory.getLogger(AdminStockFragment.class);
     public SlidingUpPanelLayout mLayout;
     public Product stockMeal;
     public String selectedMealCategoryName;
@@ -311,28 +311,28 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             cbcStockAlert = rootView.findViewById(R.id.cbcStockAlert);
             // An empty listener still makes the row clickable, so taps on it are consumed here
             // instead of reaching views behind it.
-            llNameLine.setOnClickListener(View -> {
+            llNameLine.setOnClickListener(view -> {
             });
 
             // Tapping anywhere on the row moves focus to its field.
-            llQrCodeLineStock.setOnClickListener(View -> {
+            llQrCodeLineStock.setOnClickListener(view -> {
                 txtQrCodeStock.requestFocus();
             });
 
-            llStockEnable.setOnClickListener(View -> {
+            llStockEnable.setOnClickListener(view -> {
             });
-            llPurchasePrice.setOnClickListener(View -> {
+            llPurchasePrice.setOnClickListener(view -> {
                 txtMealPurchasePriceStock.requestFocus();
             });
 
-            llCriticalStock.setOnClickListener(View -> {
+            llCriticalStock.setOnClickListener(view -> {
                 txtCriticalStockQuantity.requestFocus();
             });
 
-            llstockPriceVisible.setOnClickListener(View -> {
+            llstockPriceVisible.setOnClickListener(view -> {
             });
 
-            llStockAlert.setOnClickListener(View -> {
+            llStockAlert.setOnClickListener(view -> {
             });
             if (AppData.screenSize < 9) {
                 mLayout = rootView.findViewById(R.id.sliding_layout);
@@ -364,7 +364,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 return true;
             });
 
-            edtSearch.setOnClickListener(View -> {
+            edtSearch.setOnClickListener(view -> {
             });
 
             AppData.searchedStockMealList.clear();
@@ -377,8 +377,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 selectedMealCategoryName = mTabs.get(0).mTitle.toString();
             }
             tvGoodName.setText(selectedMealCategoryName + " " + getString(R.string.ToName));
-            YemekSecFragmentPagerAdapter mYemekSecFragmentPagerAdapter = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
-            mViewPager.setAdapter(mYemekSecFragmentPagerAdapter);
+            YemekSecFragmentPagerAdapter pagerAdapter = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
+            mViewPager.setAdapter(pagerAdapter);
             log.info("AdminStockFragment-> Pager Adapter Setted");
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -423,8 +423,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 log.info("AdminStockFragment->  Clicked on imgCancel");
                 // A fresh adapter replaces the pages that were built during a search.
                 // createSlidingView then clears the search text and results.
-                YemekSecFragmentPagerAdapter mYemekSecFragmentPagerAdapter1 = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
-                mViewPager.setAdapter(mYemekSecFragmentPagerAdapter1);
+                YemekSecFragmentPagerAdapter newPagerAdapter = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
+                mViewPager.setAdapter(newPagerAdapter);
                 if (mViewPager.getAdapter() != null) {
                     mViewPager.getAdapter().notifyDataSetChanged();
                 }
@@ -626,7 +626,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         AlertDialog alertDialog = builder.create();
 
                         // Confirming sets the quantity to "0" and leaves tracking off.
-                        btnConfirm.setOnClickListener(view1 -> {
+                        btnConfirm.setOnClickListener(confirmView -> {
                             txtStockQuantity.clearFocus();
                             txtStockQuantity.setText("0");
                             chkStockActive.setChecked(false);
@@ -635,7 +635,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         // Cancelling turns tracking back on and restores the opened product's
                         // values on large screens; small screens and a multi-selection keep the
                         // typed values.
-                        btnCancel.setOnClickListener(view12 -> {
+                        btnCancel.setOnClickListener(cancelView -> {
                             alertDialog.dismiss();
                             alertDialog.cancel();
                             chkStockActive.setChecked(true);
@@ -680,9 +680,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
      * edit, partial multi-edit, select-all and cleared.
      */
     @Override
-    public void onDataChanged(Product meal, List<StockModel> stockModelsList, String StockOperationType) {
+    public void onDataChanged(Product meal, List<StockModel> stockModelsList, String stockOperationType) {
         try {
-            if (StockOperationType.equals(Constants.StockOperaiton.SELECTED.getDescription())) {
+            if (stockOperationType.equals(Constants.StockOperaiton.SELECTED.getDescription())) {
                 tag = "Single";
                 // A new Product is built from the fields, so the form works on its own instance.
                 stockMeal = new Product(meal.id, meal.mealName, meal.price, meal.categoryId, meal.categoryName, meal.enabled, meal.printable, meal.stockNumber, meal.mealQr, meal.purchasePrice, meal.criticalStockNumber, meal.unitTypeName, meal.imgMeal, meal.stockAlert);
@@ -693,7 +693,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                     mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 }
                 createSlidingView();
-            } else if (StockOperationType.equals(Constants.StockOperaiton.MULTI_SELECTED.getDescription())) {
+            } else if (stockOperationType.equals(Constants.StockOperaiton.MULTI_SELECTED.getDescription())) {
                 tag = "MultiSelect";
                 if (AppData.screenSize < 9) {
                     mLayout.setEnabled(true);
@@ -703,7 +703,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 AppData.selectedStockCheckedDelete = true;
                 openStockMultiOperationScreen(stockModelsList);
                 createSlidingView();
-            } else if (StockOperationType.equals(Constants.StockOperaiton.ALL_MULTI_SELECTED.getDescription())) {
+            } else if (stockOperationType.equals(Constants.StockOperaiton.ALL_MULTI_SELECTED.getDescription())) {
                 tag = "MultiSelect";
                 if (AppData.screenSize < 9) {
                     mLayout.setEnabled(true);
@@ -713,14 +713,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 chkBoxSelectAllItems.setChecked(true);
                 txtCheckedStockMeal.setText(getString(R.string.Selected) + " " + stockModelsList.size());
                 createSlidingView();
-            } else if (StockOperationType.equals(Constants.StockOperaiton.CLEAR.getDescription())) {
+            } else if (stockOperationType.equals(Constants.StockOperaiton.CLEAR.getDescription())) {
                 AppData.selectedStockCheckedDelete = false;
                 cleanScreen();
                 txtCheckedStockMeal.setText(getString(R.string.Selected) + " " + stockModelsList.size());
                 EnableAttributes();
                 createSlidingView();
             }
-            log.info("AdminStockFragment->  onDataChanged -> StockOperationType ->" + StockOperationType);
+            log.info("AdminStockFragment->  onDataChanged -> StockOperationType ->" + stockOperationType);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -866,8 +866,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     public final void openSearchView() {
         isSearchOpen=true;
         isSearchOrSlide=false;
-        Animation search_animation = AnimationUtils.loadAnimation(getContext(), R.anim.search_anim);
-        llsearch.startAnimation(search_animation);
+        Animation searchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.search_anim);
+        llsearch.startAnimation(searchAnimation);
         llslideLayoutSearch.removeView(llslide);
         LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
         LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
