@@ -55,11 +55,11 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
     public Button btnUpdate;
     public TextView infoTable;
     public SlidingUpPanelLayout mLayout;
-    public Service_Field table;
+    public Service_Field serviceField;
 
     public LinearLayout llButtonsCancelAdd;
 
-    public ServiceFieldService tableService;
+    public ServiceFieldService serviceFieldService;
 
 
     public OrderService orderService;
@@ -71,8 +71,8 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
      */
     public final void AddButtonView() {
         llButtonsCancelAdd.removeAllViews();
-        LinearLayout.LayoutParams TableBtnparams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 3);
-        btnAdd.setLayoutParams(TableBtnparams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 3);
+        btnAdd.setLayoutParams(buttonParams);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) btnAdd.getLayoutParams();
         // setMargins takes raw pixels, not dp.
         marginParams.setMargins(5, 0, 5, 0);
@@ -85,7 +85,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         log.info("AdminServiceFieldFragment-> onCreateView Started");
         super.onCreate(savedInstanceState);
-        tableService = AppData.mainApplication.component.getServiceFieldService();
+        serviceFieldService = AppData.mainApplication.component.getServiceFieldService();
         orderService = AppData.mainApplication.component.getOrderService();
 
         View view = null;
@@ -100,7 +100,6 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                 view = inflater.inflate(R.layout.activity_admin_service_field_tablet, container, false);
             }
 
-            LinearLayout dragLayout = view.findViewById(R.id.llDrag);
             txtTableName = view.findViewById(R.id.txtTableName);
             txtTableDetail = view.findViewById(R.id.txtTableDetail);
             isTableEnabled = view.findViewById(R.id.cbxTableEnable);
@@ -115,12 +114,12 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
             infoTable.setText(LoginActivity.getStringResources().getString(R.string.sfman1));
 
             llButtonsCancelAdd = view.findViewById(R.id.llButtonsCancelAdd);
-            LinearLayout llt = view.findViewById(R.id.llTableName);
-            LinearLayout llc = view.findViewById(R.id.llTableEnable);
-            LinearLayout llp = view.findViewById(R.id.llTableDetail);
-            llt.setOnClickListener(v -> txtTableName.requestFocus());
-            llp.setOnClickListener(v -> txtTableDetail.requestFocus());
-            llc.setOnClickListener(v -> Toast.makeText(getActivity(), getString(R.string.ClickCB), Toast.LENGTH_LONG).show());
+            LinearLayout llTableName = view.findViewById(R.id.llTableName);
+            LinearLayout llTableEnable = view.findViewById(R.id.llTableEnable);
+            LinearLayout llTableDetail = view.findViewById(R.id.llTableDetail);
+            llTableName.setOnClickListener(v -> txtTableName.requestFocus());
+            llTableDetail.setOnClickListener(v -> txtTableDetail.requestFocus());
+            llTableEnable.setOnClickListener(v -> Toast.makeText(getActivity(), getString(R.string.ClickCB), Toast.LENGTH_LONG).show());
 
             // Clearing first makes this instance the only receiver of onDataChanged. A recreated
             // fragment replaces the old one instead of both being notified.
@@ -130,7 +129,6 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
 
             if (AppData.screenSize < 9) {
                 mLayout = view.findViewById(R.id.sliding_layout);
-                LinearLayout llset = view.findViewById(R.id.llSettings);
                 mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                     @Override
                     public void onPanelSlide(View panel, float slideOffset) {
@@ -171,16 +169,16 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
 
             btnAdd.setOnClickListener(v -> {
 
-                Service_Field table = new Service_Field();
+                Service_Field field = new Service_Field();
 
-                String tableName = txtTableName.getText().toString();
+                String fieldName = txtTableName.getText().toString();
                 // The name is checked before the mode. An empty name box therefore blocks Delete
                 // as well as Add.
-                if (tableName.isEmpty()) {
+                if (fieldName.isEmpty()) {
                     txtTableName.setError(getResources().getString(R.string.FieldNameNullError));
                     return;
                 } else {
-                    table.setName(tableName);
+                    field.setName(fieldName);
                 }
 
                 try  {
@@ -188,7 +186,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                     if (tag.equalsIgnoreCase("Delete")) {
                         // Delete acts on the field last picked in onDataChanged, not on the local
                         // object built above.
-                        tableService.deleteServiceField(this.table);
+                        serviceFieldService.deleteServiceField(this.serviceField);
                         txtTableName.setText("");
                         txtTableDetail.setText("");
                         txtTableName.setError(null);
@@ -197,7 +195,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                     else if (tag.equalsIgnoreCase("Add")) {
                         // A new field gets only its name. Detail and the enabled box are written
                         // only through Update.
-                        tableService.addServiceField(table);
+                        serviceFieldService.addServiceField(field);
                         txtTableName.setText("");
                         txtTableDetail.setText("");
                         txtTableName.setError(null);
@@ -219,12 +217,12 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                 }
             });
 
-            // Update needs a field picked from the grid. While the tag is still "Add", this.table
+            // Update needs a field picked from the grid. While the tag is still "Add", serviceField
             // has not been set by onDataChanged, so the handler shows an error and stops.
             btnUpdate.setOnClickListener(v -> {
 
-                String tableName = txtTableName.getText().toString();
-                if (tableName.isEmpty()) {
+                String fieldName = txtTableName.getText().toString();
+                if (fieldName.isEmpty()) {
                     txtTableName.setError(getResources().getString(R.string.NameNullError));
                     return;
                 }
@@ -244,16 +242,16 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
                 // The form is written into the copy made in onDataChanged. If the service call
                 // throws, the form stays open with the user's input.
                 try {
-                    this.table.setName(txtTableName.getText().toString());
-                    this.table.setDetail(txtTableDetail.getText().toString());
+                    this.serviceField.setName(txtTableName.getText().toString());
+                    this.serviceField.setDetail(txtTableDetail.getText().toString());
                     if (isTableEnabled.isChecked()) {
                         // Enabled is stored as a byte: 1 when checked, 0 otherwise.
-                        this.table.setEnabled((byte)1);
+                        this.serviceField.setEnabled((byte)1);
                     }
                     else {
-                        this.table.setEnabled((byte)0);
+                        this.serviceField.setEnabled((byte)0);
                     }
-                    tableService.updateServiceField(this.table);
+                    serviceFieldService.updateServiceField(this.serviceField);
                 } catch (Throwable e) {
                     log.error("btnUpd OnClick Error.  : " + e.getMessage() + " | " + e.getMessage() + ", stack: " + Util.getStackTrace(e));
                     Util.showMessageForServiceLayerException(e, getActivity());
@@ -289,15 +287,15 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
      * typing in the form does not change the object the adapter holds until Update saves it.
      */
     @Override
-    public void onDataChanged(Service_Field table, List<Service_Field> tableList, String action){
+    public void onDataChanged(Service_Field field, List<Service_Field> fieldList, String action){
 
-        Service_Field p = new Service_Field(table.getId(), table.getName(), table.getStatus(), table.getDetail(), table.getEnabled(), table.getPrev_status());
-        this.table = p;
+        Service_Field copy = new Service_Field(field.getId(), field.getName(), field.getStatus(), field.getDetail(), field.getEnabled(), field.getPrev_status());
+        this.serviceField = copy;
         log.info("AdminServiceFieldFragment->  openScreen");
-        txtTableName.setText(p.getName());
-        txtTableDetail.setText(p.getDetail());
+        txtTableName.setText(copy.getName());
+        txtTableDetail.setText(copy.getDetail());
         // Any nonzero enabled value shows as checked.
-        if (p.getEnabled() == 0) {
+        if (copy.getEnabled() == 0) {
             isTableEnabled.setChecked(false);
         }
         else {
@@ -309,7 +307,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
         btnAdd.setText(getString(R.string.delete));
         btnUpdate.setText(getString(R.string.update));
 
-        infoTable.setText(p.getName() + " : " + getString(R.string.FieldManagement_Edit));
+        infoTable.setText(copy.getName() + " : " + getString(R.string.FieldManagement_Edit));
 
         if (AppData.screenSize < 9) {
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -317,14 +315,14 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
 
         // In edit mode Delete and Update share the row at weight 1.5 each, so each takes half.
         llButtonsCancelAdd.removeAllViews();
-        LinearLayout.LayoutParams TableBtnparams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.5f);
-        btnAdd.setLayoutParams(TableBtnparams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.5f);
+        btnAdd.setLayoutParams(buttonParams);
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) btnAdd.getLayoutParams();
         marginParams.setMargins(5, 0, 5, 0);
         btnAdd.setLayoutParams(marginParams);
 
-        TableBtnparams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.5f);
-        btnUpdate.setLayoutParams(TableBtnparams);
+        buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.5f);
+        btnUpdate.setLayoutParams(buttonParams);
         marginParams = (ViewGroup.MarginLayoutParams) btnUpdate.getLayoutParams();
         marginParams.setMargins(5, 0, 5, 0);
         btnUpdate.setLayoutParams(marginParams);
@@ -375,8 +373,7 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         log.info("AdminTableFragment->  onCreateAnimation");
-        Animation anim = AnimationUtils.loadAnimation(getActivity(), enter ? android.R.anim.fade_in : android.R.anim.fade_out);
-        return anim;
+        return AnimationUtils.loadAnimation(getActivity(), enter ? android.R.anim.fade_in : android.R.anim.fade_out);
     }
 
     /**
@@ -384,8 +381,8 @@ public class AdminServiceFieldFragment extends Fragment implements IOnBackPresse
      * error goes to the caller.
      */
     public final void refreshAdapter() throws Throwable {
-        List<Service_Field> tlist = tableService.getServiceFieldListInfo();
-        adminServiceFieldCardViewAdapter = new AdminServiceFieldCardViewAdapter(getActivity(), tlist);
+        List<Service_Field> fieldList = serviceFieldService.getServiceFieldListInfo();
+        adminServiceFieldCardViewAdapter = new AdminServiceFieldCardViewAdapter(getActivity(), fieldList);
         gridView.setNumColumns(2);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setAdapter(adminServiceFieldCardViewAdapter);

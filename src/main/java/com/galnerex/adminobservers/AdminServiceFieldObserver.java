@@ -8,5 +8,5 @@ import java.util.List;
  * Told which service field was chosen, with the whole list and the action.
  */
 public interface AdminServiceFieldObserver {
-    void onDataChanged(Service_Field table, List<Service_Field> tableList, String action);
+    void onDataChanged(Service_Field field, List<Service_Field> fieldList, String action);
 }
