@@ -44,11 +44,11 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
 
     public static final Logger log = LoggerFactory.getLogger(AdminServiceFragmentContainer.class);
 
-    public List<Service> tempMealList = new ArrayList<>();
-    public AdminServiceDisplayAdapter disadpt;
+    public List<Service> tempServiceList = new ArrayList<>();
+    public AdminServiceDisplayAdapter displayAdapter;
     public AdminServiceCardAdapter cardAdapter;
     public int categoryId = 0;
-    public ServiceCategoryService mealCategoryService;
+    public ServiceCategoryService serviceCategoryService;
     public ServicesService servicesService;
     public UnitTypeService unitTypeService;
     public PropertyService propertyService;
@@ -58,20 +58,20 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
      * Returns null if building the arguments throws.
      */
     public static AdminServiceFragmentContainer newInstance(CharSequence title, int indicatorColor, int dividerColor) {
-        AdminServiceFragmentContainer searchFragment = null;
+        AdminServiceFragmentContainer fragment = null;
         try {
             Bundle args = new Bundle();
             args.putCharSequence("title", title);
             args.putInt("indicator_color", indicatorColor);
             args.putInt("divider_color", dividerColor);
 
-            searchFragment = new AdminServiceFragmentContainer();
-            searchFragment.setArguments(args);
+            fragment = new AdminServiceFragmentContainer();
+            fragment.setArguments(args);
         } catch (Throwable e) {
             log.error("newInstance error. " + Util.getErrorMsg(e));
         }
 
-        return searchFragment;
+        return fragment;
     }
 
 
@@ -81,7 +81,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         log.info("AdminServiceFragmentContainer -> onCreateView");
 
         servicesService = AppData.mainApplication.component.getServicesService();
-        mealCategoryService = AppData.mainApplication.component.getServiceCategoryService();
+        serviceCategoryService = AppData.mainApplication.component.getServiceCategoryService();
         unitTypeService = AppData.mainApplication.component.getUnitTypeService();
         propertyService = AppData.mainApplication.component.getPropertyService();
 
@@ -91,10 +91,10 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         try {
             // If the category lookup or the first fetch throws, the error is shown and the view is
             // still inflated, with no services.
-            categoryId = mealCategoryService.getId(title);
-            tempMealList = servicesService.getServiceList(0, FetchServiceItemsTask.PAGE_SIZE, categoryId);
-            disadpt = new AdminServiceDisplayAdapter(getActivity(), tempMealList);
-            cardAdapter = new AdminServiceCardAdapter(getActivity(), tempMealList);
+            categoryId = serviceCategoryService.getId(title);
+            tempServiceList = servicesService.getServiceList(0, FetchServiceItemsTask.PAGE_SIZE, categoryId);
+            displayAdapter = new AdminServiceDisplayAdapter(getActivity(), tempServiceList);
+            cardAdapter = new AdminServiceCardAdapter(getActivity(), tempServiceList);
         }
         catch (Throwable e) {
             log.error("onCreateView error. " + Util.getErrorAndShowMsg(e, getActivity()));
@@ -108,18 +108,18 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
         if (AppData.listOrCardServiceFragment.equals((Constants.ListType.LIST.getDescription()))) {
             view = inflater.inflate(R.layout.activity_admin_add_upd_meal_fragment_container, container, false);
 
-            ListView listViewInventory = view.findViewById(R.id.Listi);
+            ListView listView = view.findViewById(R.id.Listi);
 
             // the first page holds at most 20 services
-            listViewInventory.setAdapter(disadpt);
-            listViewInventory.setOnScrollListener(
+            listView.setAdapter(displayAdapter);
+            listView.setOnScrollListener(
                     new LazyLoader() {
                         @Override
                         public void loadMore(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             if(visibleItemCount > 0) {
                                 // The id of the last loaded service marks where the next fetch
                                 // continues. At least one service must already be loaded.
-                                int lastId = tempMealList.get(tempMealList.size()-1).getId();
+                                int lastId = tempServiceList.get(tempServiceList.size()-1).getId();
                                 new FetchServiceItemsTask(lastId, responseListener, categoryId, servicesService).execute();
                             }
                         }
@@ -130,7 +130,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
             view = inflater.inflate(R.layout.activity_admin_meal_fragment_cardview_container, container, false);
             GridView gridView = view.findViewById(R.id.gridview);
 
-            // Both adapters wrap the same tempMealList, so appending to it updates either view
+            // Both adapters wrap the same tempServiceList, so appending to it updates either view
             // once notified.
             gridView.setAdapter(cardAdapter);
 
@@ -147,7 +147,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
                         @Override
                         public void loadMore(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             if(visibleItemCount > 0) {
-                                int lastId = tempMealList.get(tempMealList.size()-1).getId();
+                                int lastId = tempServiceList.get(tempServiceList.size()-1).getId();
                                 new FetchServiceItemsTask(lastId, responseListener, categoryId, servicesService).execute();
                             }
                         }
@@ -163,9 +163,9 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
      * pager has no adapter.
      */
     @Override
-    public void onDataChangedSearch(List<Service> meallist) {
-        if (meallist.size() > 0) {
-            AppData.searchedServiceList.addAll(meallist);
+    public void onDataChangedSearch(List<Service> serviceList) {
+        if (serviceList.size() > 0) {
+            AppData.searchedServiceList.addAll(serviceList);
             PagerAdapter updatedAdapter = AdminServiceFragment.mViewPager.getAdapter();
             Objects.requireNonNull(updatedAdapter).notifyDataSetChanged();
         }
@@ -177,9 +177,9 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
      */
     public final AsyncResponseForMealsService<List<Service>> responseListener = result -> {
         if (result.size() > 0) {
-            tempMealList.addAll(result);
+            tempServiceList.addAll(result);
             cardAdapter.notifyDataSetChanged();
-            disadpt.notifyDataSetChanged();
+            displayAdapter.notifyDataSetChanged();
         }
     };
 
@@ -189,7 +189,7 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
     }
 
     public static AdminServiceFragmentContainer newInstance(int receivedTabIndex, CharSequence title, int indicatorColor, int dividerColor) {
-        AdminServiceFragmentContainer searchFragment = null;
+        AdminServiceFragmentContainer fragment = null;
         try {
             Bundle args = new Bundle();
             args.putCharSequence("title", title);
@@ -198,13 +198,13 @@ public class AdminServiceFragmentContainer extends Fragment implements AdminServ
             // Same as the other newInstance, but also stores the tab index.
             args.putInt("tabIndex", receivedTabIndex);
 
-            searchFragment = new AdminServiceFragmentContainer();
-            searchFragment.setArguments(args);
+            fragment = new AdminServiceFragmentContainer();
+            fragment.setArguments(args);
         } catch (Throwable e) {
             log.error("newInstance2 error. " + Util.getErrorMsg(e));
         }
 
-        return searchFragment;
+        return fragment;
     }
 
     /**
