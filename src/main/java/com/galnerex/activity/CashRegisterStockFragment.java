@@ -63,9 +63,9 @@ public class CashRegisterStockFragment extends ListFragment implements IOnBackPr
             // Tabs are built once in onCreate, before any view exists. If loading fails, the error
             // is logged and shown, and the pager gets only the tabs added before the failure,
             // possibly none.
-            Collection<ProductCategory> categorys = mealCategoryService.getProductCategoryList();
+            Collection<ProductCategory> categories = mealCategoryService.getProductCategoryList();
 
-            for (ProductCategory category : categorys) {
+            for (ProductCategory category : categories) {
                 // The first color is the selected-tab indicator and the second is the divider
                 // between tabs; TabColorizer reads them back by position.
                 mTabs.add(new AdminSldingTabColor.SamplePagerItem(category.categoryName, LoginActivity.getStringResources().getColor(R.color.login_text_color),

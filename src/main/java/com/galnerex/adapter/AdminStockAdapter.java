@@ -138,17 +138,17 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 	 * added to its activity).
 	 */
 	public boolean isSelectable() {
-		for (AdminStockObserver o : AppData.mAdminStockObservers) {
-			if (!(o instanceof Fragment) || ((Fragment) o).isAdded())
+		for (AdminStockObserver observer : AppData.mAdminStockObservers) {
+			if (!(observer instanceof Fragment) || ((Fragment) observer).isAdded())
 				return true;
 		}
 		return false;
 	}
 
 	public void notifyObservers(Product product, String operation) {
-		for (AdminStockObserver o : AppData.mAdminStockObservers) {
+		for (AdminStockObserver observer : AppData.mAdminStockObservers) {
 			try {
-				o.onDataChanged(product, AppData.selectedStockOperations, operation);
+				observer.onDataChanged(product, AppData.selectedStockOperations, operation);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -156,8 +156,8 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 	}
 
 	@Override
-	public void onDataChanged(boolean onselectAllBoolean, Product meal) {
-		this.isAllChecked = onselectAllBoolean;
+	public void onDataChanged(boolean allChecked, Product meal) {
+		this.isAllChecked = allChecked;
 		notifyDataSetChanged();
 	}
 }

@@ -6,5 +6,5 @@ import com.galnerex.model.Product;
  * The stock screen tells the product rows to take the select-all state.
  */
 public interface AdminStockReverseObserver {
-    void onDataChanged(boolean onselectAllBoolean, Product meal);
+    void onDataChanged(boolean allChecked, Product meal);
 }

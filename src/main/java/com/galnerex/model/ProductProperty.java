@@ -14,14 +14,14 @@ public class ProductProperty implements Serializable {
     public String unitTypeName;
 
     /**
-     * The mealActive argument is stored in productActive. The boxed fields accept null and print
+     * The boxed fields accept null and print
      * as "null".
      */
-    public ProductProperty(String productname, Double productPrice, int categoryName, Integer mealActive, Integer printable, String unitTypeName) {
+    public ProductProperty(String productname, Double productPrice, int categoryName, Integer productActive, Integer printable, String unitTypeName) {
         this.productname = productname;
         this.productPrice = productPrice;
         this.categoryName = categoryName;
-        this.productActive = mealActive;
+        this.productActive = productActive;
         this.printable = printable;
         this.unitTypeName = unitTypeName;
     }
