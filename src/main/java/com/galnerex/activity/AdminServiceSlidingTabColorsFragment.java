@@ -49,16 +49,16 @@ public class AdminServiceSlidingTabColorsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            ViewPager mViewPager = view.findViewById(R.id.a);
+            ViewPager viewPager = view.findViewById(R.id.a);
             // The child fragment manager ties the pages' lifetime to this fragment.
-            mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
+            viewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-            SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
-            mSlidingTabLayout.setViewPager(mViewPager);
+            SlidingTabLayout slidingTabLayout = view.findViewById(R.id.sliding_tabs);
+            slidingTabLayout.setViewPager(viewPager);
 
             // Set a TabColorizer to customize the indicator and divider colors. Here we just retrieve
             // the tab at the position, and return its set color
-            mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+            slidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
                 @Override
                 public int getIndicatorColor(int position) {

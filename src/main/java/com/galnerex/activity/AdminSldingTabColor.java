@@ -46,22 +46,21 @@ public class AdminSldingTabColor extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.activity_admin_select_stock_fragment_test,container,false);
-		return view;
+		return inflater.inflate(R.layout.activity_admin_select_stock_fragment_test,container,false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 	try{
-		final ViewPager mViewPager = view.findViewById(R.id.viewpager);
+		final ViewPager viewPager = view.findViewById(R.id.viewpager);
 		// The child fragment manager ties the page fragments to this fragment's lifecycle.
-		mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
+		viewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-		final SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
+		final SlidingTabLayout slidingTabLayout = view.findViewById(R.id.sliding_tabs);
 		// The pager is given its adapter before it is handed to the tab strip.
-		mSlidingTabLayout.setViewPager(mViewPager);
+		slidingTabLayout.setViewPager(viewPager);
 
-		mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+		slidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 			@Override
 			public int getIndicatorColor(int position) {
 				// The colorizer runs later, outside this try block. A position outside mTabs

@@ -42,22 +42,21 @@ public class AdminSlidingTabColorsFragment extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.activity_admin_meal_fragment,container,false);
-		return view;
+		return inflater.inflate(R.layout.activity_admin_meal_fragment,container,false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		try{
-			final ViewPager mViewPager = view.findViewById(R.id.a);
-			mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
+			final ViewPager viewPager = view.findViewById(R.id.a);
+			viewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-			final SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
-			mSlidingTabLayout.setViewPager(mViewPager);
+			final SlidingTabLayout slidingTabLayout = view.findViewById(R.id.sliding_tabs);
+			slidingTabLayout.setViewPager(viewPager);
 
 			// These callbacks run outside the try block. A position beyond mTabs throws without
 			// being caught.
-			mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+			slidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 				@Override
 				public int getIndicatorColor(int position) {
 					return mTabs.get(position).mIndicatorColor;
