@@ -48,8 +48,8 @@ public class AdminMealAddUpdFragmentContainer extends Fragment {
     }
 
     /** Appends a fetched page and shows it. */
-    public final ResponseListener responseListener = (resp, obj) -> {
-        List<Product> page = (List<Product>) obj;
+    public final ResponseListener responseListener = (resultCode, result) -> {
+        List<Product> page = (List<Product>) result;
         if (page.size() > 0) {
             tempMealList.addAll(page);
             adapter.notifyDataSetChanged();

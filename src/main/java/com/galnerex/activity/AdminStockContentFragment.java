@@ -152,7 +152,7 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 		}
 		// These listeners are set even if loading failed. mListView is assigned before the try
 		// block.
-		mListView.setOnItemClickListener((parent, view1, position, id) -> {
+		mListView.setOnItemClickListener((parent, itemView, position, id) -> {
 		});
 
 		mListView.setOnScrollListener(new LazyLoader(){
@@ -249,13 +249,13 @@ public class AdminStockContentFragment extends Fragment implements AdminSearchOb
 	/**
 	 * The response code is ignored, and only the payload is used.
 	 */
-	final public ResponseListener responseListener = (resp, obj) -> onResponse(obj);
+	final public ResponseListener responseListener = (resultCode, result) -> onResponse(result);
 
-	private void onResponse(Object obj) {
+	private void onResponse(Object result) {
 		try {
 			// The cast is unchecked. A payload that is not a List throws and is logged, while
 			// element types are not checked at runtime.
-			tempList.addAll(shown((List<Product>) obj));
+			tempList.addAll(shown((List<Product>) result));
 			if(adminStockAdapter != null) {
 				adminStockAdapter.notifyDataSetChanged();
 			}
