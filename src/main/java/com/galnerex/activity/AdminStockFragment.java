@@ -62,7 +62,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     public String selectedMealCategoryName;
     public ProductCategoryService mealCategoryService;
     public ProgressDialog progressDialog;
-    public final List<AdminSldingTabColor.SamplePagerItem> mTabs = new ArrayList<AdminSldingTabColor.SamplePagerItem>();
+    public final List<AdminStockSlidingTabColorsFragment.SamplePagerItem> mTabs = new ArrayList<>();
     /**
      * Maps a product id to pending stock quantity text. The value "null" means the stock number
      * should be cleared.
@@ -251,7 +251,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         stockHistoryService = AppData.mainApplication.component.getStockHistoryService();
         try {
             for (ProductCategory mealCategory : mealCategoryService.getProductCategoryList()) {
-                mTabs.add(new AdminSldingTabColor.SamplePagerItem(mealCategory.categoryName, Color.rgb(92, 135, 186), Color.WHITE));
+                mTabs.add(new AdminStockSlidingTabColorsFragment.SamplePagerItem(mealCategory.categoryName, Color.rgb(92, 135, 186), Color.WHITE));
             }
         } catch (Throwable e) {
             log.error("onCreate error. " + Util.getErrorAndShowMsg(e, getActivity()));

@@ -48,7 +48,7 @@ public class CashRegisterStockFragment extends ListFragment implements IOnBackPr
      * One entry per tab, in category order. The pager adapter and the tab colorizer both index
      * this list by position, so it must match the pager's pages one-to-one.
      */
-    public final List<AdminSldingTabColor.SamplePagerItem> mTabs = new ArrayList<>();
+    public final List<AdminStockSlidingTabColorsFragment.SamplePagerItem> mTabs = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class CashRegisterStockFragment extends ListFragment implements IOnBackPr
             for (ProductCategory category : categories) {
                 // The first color is the selected-tab indicator and the second is the divider
                 // between tabs; TabColorizer reads them back by position.
-                mTabs.add(new AdminSldingTabColor.SamplePagerItem(category.categoryName, LoginActivity.getStringResources().getColor(R.color.login_text_color),
+                mTabs.add(new AdminStockSlidingTabColorsFragment.SamplePagerItem(category.categoryName, LoginActivity.getStringResources().getColor(R.color.login_text_color),
                         LoginActivity.getStringResources().getColor(R.color.White)));
             }
         } catch (Throwable e) {

@@ -24,9 +24,9 @@ import org.slf4j.LoggerFactory;
  * Hosts a ViewPager whose tab count, titles, page fragments and tab colors all come from mTabs by
  * position. The order of the list is therefore the order of the tabs.
  */
-public class AdminSldingTabColor extends Fragment  {
+public class AdminStockSlidingTabColorsFragment extends Fragment  {
 
-	public static final Logger log = LoggerFactory.getLogger(AdminSldingTabColor.class);
+	public static final Logger log = LoggerFactory.getLogger(AdminStockSlidingTabColorsFragment.class);
 
 	/**
 	 * One entry per tab. Entries must be in place before the pager asks the adapter for its count,
@@ -34,7 +34,7 @@ public class AdminSldingTabColor extends Fragment  {
 	 */
 	public final List<SamplePagerItem> mTabs = new ArrayList<>();
 
-	public AdminSldingTabColor() {
+	public AdminStockSlidingTabColorsFragment() {
 
 	}
 
