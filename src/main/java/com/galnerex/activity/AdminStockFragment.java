@@ -202,26 +202,26 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             // In this row the slide area gets weight 8 and the icon weight 1, so the slide area
             // takes about 8/9 of the row. The field and the cancel button get weight 0 and no
             // width.
-            LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
-            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
+            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
+            LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
             LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            llslide.setLayoutParams(searchParam);
-            lladdsearch.setLayoutParams(llSlideParam);
+            llslide.setLayoutParams(llSlideParam);
+            lladdsearch.setLayoutParams(llAddSearchParam);
             edtSearch.setLayoutParams(edtSearchParam);
             llcancelsearch.setLayoutParams(llCancelParam);
             llsearch.setLayoutParams(llSearchParam);
         } else {
             isSearchOrSlide = true;
             // On larger screens the weights are 9 to 1, so the slide area takes 9/10 of the row.
-            LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 9.0f);
-            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
+            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 9.0f);
+            LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
             LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            llslide.setLayoutParams(searchParam);
-            lladdsearch.setLayoutParams(llSlideParam);
+            llslide.setLayoutParams(llSlideParam);
+            lladdsearch.setLayoutParams(llAddSearchParam);
             edtSearch.setLayoutParams(edtSearchParam);
             llcancelsearch.setLayoutParams(llCancelParam);
             llsearch.setLayoutParams(llSearchParam);
@@ -478,13 +478,12 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                     isSearchOpen=true;
                     isSearchOrSlide=false;
                     llcancelsearch.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-                    LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
-                    edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-                    LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    lladdsearch.setLayoutParams(edtSearchParam);
-                    edtSearch.setLayoutParams(llSlideParam);
-                    llsearch.setLayoutParams(llCancelParam);
+                    LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+                    LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
+                    LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    lladdsearch.setLayoutParams(llAddSearchParam);
+                    edtSearch.setLayoutParams(edtSearchParam);
+                    llsearch.setLayoutParams(llSearchParam);
                 }
             });
             infoStock.setText(LoginActivity.getStringResources().getString(R.string.StockManagement_Info));
@@ -869,14 +868,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         Animation searchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.search_anim);
         llsearch.startAnimation(searchAnimation);
         llslideLayoutSearch.removeView(llslide);
-        LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
-        LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lladdsearch.setLayoutParams(searchParam);
-        edtSearch.setLayoutParams(llSlideParam);
-        llcancelsearch.setLayoutParams(edtSearchParam);
-        llsearch.setLayoutParams(llCancelParam);
+        LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+        LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
+        LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+        LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lladdsearch.setLayoutParams(llAddSearchParam);
+        edtSearch.setLayoutParams(edtSearchParam);
+        llcancelsearch.setLayoutParams(llCancelParam);
+        llsearch.setLayoutParams(llSearchParam);
     }
 
     /**
