@@ -48,8 +48,8 @@ public class AdminMealAddUpdFragmentContainer extends Fragment {
     }
 
     /** Appends a fetched page and shows it. */
-    public final ResponseListener responseListener = (resp, obj) -> {
-        List<Product> page = (List<Product>) obj;
+    public final ResponseListener responseListener = (resultCode, result) -> {
+        List<Product> page = (List<Product>) result;
         if (page.size() > 0) {
             tempMealList.addAll(page);
             adapter.notifyDataSetChanged();
@@ -62,7 +62,7 @@ public class AdminMealAddUpdFragmentContainer extends Fragment {
         try {
             productService = AppData.mainApplication.component.getProductService();
             categoryId = AppData.mainApplication.component.getProductCategoryService().getId(getArguments().getCharSequence("title").toString());
-            tempMealList = productService.getProductList(0, 20, categoryId);
+            tempMealList = productService.getProductList(0, FetchItemsTask.PAGE_SIZE, categoryId);
             adapter = new AdminMealDisplayAdapter(getActivity(), tempMealList);
             ListView listView = view.findViewById(R.id.Listi);
             listView.setAdapter(adapter);

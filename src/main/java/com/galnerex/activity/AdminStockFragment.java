@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galnerex.adapter.AdminStockAdapter;
 import com.galnerex.adapter.SlidingTabLayout;
 import com.galnerex.adminobservers.AdminSearchObserver;
 import com.galnerex.adminobservers.AdminStockObserver;
@@ -57,13 +56,13 @@ import org.slf4j.LoggerFactory;
 
 public class AdminStockFragment extends Fragment implements AdminStockObserver, IOnBackPressed {
 
-    public static final Logger log = LoggerFactory.getLogger(com.galnerex.activity.AdminStockFragment.class);
+    public static final Logger log = LoggerFactory.getLogger(AdminStockFragment.class);
     public SlidingUpPanelLayout mLayout;
     public Product stockMeal;
     public String selectedMealCategoryName;
     public ProductCategoryService mealCategoryService;
     public ProgressDialog progressDialog;
-    public final List<AdminSldingTabColor.SamplePagerItem> mTabs = new ArrayList<AdminSldingTabColor.SamplePagerItem>();
+    public final List<AdminStockSlidingTabColorsFragment.SamplePagerItem> mTabs = new ArrayList<>();
     /**
      * Maps a product id to pending stock quantity text. The value "null" means the stock number
      * should be cleared.
@@ -152,8 +151,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     }
 
     /**
-     * Resets the edit panel and the shared selection. Visibility 4 is View.INVISIBLE, so the
-     * hidden rows keep their space. Re-enabling the attributes lets the next single-product edit
+     * Resets the edit panel and the shared selection. View.INVISIBLE keeps the space of the
+     * hidden rows. Re-enabling the attributes lets the next single-product edit
      * apply every field.
      */
     public final void cleanScreen() {
@@ -165,9 +164,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         txtMealPurchasePriceStock.setText("");
         txtQrCodeStock.setText("");
         txtCriticalStockQuantity.setText("");
-        llStocklayout.setVisibility(4);
-        llButtonVisible.setVisibility(4);
-        btnCancel.setVisibility(4);
+        llStocklayout.setVisibility(View.INVISIBLE);
+        llButtonVisible.setVisibility(View.INVISIBLE);
+        btnCancel.setVisibility(View.INVISIBLE);
         AppData.selectedStockOperations.clear();
         chkBoxSelectAllItems.setChecked(false);
         btnUpdatStock.setText(LoginActivity.getStringResources().getString(R.string.update));
@@ -203,26 +202,26 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             // In this row the slide area gets weight 8 and the icon weight 1, so the slide area
             // takes about 8/9 of the row. The field and the cancel button get weight 0 and no
             // width.
-            LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
-            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
+            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
+            LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
             LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            llslide.setLayoutParams(searchParam);
-            lladdsearch.setLayoutParams(llSlideParam);
+            llslide.setLayoutParams(llSlideParam);
+            lladdsearch.setLayoutParams(llAddSearchParam);
             edtSearch.setLayoutParams(edtSearchParam);
             llcancelsearch.setLayoutParams(llCancelParam);
             llsearch.setLayoutParams(llSearchParam);
         } else {
             isSearchOrSlide = true;
             // On larger screens the weights are 9 to 1, so the slide area takes 9/10 of the row.
-            LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 9.0f);
-            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
+            LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 9.0f);
+            LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 10f);
             LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            llslide.setLayoutParams(searchParam);
-            lladdsearch.setLayoutParams(llSlideParam);
+            llslide.setLayoutParams(llSlideParam);
+            lladdsearch.setLayoutParams(llAddSearchParam);
             edtSearch.setLayoutParams(edtSearchParam);
             llcancelsearch.setLayoutParams(llCancelParam);
             llsearch.setLayoutParams(llSearchParam);
@@ -252,7 +251,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         stockHistoryService = AppData.mainApplication.component.getStockHistoryService();
         try {
             for (ProductCategory mealCategory : mealCategoryService.getProductCategoryList()) {
-                mTabs.add(new AdminSldingTabColor.SamplePagerItem(mealCategory.categoryName, Color.rgb(92, 135, 186), Color.WHITE));
+                mTabs.add(new AdminStockSlidingTabColorsFragment.SamplePagerItem(mealCategory.categoryName, Color.rgb(92, 135, 186), Color.WHITE));
             }
         } catch (Throwable e) {
             log.error("onCreate error. " + Util.getErrorAndShowMsg(e, getActivity()));
@@ -298,9 +297,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             llslideLayoutSearch = rootView.findViewById(R.id.llslideLayoutSearch);
             imgSearch = rootView.findViewById(R.id.searchImg);
             txtCheckedStockMeal.setText(LoginActivity.getStringResources().getString(R.string.Selected) + " " + AppData.selectedStockOperations.size());
-            llStocklayout.setVisibility(4);
-            llButtonVisible.setVisibility(4);
-            btnCancel.setVisibility(4);
+            llStocklayout.setVisibility(View.INVISIBLE);
+            llButtonVisible.setVisibility(View.INVISIBLE);
+            btnCancel.setVisibility(View.INVISIBLE);
             imageCancel = rootView.findViewById(R.id.imgCancel);
             LinearLayout llStockEnable = rootView.findViewById(R.id.llStockEnable);
             LinearLayout llPurchasePrice = rootView.findViewById(R.id.llPurchasePrice);
@@ -312,28 +311,28 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
             cbcStockAlert = rootView.findViewById(R.id.cbcStockAlert);
             // An empty listener still makes the row clickable, so taps on it are consumed here
             // instead of reaching views behind it.
-            llNameLine.setOnClickListener(View -> {
+            llNameLine.setOnClickListener(view -> {
             });
 
             // Tapping anywhere on the row moves focus to its field.
-            llQrCodeLineStock.setOnClickListener(View -> {
+            llQrCodeLineStock.setOnClickListener(view -> {
                 txtQrCodeStock.requestFocus();
             });
 
-            llStockEnable.setOnClickListener(View -> {
+            llStockEnable.setOnClickListener(view -> {
             });
-            llPurchasePrice.setOnClickListener(View -> {
+            llPurchasePrice.setOnClickListener(view -> {
                 txtMealPurchasePriceStock.requestFocus();
             });
 
-            llCriticalStock.setOnClickListener(View -> {
+            llCriticalStock.setOnClickListener(view -> {
                 txtCriticalStockQuantity.requestFocus();
             });
 
-            llstockPriceVisible.setOnClickListener(View -> {
+            llstockPriceVisible.setOnClickListener(view -> {
             });
 
-            llStockAlert.setOnClickListener(View -> {
+            llStockAlert.setOnClickListener(view -> {
             });
             if (AppData.screenSize < 9) {
                 mLayout = rootView.findViewById(R.id.sliding_layout);
@@ -365,11 +364,10 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 return true;
             });
 
-            edtSearch.setOnClickListener(View -> {
+            edtSearch.setOnClickListener(view -> {
             });
 
             AppData.searchedStockMealList.clear();
-            AdminStockAdapter adapter = new AdminStockAdapter();
             // The list is cleared first, so only this instance receives stock events. This covers
             // the select-all broadcast below as well.
             AppData.mAdminStockObservers.clear();
@@ -379,8 +377,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 selectedMealCategoryName = mTabs.get(0).mTitle.toString();
             }
             tvGoodName.setText(selectedMealCategoryName + " " + getString(R.string.ToName));
-            YemekSecFragmentPagerAdapter mYemekSecFragmentPagerAdapter = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
-            mViewPager.setAdapter(mYemekSecFragmentPagerAdapter);
+            YemekSecFragmentPagerAdapter pagerAdapter = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
+            mViewPager.setAdapter(pagerAdapter);
             log.info("AdminStockFragment-> Pager Adapter Setted");
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -425,8 +423,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 log.info("AdminStockFragment->  Clicked on imgCancel");
                 // A fresh adapter replaces the pages that were built during a search.
                 // createSlidingView then clears the search text and results.
-                YemekSecFragmentPagerAdapter mYemekSecFragmentPagerAdapter1 = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
-                mViewPager.setAdapter(mYemekSecFragmentPagerAdapter1);
+                YemekSecFragmentPagerAdapter newPagerAdapter = new YemekSecFragmentPagerAdapter(getChildFragmentManager());
+                mViewPager.setAdapter(newPagerAdapter);
                 if (mViewPager.getAdapter() != null) {
                     mViewPager.getAdapter().notifyDataSetChanged();
                 }
@@ -480,13 +478,12 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                     isSearchOpen=true;
                     isSearchOrSlide=false;
                     llcancelsearch.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-                    LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
-                    edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-                    LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    lladdsearch.setLayoutParams(edtSearchParam);
-                    edtSearch.setLayoutParams(llSlideParam);
-                    llsearch.setLayoutParams(llCancelParam);
+                    LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+                    LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
+                    LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    lladdsearch.setLayoutParams(llAddSearchParam);
+                    edtSearch.setLayoutParams(edtSearchParam);
+                    llsearch.setLayoutParams(llSearchParam);
                 }
             });
             infoStock.setText(LoginActivity.getStringResources().getString(R.string.StockManagement_Info));
@@ -515,9 +512,6 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         }
                         AppData.selectedStockCheckedDelete = false;
                         operationAllMeals(stockMealList, Constants.ProgressType.UPDATEALLSTOCKMEALS.getCode());
-                        ProgressDialog progressDialog = new ProgressDialog(getContext());
-                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                        progressDialog.setMessage(stockMealList.size() + " " + LoginActivity.getStringResources().getString(R.string.stock1));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -631,7 +625,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         AlertDialog alertDialog = builder.create();
 
                         // Confirming sets the quantity to "0" and leaves tracking off.
-                        btnConfirm.setOnClickListener(view1 -> {
+                        btnConfirm.setOnClickListener(confirmView -> {
                             txtStockQuantity.clearFocus();
                             txtStockQuantity.setText("0");
                             chkStockActive.setChecked(false);
@@ -640,7 +634,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                         // Cancelling turns tracking back on and restores the opened product's
                         // values on large screens; small screens and a multi-selection keep the
                         // typed values.
-                        btnCancel.setOnClickListener(view12 -> {
+                        btnCancel.setOnClickListener(cancelView -> {
                             alertDialog.dismiss();
                             alertDialog.cancel();
                             chkStockActive.setChecked(true);
@@ -685,9 +679,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
      * edit, partial multi-edit, select-all and cleared.
      */
     @Override
-    public void onDataChanged(Product meal, List<StockModel> stockModelsList, String StockOperationType) {
+    public void onDataChanged(Product meal, List<StockModel> stockModelsList, String stockOperationType) {
         try {
-            if (StockOperationType.equals(Constants.StockOperaiton.SELECTED.getDescription())) {
+            if (stockOperationType.equals(Constants.StockOperaiton.SELECTED.getDescription())) {
                 tag = "Single";
                 // A new Product is built from the fields, so the form works on its own instance.
                 stockMeal = new Product(meal.id, meal.mealName, meal.price, meal.categoryId, meal.categoryName, meal.enabled, meal.printable, meal.stockNumber, meal.mealQr, meal.purchasePrice, meal.criticalStockNumber, meal.unitTypeName, meal.imgMeal, meal.stockAlert);
@@ -698,7 +692,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                     mLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 }
                 createSlidingView();
-            } else if (StockOperationType.equals(Constants.StockOperaiton.MULTI_SELECTED.getDescription())) {
+            } else if (stockOperationType.equals(Constants.StockOperaiton.MULTI_SELECTED.getDescription())) {
                 tag = "MultiSelect";
                 if (AppData.screenSize < 9) {
                     mLayout.setEnabled(true);
@@ -708,7 +702,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 AppData.selectedStockCheckedDelete = true;
                 openStockMultiOperationScreen(stockModelsList);
                 createSlidingView();
-            } else if (StockOperationType.equals(Constants.StockOperaiton.ALL_MULTI_SELECTED.getDescription())) {
+            } else if (stockOperationType.equals(Constants.StockOperaiton.ALL_MULTI_SELECTED.getDescription())) {
                 tag = "MultiSelect";
                 if (AppData.screenSize < 9) {
                     mLayout.setEnabled(true);
@@ -718,14 +712,14 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                 chkBoxSelectAllItems.setChecked(true);
                 txtCheckedStockMeal.setText(getString(R.string.Selected) + " " + stockModelsList.size());
                 createSlidingView();
-            } else if (StockOperationType.equals(Constants.StockOperaiton.CLEAR.getDescription())) {
+            } else if (stockOperationType.equals(Constants.StockOperaiton.CLEAR.getDescription())) {
                 AppData.selectedStockCheckedDelete = false;
                 cleanScreen();
                 txtCheckedStockMeal.setText(getString(R.string.Selected) + " " + stockModelsList.size());
                 EnableAttributes();
                 createSlidingView();
             }
-            log.info("AdminStockFragment->  onDataChanged -> StockOperationType ->" + StockOperationType);
+            log.info("AdminStockFragment->  onDataChanged -> StockOperationType ->" + stockOperationType);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -808,8 +802,8 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         txtCheckedStockMeal.setText(getString(R.string.Selected) + " " + stockMealList.size());
         llStocklayout.setVisibility(View.VISIBLE);
         btnCancel.setVisibility(View.VISIBLE);
-        llNameLine.setVisibility(4);
-        llQrCodeLineStock.setVisibility(4);
+        llNameLine.setVisibility(View.INVISIBLE);
+        llQrCodeLineStock.setVisibility(View.INVISIBLE);
         llButtonVisible.setVisibility(View.VISIBLE);
         txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
@@ -871,17 +865,17 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
     public final void openSearchView() {
         isSearchOpen=true;
         isSearchOrSlide=false;
-        Animation search_animation = AnimationUtils.loadAnimation(getContext(), R.anim.search_anim);
-        llsearch.startAnimation(search_animation);
+        Animation searchAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.search_anim);
+        llsearch.startAnimation(searchAnimation);
         llslideLayoutSearch.removeView(llslide);
-        LinearLayout.LayoutParams searchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        LinearLayout.LayoutParams llSlideParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
-        LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        lladdsearch.setLayoutParams(searchParam);
-        edtSearch.setLayoutParams(llSlideParam);
-        llcancelsearch.setLayoutParams(edtSearchParam);
-        llsearch.setLayoutParams(llCancelParam);
+        LinearLayout.LayoutParams llAddSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+        LinearLayout.LayoutParams edtSearchParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 8f);
+        LinearLayout.LayoutParams llCancelParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+        LinearLayout.LayoutParams llSearchParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        lladdsearch.setLayoutParams(llAddSearchParam);
+        edtSearch.setLayoutParams(edtSearchParam);
+        llcancelsearch.setLayoutParams(llCancelParam);
+        llsearch.setLayoutParams(llSearchParam);
     }
 
     /**
@@ -894,9 +888,9 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
         chkBoxSelectAllItems.setChecked(false);
         llStocklayout.setVisibility(View.VISIBLE);
         btnCancel.setVisibility(View.VISIBLE);
-        llNameLine.setVisibility(4);
+        llNameLine.setVisibility(View.INVISIBLE);
         llButtonVisible.setVisibility(View.VISIBLE);
-        llQrCodeLineStock.setVisibility(4);
+        llQrCodeLineStock.setVisibility(View.INVISIBLE);
         txtQrCodeStock.setText("");
         chkStockActive.setChecked(false);
         cbcStockAlert.setChecked(false);
@@ -962,7 +956,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 product.stockNumber = Integer.valueOf(quantity);
                             } else if(quantity.equals("")  && trackingOn && tracking) {
                                 requireActivity().runOnUiThread(() -> {
-                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_AlertErr1), 1);
+                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_AlertErr1), Toast.LENGTH_LONG);
                                 });
                                 ifPurchaseError = true;
                             }
@@ -970,7 +964,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 product.criticalStockNumber = Integer.valueOf(critical);
                             } else if(critical.equals("") && criticalOn) {
                                 requireActivity().runOnUiThread(() -> {
-                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_CriticalErr1), 1);
+                                    Util.ShowToast(getContext(), getString(R.string.StockManagement_CriticalErr1), Toast.LENGTH_LONG);
                                 });
                                 ifCriticalError = true;
                             }
@@ -980,7 +974,7 @@ public class AdminStockFragment extends Fragment implements AdminStockObserver, 
                                 } catch (NumberFormatException e) {
                                     // A price such as "." is refused like an empty quantity.
                                     requireActivity().runOnUiThread(() -> {
-                                        Util.ShowToast(getContext(), getString(R.string.StockManagement_PurchaseErr1), 1);
+                                        Util.ShowToast(getContext(), getString(R.string.StockManagement_PurchaseErr1), Toast.LENGTH_LONG);
                                     });
                                     ifPurchaseError = true;
                                 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.adminobservers.AdminStockObserver;
 import com.galnerex.adminobservers.AdminStockReverseObserver;
 import com.galnerex.model.AppData;
@@ -19,6 +18,7 @@ import com.galnerex.model.Constants;
 import com.galnerex.model.Product;
 import com.galnerex.model.StockModel;
 import com.galnerex.service.StockHistoryService;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.util.ArrayList;
@@ -39,9 +39,6 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 	public static final Logger log = LoggerFactory.getLogger(AdminStockAdapter.class);
 	public StockHistoryService stockHistoryService;
 	public boolean isAllChecked;
-
-	public AdminStockAdapter() {
-	}
 
 	public AdminStockAdapter(Context context, List<Product> products, StockHistoryService stockHistoryService) {
 		// the page keeps appending to this same list object; search results are copied, since the
@@ -66,11 +63,11 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 		if (inView == null) {
 			inView = LayoutInflater.from(mContext).inflate(R.layout.adapter_stock_item, parent, false);
 			holder = new Holder();
-			holder.row = (LinearLayout) inView.findViewById(R.id.llStockItem);
-			holder.checkBox = (CheckBox) inView.findViewById(R.id.cbxStockItem);
-			holder.name = (TextView) inView.findViewById(R.id.tvStockItemName);
-			holder.quantity = (TextView) inView.findViewById(R.id.tvStockItemQuantity);
-			holder.critical = (TextView) inView.findViewById(R.id.tvStockItemCritical);
+			holder.row = inView.findViewById(R.id.llStockItem);
+			holder.checkBox = inView.findViewById(R.id.cbxStockItem);
+			holder.name = inView.findViewById(R.id.tvStockItemName);
+			holder.quantity = inView.findViewById(R.id.tvStockItemQuantity);
+			holder.critical = inView.findViewById(R.id.tvStockItemCritical);
 			inView.setTag(holder);
 		} else {
 			holder = (Holder) inView.getTag();
@@ -109,7 +106,7 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 				notifyObservers(product, AppData.selectedStockOperations.isEmpty()
 						? Constants.StockOperaiton.CLEAR.getDescription() : Constants.StockOperaiton.MULTI_SELECTED.getDescription());
 			} catch (Throwable e) {
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, GeneratedOutlineSupport.outline38("onCheckedChanged error. "), log);
+				log.error("onCheckedChanged error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		});
 
@@ -121,7 +118,7 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 				notifyDataSetChanged();
 				notifyObservers(product, Constants.StockOperaiton.SELECTED.getDescription());
 			} catch (Throwable e) {
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, GeneratedOutlineSupport.outline38("onClick error. "), log);
+				log.error("onClick error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		} : null);
 		holder.row.setClickable(selectable);
@@ -141,17 +138,17 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 	 * added to its activity).
 	 */
 	public boolean isSelectable() {
-		for (AdminStockObserver o : AppData.mAdminStockObservers) {
-			if (!(o instanceof Fragment) || ((Fragment) o).isAdded())
+		for (AdminStockObserver observer : AppData.mAdminStockObservers) {
+			if (!(observer instanceof Fragment) || ((Fragment) observer).isAdded())
 				return true;
 		}
 		return false;
 	}
 
 	public void notifyObservers(Product product, String operation) {
-		for (AdminStockObserver o : AppData.mAdminStockObservers) {
+		for (AdminStockObserver observer : AppData.mAdminStockObservers) {
 			try {
-				o.onDataChanged(product, AppData.selectedStockOperations, operation);
+				observer.onDataChanged(product, AppData.selectedStockOperations, operation);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -159,8 +156,8 @@ public class AdminStockAdapter extends ProductAdapter implements AdminStockRever
 	}
 
 	@Override
-	public void onDataChanged(boolean onselectAllBoolean, Product meal) {
-		this.isAllChecked = onselectAllBoolean;
+	public void onDataChanged(boolean allChecked, Product meal) {
+		this.isAllChecked = allChecked;
 		notifyDataSetChanged();
 	}
 }

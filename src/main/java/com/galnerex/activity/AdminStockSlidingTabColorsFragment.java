@@ -24,9 +24,9 @@ import org.slf4j.LoggerFactory;
  * Hosts a ViewPager whose tab count, titles, page fragments and tab colors all come from mTabs by
  * position. The order of the list is therefore the order of the tabs.
  */
-public class AdminSldingTabColor extends Fragment  {
+public class AdminStockSlidingTabColorsFragment extends Fragment  {
 
-	public static final Logger log = LoggerFactory.getLogger(AdminSldingTabColor.class);
+	public static final Logger log = LoggerFactory.getLogger(AdminStockSlidingTabColorsFragment.class);
 
 	/**
 	 * One entry per tab. Entries must be in place before the pager asks the adapter for its count,
@@ -34,7 +34,7 @@ public class AdminSldingTabColor extends Fragment  {
 	 */
 	public final List<SamplePagerItem> mTabs = new ArrayList<>();
 
-	public AdminSldingTabColor() {
+	public AdminStockSlidingTabColorsFragment() {
 
 	}
 
@@ -46,22 +46,21 @@ public class AdminSldingTabColor extends Fragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.activity_admin_select_stock_fragment_test,container,false);
-		return view;
+		return inflater.inflate(R.layout.activity_admin_select_stock_fragment_test,container,false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 	try{
-		final ViewPager mViewPager = (ViewPager)view.findViewById(R.id.viewpager);
+		final ViewPager viewPager = view.findViewById(R.id.viewpager);
 		// The child fragment manager ties the page fragments to this fragment's lifecycle.
-		mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
+		viewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 
-		final SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout)view.findViewById(R.id.sliding_tabs);
+		final SlidingTabLayout slidingTabLayout = view.findViewById(R.id.sliding_tabs);
 		// The pager is given its adapter before it is handed to the tab strip.
-		mSlidingTabLayout.setViewPager(mViewPager);
+		slidingTabLayout.setViewPager(viewPager);
 
-		mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
+		slidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 			@Override
 			public int getIndicatorColor(int position) {
 				// The colorizer runs later, outside this try block. A position outside mTabs
