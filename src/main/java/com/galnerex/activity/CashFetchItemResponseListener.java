@@ -17,8 +17,8 @@ public class CashFetchItemResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onResponse(int resp, Object obj) {
-        List<Product> page = CashRegisterQuickOrder.enabled((List<Product>) obj);
+    public void onResponse(int resultCode, Object result) {
+        List<Product> page = CashRegisterQuickOrder.enabled((List<Product>) result);
         if (page.isEmpty())
             return;
         fragment.tempMealList.addAll(page);
