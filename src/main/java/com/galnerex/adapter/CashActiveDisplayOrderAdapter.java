@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Order;
 import com.galnerex.model.ProductPropertyShow;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.text.DecimalFormat;
@@ -176,8 +176,7 @@ public class CashActiveDisplayOrderAdapter extends BaseAdapter {
             propertyShows.clear();
 
         } catch (Throwable t) {
-            StringBuilder message = GeneratedOutlineSupport.outline38("getView error. ");
-            GeneratedOutlineSupport.outline82(t, (Activity) mContext, message, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(t, (Activity) mContext));
         }
 
         return inView;

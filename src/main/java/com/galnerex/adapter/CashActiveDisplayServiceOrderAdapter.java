@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Employee;
 import com.galnerex.model.Order;
 import com.galnerex.model.ServicePropertyShow;
 import com.galnerex.service.EmployeeService;
 import com.galnerex.service.OrderService;
+import com.galnerex.util.Util;
 import com.galnerex.util.dagger.AppComponent;
 import com.servicepos.R;
 
@@ -209,8 +209,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
             holder.txtPersons.setText(sb);
 
         } catch (Throwable t) {
-            StringBuilder message = GeneratedOutlineSupport.outline38("getView error. ");
-            GeneratedOutlineSupport.outline82(t, (Activity) mContext, message, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(t, (Activity) mContext));
         }
 
         return inView;

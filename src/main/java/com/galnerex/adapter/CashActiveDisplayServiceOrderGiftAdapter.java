@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Gift;
@@ -20,6 +19,7 @@ import com.galnerex.model.Service;
 import com.galnerex.service.GiftService;
 import com.galnerex.service.ProductService;
 import com.galnerex.service.ServicesService;
+import com.galnerex.util.Util;
 import com.galnerex.util.dagger.AppComponent;
 import com.servicepos.R;
 
@@ -156,8 +156,7 @@ public class CashActiveDisplayServiceOrderGiftAdapter extends BaseAdapter {
         } catch (Throwable t) {
             // mContext is cast to Activity here, so the adapter must be built with an Activity
             // context.
-            StringBuilder message = GeneratedOutlineSupport.outline38("getView error. ");
-            GeneratedOutlineSupport.outline82(t, (Activity) mContext, message, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(t, (Activity) mContext));
         }
 
         return inView;

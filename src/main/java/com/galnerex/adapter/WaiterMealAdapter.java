@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.activity.CashRegisterQuickOrder;
 import com.galnerex.cashobserver.CashWaiterMealToQuickOrderAdapterObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Product;
 import com.galnerex.model.QuickOrder;
+import com.galnerex.util.Util;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class WaiterMealAdapter extends ProductAdapter {
 			try {
 				addToQuickOrder(product);
 			} catch (Throwable e) {
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, GeneratedOutlineSupport.outline38("onClick error. "), log);
+				log.error("onClick error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		});
 		return inView;
