@@ -38,13 +38,13 @@ public class ReportControlFragment extends ListFragment implements  IOnBackPress
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            ViewPager mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+            ViewPager mViewPager = view.findViewById(R.id.viewpager);
             // Tab pages live in the child fragment manager, so they belong to this fragment and
             // are torn down with it.
             mViewPager.setAdapter(new ReportFragmentPagerAdapter(getChildFragmentManager()));
             mViewPager.setOffscreenPageLimit(0);
 
-            SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+            SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
             mSlidingTabLayout.setViewPager(mViewPager);
             // Every tab gets the same indicator and divider colors, whatever its position.
             mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

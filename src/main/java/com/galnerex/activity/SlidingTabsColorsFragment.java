@@ -46,11 +46,11 @@ public class SlidingTabsColorsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
     	try {
-	    	ViewPager mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+	    	ViewPager mViewPager = view.findViewById(R.id.viewpager);
 	        // Pages live in the child fragment manager, so they are destroyed with this fragment.
 	        mViewPager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager()));
 	
-	        SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+	        SlidingTabLayout mSlidingTabLayout = view.findViewById(R.id.sliding_tabs);
 	        mSlidingTabLayout.setViewPager(mViewPager);
 	
 	        mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

@@ -82,11 +82,11 @@ public class WaiterMealContentFragment extends Fragment implements CashSearchObs
 		if (AppData.listOrCardQuickOrder.equals(Constants.ListType.CARD.getDescription())) {
 			view = inflater.inflate(R.layout.activity_waiter_select_meal_card_fragment_container,
 					container, false);
-			gridView = (GridView) view.findViewById(R.id.gridview);
+			gridView = view.findViewById(R.id.gridview);
 		} else {
 			view = inflater.inflate(R.layout.activity_waiter_select_meal_fragment_container, container,
 					false);
-			mListView = (ListView) view.findViewById(android.R.id.list);
+			mListView = view.findViewById(android.R.id.list);
 			mListView.setDivider(null);
 		}
 

@@ -97,12 +97,12 @@ public class CashActiveDisplayOrderAdapter extends BaseAdapter {
                 holder = new Holder();
                 inView.setTag(holder);
 
-                holder.txtOrderMealName = (TextView) inView.findViewById(R.id.txtMealName);
-                holder.txtMealPrice = (TextView) inView.findViewById(R.id.txtMealPrice);
-                holder.txtMealSize = (TextView) inView.findViewById(R.id.txtMealSize);
-                holder.txtTotalPrice = (TextView) inView.findViewById(R.id.txtTotalPrice);
-                holder.txtPropList = (TextView) inView.findViewById(R.id.txtInfoPropList);
-                holder.llExtraPropLine = (LinearLayout) inView.findViewById(R.id.llExtraPropLine);
+                holder.txtOrderMealName = inView.findViewById(R.id.txtMealName);
+                holder.txtMealPrice = inView.findViewById(R.id.txtMealPrice);
+                holder.txtMealSize = inView.findViewById(R.id.txtMealSize);
+                holder.txtTotalPrice = inView.findViewById(R.id.txtTotalPrice);
+                holder.txtPropList = inView.findViewById(R.id.txtInfoPropList);
+                holder.llExtraPropLine = inView.findViewById(R.id.llExtraPropLine);
 
             } else {
                 holder = (Holder) inView.getTag();

@@ -107,14 +107,14 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
                 holder = new Holder();
                 inView.setTag(holder);
 
-                holder.txtOrderMealName = (TextView) inView.findViewById(R.id.txtMealName);
-                holder.txtMealPrice = (TextView) inView.findViewById(R.id.txtMealPrice);
-                holder.txtMealSize = (TextView) inView.findViewById(R.id.txtMealSize);
-                holder.txtTotalPrice = (TextView) inView.findViewById(R.id.txtTotalPrice);
-                holder.txtPropList = (TextView) inView.findViewById(R.id.txtInfoPropList);
-                holder.llExtraPropLine = (LinearLayout) inView.findViewById(R.id.llExtraPropLine);
-                holder.llPersons = (LinearLayout) inView.findViewById(R.id.llPersons);
-                holder.txtPersons = (TextView) inView.findViewById(R.id.txtPersons);
+                holder.txtOrderMealName = inView.findViewById(R.id.txtMealName);
+                holder.txtMealPrice = inView.findViewById(R.id.txtMealPrice);
+                holder.txtMealSize = inView.findViewById(R.id.txtMealSize);
+                holder.txtTotalPrice = inView.findViewById(R.id.txtTotalPrice);
+                holder.txtPropList = inView.findViewById(R.id.txtInfoPropList);
+                holder.llExtraPropLine = inView.findViewById(R.id.llExtraPropLine);
+                holder.llPersons = inView.findViewById(R.id.llPersons);
+                holder.txtPersons = inView.findViewById(R.id.txtPersons);
 
             } else {
                 holder = (Holder) inView.getTag();

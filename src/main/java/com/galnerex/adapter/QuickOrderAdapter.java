@@ -141,18 +141,18 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 				}
 
 				holder = new Holder();
-				holder.mealName = (TextView) convertView.findViewById(R.id.txtUserName);
-				holder.mealQuantity = (TextView) convertView.findViewById(R.id.txtRole);
-				holder.mealPrice = (TextView) convertView.findViewById(R.id.txtUserIP);
-				holder.llListItem = (LinearLayout) convertView.findViewById(R.id.llListItem);
-				holder.imgGift = (ImageView) convertView.findViewById(R.id.imgGift);
+				holder.mealName = convertView.findViewById(R.id.txtUserName);
+				holder.mealQuantity = convertView.findViewById(R.id.txtRole);
+				holder.mealPrice = convertView.findViewById(R.id.txtUserIP);
+				holder.llListItem = convertView.findViewById(R.id.llListItem);
+				holder.imgGift = convertView.findViewById(R.id.imgGift);
 				// Backgrounds and colours are read through this context, which is set only when a
 				// row is inflated.
 				context = convertView.getContext();
-				holder.ll = (LinearLayout) convertView.findViewById(R.id.primary_target);
-				holder.totalPrice = (TextView) convertView.findViewById(R.id.txtTotalOrder);
-				holder.mealInfoDiger = (TextView) convertView.findViewById(R.id.txtMealInfoDiger);
-				holder.txtmultiply = (TextView) convertView.findViewById(R.id.txtMultiply);
+				holder.ll = convertView.findViewById(R.id.primary_target);
+				holder.totalPrice = convertView.findViewById(R.id.txtTotalOrder);
+				holder.mealInfoDiger = convertView.findViewById(R.id.txtMealInfoDiger);
+				holder.txtmultiply = convertView.findViewById(R.id.txtMultiply);
 				convertView.setTag(holder);
 			}
 
@@ -161,8 +161,8 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 				return false;
 			});
 
-            holder.llInfoOrder = (LinearLayout) convertView.findViewById(R.id.llOrderInfo);
-			holder.llDelete = (LinearLayout) convertView.findViewById(R.id.llDelete);
+            holder.llInfoOrder = convertView.findViewById(R.id.llOrderInfo);
+			holder.llDelete = convertView.findViewById(R.id.llDelete);
 
 			// tabletPos is static and shared by all adapters. Both branches show the same four
 			// views; only the info block width differs, wrap_content versus match_parent.
@@ -537,7 +537,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 			// Swipe actions exist only on the layout chosen for screenSize < 9. Dragging from the
 			// left sends SWIPE; dragging from the right sends DECREASE.
 			if (AppData.screenSize < 9) {
-				SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(R.id.swipe);
+				SwipeLayout swipeLayout = convertView.findViewById(R.id.swipe);
 				swipeLayout.setLeftSwipeEnabled(true);
 				swipeLayout.setRightSwipeEnabled(true);
 				swipeLayout.setBottomSwipeEnabled(true);

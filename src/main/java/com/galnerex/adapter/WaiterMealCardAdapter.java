@@ -31,8 +31,8 @@ public class WaiterMealCardAdapter extends WaiterMealAdapter {
 	/** The picture, or the name's initial when there is none. */
 	@Override
 	public void bind(View row, Product product) {
-		ImageView image = (ImageView) row.findViewById(imageId);
-		TextView imageText = (TextView) row.findViewById(imageTextId);
+		ImageView image = row.findViewById(imageId);
+		TextView imageText = row.findViewById(imageTextId);
 		if (product.imgMeal != null && product.imgMeal.length > 0) {
 			image.setImageBitmap(BitmapFactory.decodeByteArray(product.imgMeal, 0, product.imgMeal.length));
 			imageText.setText("");
