@@ -19,7 +19,6 @@ import com.galnerex.model.ServicePropertyShow;
 import com.galnerex.service.EmployeeService;
 import com.galnerex.service.OrderService;
 import com.galnerex.util.Util;
-import com.galnerex.util.dagger.AppComponent;
 import com.servicepos.R;
 
 import java.text.DecimalFormat;
@@ -53,8 +52,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
 
         // AppData.mainApplication must be initialised before this constructor runs, because both
         // services are taken from its component.
-        AppComponent component = AppData.mainApplication.component;
-        this.orderService = component.getOrderService();
+        this.orderService = AppData.mainApplication.component.getOrderService();
 
         this.employeeService = AppData.mainApplication.component.getEmployeeService();
     }
@@ -91,9 +89,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
 
 
         try {
-            // This local shadows the orderService field; the employee lookup below uses
-            // this.orderService.
-            final Order.OrderService orderService = orderMealList.get(position);
+            final Order.OrderService serviceLine = orderMealList.get(position);
             Holder holder = null;
             if (inView == null) {
 
@@ -145,7 +141,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
             propertyShows.clear();
 
             // Quantity is held in thousandths: 2000 becomes 2.0.
-            final double size = ((double) orderService.quantity / 1000);
+            final double size = ((double) serviceLine.quantity / 1000);
             String mealName = orderMealList.get(position).ProductName;
             double price = orderMealList.get(position).price;
             double orderTotalPrice = 0;
@@ -153,9 +149,9 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
             for (Order.OrderServiceProperty orderMealProp : orderMealPropertyList) {
                 // Properties are matched by order id and by adapter position, so property
                 // positions must follow the order of orderMealList.
-                if ((orderMealProp.orderId == orderService.orderId) && (orderMealProp.position == position)) {
-                    ServicePropertyShow productPropertyShow = new ServicePropertyShow(mealName, orderMealProp.propName, orderMealProp.propPrice);
-                    this.propertyShows.add(productPropertyShow);
+                if ((orderMealProp.orderId == serviceLine.orderId) && (orderMealProp.position == position)) {
+                    ServicePropertyShow servicePropertyShow = new ServicePropertyShow(mealName, orderMealProp.propName, orderMealProp.propPrice);
+                    this.propertyShows.add(servicePropertyShow);
                     // Property prices are scaled by quantity: propPrice 4 at size 2.0 adds 8.
                     orderTotalPrice  = orderTotalPrice + (orderMealProp.propPrice * size);
                 }

@@ -130,7 +130,7 @@ public class CashActiveDisplayServiceOrderGiftAdapter extends BaseAdapter {
 
             // Unlike the order adapters, count is shown unscaled: a count of 2 displays as " x
             // 2.0".
-            final double size = (double)gift.count;
+            final double size = gift.count;
             // These defaults are always overwritten by one of the two branches below.
             String serviceName= "";
             double price =0 ;
