@@ -125,7 +125,7 @@ public class PrinterService {
         // The append inside the expression puts "first:" in the builder before padding, so its
         // length is subtracted. Lines come out printLenght - 1 wide, e.g. width 48, "Total:" (6)
         // and "12.5₺" (5) give 48 - 6 - 5 - 1 = 36 spaces and 47 columns.
-        int spentSize = printLenght - Integer.valueOf(allSpent.append(fisrt).append(":").length()) - spent.length() - 1;
+        int spentSize = printLenght - allSpent.append(fisrt).append(":").length() - spent.length() - 1;
         for (int i = 0; i < spentSize; i++) {
             allSpent.append(" ");
         }
@@ -224,25 +224,25 @@ public class PrinterService {
             orderB, BusinessData bus) {
         StringBuilder order = new StringBuilder();
         String title = middleTextFormat(bus.name);
-        String adress = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Adress), new StringBuilder().append(bus.adress).toString());
-        String phone = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Telephone), new StringBuilder().append(bus.phoneNumber).toString());
+        String adress = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Adress), String.valueOf(bus.adress));
+        String phone = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Telephone), String.valueOf(bus.phoneNumber));
         // The timestamp is the moment of printing, formatted with the default locale.
         String date = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Date),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime())));
-        String Username = dataTextFormat(LoginActivity.getStringResources().getString(R.string.UserName), new StringBuilder().append(AppData.user.username).toString());
+        String Username = dataTextFormat(LoginActivity.getStringResources().getString(R.string.UserName), String.valueOf(AppData.user.username));
         String idOrder = dataTextFormat(LoginActivity.getStringResources().getString(R.string.OrderNo), "" + orderNo);
         String discount = "";
         if (orderB.discount != null) {
-            discount = endTextFormat(LoginActivity.getStringResources().getString(R.string.Discount_Amount), new StringBuilder().append(orderB.discount.amount).append(AppData.symbollocale).toString());
+            discount = endTextFormat(LoginActivity.getStringResources().getString(R.string.Discount_Amount), orderB.discount.amount + AppData.symbollocale);
         }
         // The total is AppData.price, not a sum of the printed item lines.
-        String total = endTextFormat(LoginActivity.getStringResources().getString(R.string.Total), new StringBuilder().append(AppData.price).append(AppData.symbollocale).toString());
+        String total = endTextFormat(LoginActivity.getStringResources().getString(R.string.Total), AppData.price + AppData.symbollocale);
         String note;
         order.append(title + "\n");
         // There are four header layouts. The note line appears only when userNote is set, and
         // address and phone only when AppData.isPrintAdesyon is true.
         if (orderB.userNote != null) {
-            note = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Order_Note), new StringBuilder().append(orderB.userNote).toString());
+            note = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Order_Note), String.valueOf(orderB.userNote));
 
 
             if (AppData.isPrintAdesyon) {
@@ -336,9 +336,9 @@ public class PrinterService {
 
             order.append(allItems.append(signProductPrice) + "\n");
             if (item.get(i).propertiesList != null) {
-                for (ProductPropertyShow ProductPropertyShow : item.get(i).propertiesList) {
-                    shoProperties.add(new ProductPropertyShow(ProductPropertyShow.productName, ProductPropertyShow.propName,
-                            ProductPropertyShow.propPrice));
+                for (ProductPropertyShow productProperty : item.get(i).propertiesList) {
+                    shoProperties.add(new ProductPropertyShow(productProperty.productName, productProperty.propName,
+                            productProperty.propPrice));
 
                 }
 
@@ -366,12 +366,11 @@ public class PrinterService {
 
         // The discount block depends on AppData.discountAmount1, but the discount line comes from
         // orderB.discount, which leaves it empty when that is null. Amount to pay is AppData.price
-        // minus discountAmount1. Both go through String.valueOf, so a non-numeric value throws
-        // NumberFormatException.
-        if (Double.parseDouble(String.valueOf(AppData.discountAmount1)) > 0) {
+        // minus discountAmount1.
+        if (AppData.discountAmount1 > 0) {
             order.append(total + "\n" +
                     discount + "\n" +
-                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + toCent(Double.parseDouble(String.valueOf(AppData.price)) - Double.parseDouble(String.valueOf(AppData.discountAmount1))) + AppData.symbollocale) + "\n");
+                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + toCent(AppData.price - AppData.discountAmount1) + AppData.symbollocale) + "\n");
         } else {
             order.append(total + "\n");
         }
@@ -389,21 +388,21 @@ public class PrinterService {
             orderB, BusinessData bus) {
         StringBuilder order = new StringBuilder();
         String title = middleTextFormat(bus.name);
-        String adress = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Adress), new StringBuilder().append(bus.adress).toString());
-        String phone = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Telephone), new StringBuilder().append(bus.phoneNumber).toString());
+        String adress = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Adress), String.valueOf(bus.adress));
+        String phone = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Telephone), String.valueOf(bus.phoneNumber));
         String date = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Date),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(new Date().getTime())));
-        String Username = dataTextFormat(LoginActivity.getStringResources().getString(R.string.UserName), new StringBuilder().append(AppData.user.username).toString());
+        String Username = dataTextFormat(LoginActivity.getStringResources().getString(R.string.UserName), String.valueOf(AppData.user.username));
         String idOrder = dataTextFormat(LoginActivity.getStringResources().getString(R.string.OrderNo), "" + orderNo);
         String discount = "";
         if (orderB.discount != null) {
-            discount = endTextFormat(LoginActivity.getStringResources().getString(R.string.Discount_Amount), new StringBuilder().append(orderB.discount.amount).append(AppData.symbollocale).toString());
+            discount = endTextFormat(LoginActivity.getStringResources().getString(R.string.Discount_Amount), orderB.discount.amount + AppData.symbollocale);
         }
-        String total = endTextFormat(LoginActivity.getStringResources().getString(R.string.Total), new StringBuilder().append(AppData.price).append(AppData.symbollocale).toString());
+        String total = endTextFormat(LoginActivity.getStringResources().getString(R.string.Total), AppData.price + AppData.symbollocale);
         String note;
         order.append(title + "\n");
         if (orderB.userNote != null) {
-            note = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Order_Note), new StringBuilder().append(orderB.userNote).toString());
+            note = dataTextFormat(LoginActivity.getStringResources().getString(R.string.Order_Note), String.valueOf(orderB.userNote));
 
 
             if (AppData.isPrintAdesyon) {
@@ -481,9 +480,9 @@ public class PrinterService {
             if (item.get(i).propertiesList != null) {
                 // Service properties are copied into ProductPropertyShow so they print in the same
                 // toString format as product lines.
-                for (ServicePropertyShow ProductPropertyShow : item.get(i).propertiesList) {
-                    shoProperties.add(new ProductPropertyShow(ProductPropertyShow.serviceName, ProductPropertyShow.propName,
-                            ProductPropertyShow.propPrice));
+                for (ServicePropertyShow serviceProperty : item.get(i).propertiesList) {
+                    shoProperties.add(new ProductPropertyShow(serviceProperty.serviceName, serviceProperty.propName,
+                            serviceProperty.propPrice));
 
                 }
 
@@ -504,10 +503,10 @@ public class PrinterService {
         order.append(dividerText() + "\n");
 
 
-        if (Double.parseDouble(String.valueOf(AppData.discountAmount1)) > 0) {
+        if (AppData.discountAmount1 > 0) {
             order.append(total + "\n" +
                     discount + "\n" +
-                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + toCent(Double.parseDouble(String.valueOf(AppData.price)) - Double.parseDouble(String.valueOf(AppData.discountAmount1))) + AppData.symbollocale) + "\n");
+                    endTextFormat(LoginActivity.getStringResources().getString(R.string.Amount_to_Paid), "" + toCent(AppData.price - AppData.discountAmount1) + AppData.symbollocale) + "\n");
         } else {
             order.append(total + "\n");
         }
