@@ -21,8 +21,8 @@ import com.galnerex.model.ConstantTailorPos;
 import com.galnerex.model.Constants;
 import com.galnerex.model.User;
 import com.galnerex.util.Util;
-import com.galnerex.util.dagger.AppComponent;
 import com.galnerex.util.dagger.MainApplication;
+import com.servicepos.BuildConfig;
 import com.servicepos.R;
 
 import java.io.BufferedInputStream;
@@ -51,8 +51,7 @@ public class ReportProblemService {
 	 * application component is not set.
 	 */
 	public ReportProblemService(){
-		AppComponent appComponent = AppData.mainApplication.component;
-		service = Objects.requireNonNull(appComponent).getRestaurantDataService();
+		service = Objects.requireNonNull(AppData.mainApplication.component).getRestaurantDataService();
 	}
 	
 	public final void zipFileAtPath(String sourcePath, String destinationPath,String fileName) throws Throwable{
@@ -156,7 +155,7 @@ public class ReportProblemService {
 	
 	/**
 	 * Errors are logged and not rethrown, so a failed screenshot does not stop the report. Only
-	 * the first branch whose flavor description equals "servicepos" runs.
+	 * the first branch whose flavor description equals BuildConfig.FLAVOR runs.
 	 */
 	public final void takeScreenshot(View v, String nowString) throws Throwable {
 		final int quality = 100;
@@ -164,7 +163,7 @@ public class ReportProblemService {
 		try {
 			File destDir;
 
-			if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ) {
+			if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ) {
 				destDir = new File(Constants.DIRECTORY_LOG_FILES);
 				if (destDir.mkdir() || destDir.isDirectory()) {
 					filePath= Constants.DIRECTORY_LOG_FILES+"/"+nowString+".jpg";
@@ -192,7 +191,7 @@ public class ReportProblemService {
 				} else {
 					log.error("Source directory(" + Constants.DIRECTORY_LOG_FILES + ") could NOT be found");
 				}
-			} else if("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
 				destDir = new File(ConstantCarePos.DIRECTORY_LOG_FILES);
 				if (destDir.mkdir() || destDir.isDirectory()) {
 					filePath = ConstantCarePos.DIRECTORY_LOG_FILES + "/" + nowString + ".jpg";
@@ -214,7 +213,7 @@ public class ReportProblemService {
 				} else {
 					log.error("Source directory(" + ConstantCarePos.DIRECTORY_LOG_FILES + ") could NOT be found");
 				}
-			} else if("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
 				destDir = new File(ConstantServicePos.DIRECTORY_LOG_FILES);
 				if (destDir.mkdir() || destDir.isDirectory()) {
 					filePath = ConstantServicePos.DIRECTORY_LOG_FILES + "/" + nowString + ".jpg";
@@ -236,7 +235,7 @@ public class ReportProblemService {
 				} else {
 					log.error("Source directory(" + ConstantServicePos.DIRECTORY_LOG_FILES + ") could NOT be found");
 				}
-			} else if("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
 				destDir = new File(ConstantTailorPos.DIRECTORY_LOG_FILES);
 				if (destDir.mkdir() || destDir.isDirectory()) {
 					filePath = ConstantTailorPos.DIRECTORY_LOG_FILES + "/" + nowString + ".jpg";
@@ -277,7 +276,7 @@ public class ReportProblemService {
 		String target_dir_path="";
 		try{
 
-			if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+			if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
 				fileName = ("GalneRex".replace(" ", "")) + "_" + nowString + ".zip";
 				dir_path = Constants.DIRECTORY_LOG_FILES;
 				target_dir_path = Constants.DIRECTORY_REPORT_PROBLEM;
@@ -289,7 +288,7 @@ public class ReportProblemService {
 				if (!destinationFile.isFile()) {
 					log.error("File(" + target_dir_path + "/" + fileName + ") could NOT be created!");
 				}
-			} else if("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
 
 				fileName = ("CarePOS".replace(" ", ""))+"_" + nowString + ".zip";
 				dir_path = ConstantCarePos.DIRECTORY_LOG_FILES;
@@ -301,7 +300,7 @@ public class ReportProblemService {
 					log.error("File(" + target_dir_path + "/" + fileName + ") could NOT be created!");
 				}
 
-			} else if("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
 
 				fileName = ("ServicePOS".replace(" ", ""))+"_" + nowString + ".zip";
 				dir_path = ConstantServicePos.DIRECTORY_LOG_FILES;
@@ -313,7 +312,7 @@ public class ReportProblemService {
 					log.error("File(" + target_dir_path + "/" + fileName + ") could NOT be created!");
 				}
 
-			} else if("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
 
 				fileName = ("TailorPOS".replace(" ", ""))+"_" + nowString + ".zip";
 				dir_path = ConstantTailorPos.DIRECTORY_LOG_FILES;
@@ -345,7 +344,7 @@ public class ReportProblemService {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String nowString = sdf.format(now);
 			
-			if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+			if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
 				String dir_path = Constants.DIRECTORY_LOG_FILES;
 				
 				// Old screenshots, database copies and archives are removed first, so the new zip
@@ -357,7 +356,7 @@ public class ReportProblemService {
 				takeScreenshot(v, nowString);
 				AppData.dbHelper.backupDataBase(dir_path, "reportProblem");
 				
-			} else if("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
 				String dir_path = ConstantCarePos.DIRECTORY_LOG_FILES;
 				
 				Util.cleanDirectory(dir_path, ".jpg", null,null);
@@ -367,7 +366,7 @@ public class ReportProblemService {
 				AppData.dbHelper.backupDataBase(dir_path, "reportProblem");
 				
 
-			} else if("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
 				String dir_path = ConstantServicePos.DIRECTORY_LOG_FILES;
 				
 				Util.cleanDirectory(dir_path, ".jpg", null,null);
@@ -376,7 +375,7 @@ public class ReportProblemService {
 				takeScreenshot(v, nowString);
 				AppData.dbHelper.backupDataBase(dir_path, "reportProblem");
 
-			} else if("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
+			} else if(BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
 				String dir_path = ConstantTailorPos.DIRECTORY_LOG_FILES;
 				
 				Util.cleanDirectory(dir_path, ".jpg", null,null);
@@ -468,13 +467,13 @@ public class ReportProblemService {
 			// Write out the SoftwareInfo file
 			File destDir =null;
 
-			if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+			if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
 				destDir = new File(Constants.DIRECTORY_LOG_FILES);
-			} else  if("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
+			} else  if(BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
 				destDir = new File(ConstantCarePos.DIRECTORY_LOG_FILES);
-			} else  if("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
+			} else  if(BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
 				destDir = new File(ConstantServicePos.DIRECTORY_LOG_FILES);
-			} else  if("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
+			} else  if(BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
 				destDir = new File(ConstantTailorPos.DIRECTORY_LOG_FILES);
 			}
 
@@ -511,13 +510,13 @@ public class ReportProblemService {
 			else
 				userName = loginUser.username;
 
-			if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ) {
+			if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ) {
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT,"GalneRex "+LoginActivity.getStringResources().getString(R.string.reportProblem1)+"GalneRex _v1.5_"+new SimpleDateFormat("yyyyMMddHHmmss").format(now)+"_"+userName);
-			} else 	if("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
+			} else 	if(BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ) {
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT,"CarePOS "+LoginActivity.getStringResources().getString(R.string.reportProblem1)+"CarePOS _v1.5_"+new SimpleDateFormat("yyyyMMddHHmmss").format(now)+"_"+userName);
-			} else 	if("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
+			} else 	if(BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) ) {
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT,"ServicePOS "+LoginActivity.getStringResources().getString(R.string.reportProblem1)+"ServicePOS _v1.5_"+new SimpleDateFormat("yyyyMMddHHmmss").format(now)+"_"+userName);
-			} else 	if("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
+			} else 	if(BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription()) ) {
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT,"TailorPos "+LoginActivity.getStringResources().getString(R.string.reportProblem1)+"TailorPos _v1.5_"+new SimpleDateFormat("yyyyMMddHHmmss").format(now)+"_"+userName);
 			}
 
@@ -544,7 +543,7 @@ public class ReportProblemService {
 			// The authority must match the FileProvider declared for the app, and the file must
 			// lie under one of its configured paths. Otherwise getUriForFile throws
 			// IllegalArgumentException.
-			Uri contentUri = FileProvider.getUriForFile(context, "com.servicepos" + ".provider", destinationFile);
+			Uri contentUri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", destinationFile);
 
 			// These grants let the receiving mail app open the content URI.
 			emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -17,6 +17,7 @@ import com.galnerex.model.Service;
 import com.galnerex.model.ServicePropertyShow;
 import com.galnerex.service.OrderService;
 import com.galnerex.service.ServicesService;
+import com.servicepos.BuildConfig;
 import com.servicepos.R;
 
 import java.io.BufferedReader;
@@ -126,8 +127,8 @@ public class SmsUtil {
                 }
                 phoneNumber = URLEncoder.encode(phoneNumber, "utf-8");
                 String finalUrl = "https://api.netgsm.com.tr/sms/send/get/?usercode=YOUR_USERCODE&password=YOUR_PASSWORD&gsmno=" + phoneNumber + "&message=" + message + "&msgheader=EXAMPLESMS&dil=TR";
-                URL obj = new URL(finalUrl);
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                URL url = new URL(finalUrl);
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 con.setRequestProperty("User-Agent", "Mozilla/5.0");
                 // Opening the input stream is what sends the GET request. Before this the
@@ -229,10 +230,10 @@ public class SmsUtil {
         {
 
 
-            // When GALNEREX_PLAYSTORE's description equals "servicepos", the text goes to an SMS app
+            // When this build is the GALNEREX_PLAYSTORE flavor, the text goes to an SMS app
             // through a chooser and the user sends it. Otherwise it is sent directly through
             // SmsManager, which needs the SEND_SMS permission.
-            if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
+            if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
             {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
@@ -305,7 +306,7 @@ public class SmsUtil {
         {
 
 
-            if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
+            if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
             {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
@@ -369,7 +370,7 @@ public class SmsUtil {
         {
 
 
-            if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))//google
+            if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))//google
             {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
@@ -432,7 +433,7 @@ public class SmsUtil {
         }
         if(AppData.selectedSmsOption== Constants.SMSOption.DEVICE.getCode())
         {
-            if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))//google
+            if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))//google
             {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
@@ -580,7 +581,7 @@ public class SmsUtil {
         {
 
 
-            if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
+            if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
             {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
@@ -636,7 +637,7 @@ public class SmsUtil {
         {
 
 
-            if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
+            if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
             {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("smsto:"));
@@ -721,7 +722,7 @@ public class SmsUtil {
             if(AppData.selectedSmsOption== Constants.SMSOption.DEVICE.getCode())
             {
 
-                if("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
+                if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()))
                 {
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                     sendIntent.setData(Uri.parse("smsto:"));
