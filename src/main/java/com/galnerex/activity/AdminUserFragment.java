@@ -115,7 +115,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 	
 	public UserSelectFragmentPagerAdapter adp =null;
 	/**
-	 * Title of the tab in view. It is used as the uomMap key for multi-user updates.
+	 * Title of the tab in view. It is used as the roleCodeMap key for multi-user updates.
 	 */
 	public String selectedRole;
 	
@@ -415,7 +415,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		AppData.selectedUserCheckedDelete = true;
 		if (flag) {
 			AppData.selectedUserOperations.clear();
-			AppData.selectedUserOperations.addAll(userService.getUserList(AppData.uomMap.get(selectedRole)));
+			AppData.selectedUserOperations.addAll(userService.getUserList(AppData.roleCodeMap.get(selectedRole)));
 			openAllUserMultiOperationScreen();
 			DeleteButtonView();
 		} else {
@@ -446,15 +446,15 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				// cleanScreen set it, and both button handlers branch on it.
 				if (btnAddUser.getTag().equals("Delete Multi Users")) {
 					for(int i=0; i<	AppData.selectedUserOperations.size(); i++) {
-						// Each selected user gets the role code that uomMap holds for the role
+						// Each selected user gets the role code that roleCodeMap holds for the role
 						// chosen in the spinner.
 						userService.updateRole(AppData.selectedUserOperations.get(i).getId(),
-								AppData.uomMap.get(spnRole.getSelectedItem().toString()),AppData.selectedUserOperations.get(i).getUsername());
+								AppData.roleCodeMap.get(spnRole.getSelectedItem().toString()),AppData.selectedUserOperations.get(i).getUsername());
 					}
 					Toast.makeText(getActivity(), getString(R.string.userUpdatedMulti), Toast.LENGTH_LONG).show();
 				} else {
 					userService.updateUser(userIdUpdate, txtUserName.getText().toString(), cbxUserEnable.isChecked(),
-							AppData.uomMap.get(spnRole.getSelectedItem().toString()));
+							AppData.roleCodeMap.get(spnRole.getSelectedItem().toString()));
 					AppData.checkForDuplication.remove(userSelected.username);
 					userSelected.username = txtUserName.getText().toString();
 					AppData.checkForDuplication.add(userSelected.username);
@@ -467,7 +467,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 					user.username =txtUserName.getText().toString();
 					user.password=null;
 					user.enabled = cbxUserEnable.isChecked() ? 1 : 0;
-					user.roleCode = Objects.requireNonNull(AppData.uomMap.get(spnRole.getSelectedItem().toString()));
+					user.roleCode = Objects.requireNonNull(AppData.roleCodeMap.get(spnRole.getSelectedItem().toString()));
 					cleanScreen();
 					openScreen(user);
 					if (AppData.screenSize < 9) {
@@ -642,7 +642,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 				user.username =(txtUserName.getText().toString());
 				user.password=txtUserPassword.getText().toString();
 				user.enabled = cbxUserEnable.isChecked() ? 1 : 0;
-				user.roleCode = Objects.requireNonNull(AppData.uomMap.get(spnRole.getSelectedItem().toString()));
+				user.roleCode = Objects.requireNonNull(AppData.roleCodeMap.get(spnRole.getSelectedItem().toString()));
 				
 				// The duplicate check is an exact text match against AppData.checkForDuplication.
 				// On a hit the method returns before cleanScreen, so the form keeps its input for

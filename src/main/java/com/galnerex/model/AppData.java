@@ -137,11 +137,11 @@ public class AppData {
     public static boolean selectedUserCheckedDelete;
     public static List<String> checkForDuplication = new ArrayList<>();
     // role description (tab and spinner text) -> role code
-    public static Map<String, Integer> uomMap = new HashMap<>();
+    public static Map<String, Integer> roleCodeMap = new HashMap<>();
 
     static {
         for (Constants.Role r : Constants.Role.values()) {
-            uomMap.put(r.getDescription(), Constants.RoleCode.valueOf(r.name()).getDescription());
+            roleCodeMap.put(r.getDescription(), Constants.RoleCode.valueOf(r.name()).getDescription());
         }
     }
 

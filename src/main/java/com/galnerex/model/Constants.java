@@ -132,7 +132,7 @@ public class Constants {
     }
 
     /**
-     * User roles; the description is the tab and spinner text (AppData.uomMap turns it into the
+     * User roles; the description is the tab and spinner text (AppData.roleCodeMap turns it into the
      * RoleCode).
      */
     public enum Role {
