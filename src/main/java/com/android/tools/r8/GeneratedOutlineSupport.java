@@ -99,7 +99,7 @@ public class GeneratedOutlineSupport {
     }
 
     /**
-     * Duplicate items are ignored, so the set grows by between zero and four entries.
+     * The transaction is returned uncommitted, already added to the back stack under name.
      */
     public static FragmentTransaction outline11(FragmentManager fragmentManager, String name) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
