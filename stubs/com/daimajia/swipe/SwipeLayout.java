@@ -30,8 +30,8 @@ public class SwipeLayout extends FrameLayout {
         void onClose(SwipeLayout layout);
     }
 
-    /** Read directly by callers: swiping does nothing while false. */
-    public boolean mSwipeEnabled = true;
+    /** Swiping does nothing while false. */
+    private boolean mSwipeEnabled = true;
 
     private final boolean[] edgeEnabled = {true, true, true, true};
     private final Map<DragEdge, View> dragViews = new EnumMap<>(DragEdge.class);
@@ -51,6 +51,10 @@ public class SwipeLayout extends FrameLayout {
 
     public void setSwipeEnabled(boolean enabled) {
         mSwipeEnabled = enabled;
+    }
+
+    public boolean isSwipeEnabled() {
+        return mSwipeEnabled;
     }
 
     public void setLeftSwipeEnabled(boolean enabled) {

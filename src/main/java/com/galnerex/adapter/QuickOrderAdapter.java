@@ -556,7 +556,7 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 
 						// Swiping is turned off after one action, so an open acts once; the next
 						// bind turns it back on at the start of this block.
-						if (swipeLayout.mSwipeEnabled) {
+						if (swipeLayout.isSwipeEnabled()) {
 							if(swipeLayout.getDragEdge() ==SwipeLayout.DragEdge.Left)
 							{
 								// SWIPE is sent before the row is restyled and selected. The right
