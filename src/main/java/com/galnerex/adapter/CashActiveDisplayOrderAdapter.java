@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Order;
 import com.galnerex.model.ProductPropertyShow;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.text.DecimalFormat;
@@ -97,12 +97,12 @@ public class CashActiveDisplayOrderAdapter extends BaseAdapter {
                 holder = new Holder();
                 inView.setTag(holder);
 
-                holder.txtOrderMealName = (TextView) inView.findViewById(R.id.txtMealName);
-                holder.txtMealPrice = (TextView) inView.findViewById(R.id.txtMealPrice);
-                holder.txtMealSize = (TextView) inView.findViewById(R.id.txtMealSize);
-                holder.txtTotalPrice = (TextView) inView.findViewById(R.id.txtTotalPrice);
-                holder.txtPropList = (TextView) inView.findViewById(R.id.txtInfoPropList);
-                holder.llExtraPropLine = (LinearLayout) inView.findViewById(R.id.llExtraPropLine);
+                holder.txtOrderMealName = inView.findViewById(R.id.txtMealName);
+                holder.txtMealPrice = inView.findViewById(R.id.txtMealPrice);
+                holder.txtMealSize = inView.findViewById(R.id.txtMealSize);
+                holder.txtTotalPrice = inView.findViewById(R.id.txtTotalPrice);
+                holder.txtPropList = inView.findViewById(R.id.txtInfoPropList);
+                holder.llExtraPropLine = inView.findViewById(R.id.llExtraPropLine);
 
             } else {
                 holder = (Holder) inView.getTag();
@@ -176,8 +176,7 @@ public class CashActiveDisplayOrderAdapter extends BaseAdapter {
             propertyShows.clear();
 
         } catch (Throwable t) {
-            StringBuilder message = GeneratedOutlineSupport.outline38("getView error. ");
-            GeneratedOutlineSupport.outline82(t, (Activity) mContext, message, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(t, (Activity) mContext));
         }
 
         return inView;

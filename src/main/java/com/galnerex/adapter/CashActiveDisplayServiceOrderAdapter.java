@@ -12,14 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Employee;
 import com.galnerex.model.Order;
 import com.galnerex.model.ServicePropertyShow;
 import com.galnerex.service.EmployeeService;
 import com.galnerex.service.OrderService;
-import com.galnerex.util.dagger.AppComponent;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.text.DecimalFormat;
@@ -53,8 +52,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
 
         // AppData.mainApplication must be initialised before this constructor runs, because both
         // services are taken from its component.
-        AppComponent component = AppData.mainApplication.component;
-        this.orderService = component.getOrderService();
+        this.orderService = AppData.mainApplication.component.getOrderService();
 
         this.employeeService = AppData.mainApplication.component.getEmployeeService();
     }
@@ -91,9 +89,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
 
 
         try {
-            // This local shadows the orderService field; the employee lookup below uses
-            // this.orderService.
-            final Order.OrderService orderService = orderMealList.get(position);
+            final Order.OrderService serviceLine = orderMealList.get(position);
             Holder holder = null;
             if (inView == null) {
 
@@ -107,14 +103,14 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
                 holder = new Holder();
                 inView.setTag(holder);
 
-                holder.txtOrderMealName = (TextView) inView.findViewById(R.id.txtMealName);
-                holder.txtMealPrice = (TextView) inView.findViewById(R.id.txtMealPrice);
-                holder.txtMealSize = (TextView) inView.findViewById(R.id.txtMealSize);
-                holder.txtTotalPrice = (TextView) inView.findViewById(R.id.txtTotalPrice);
-                holder.txtPropList = (TextView) inView.findViewById(R.id.txtInfoPropList);
-                holder.llExtraPropLine = (LinearLayout) inView.findViewById(R.id.llExtraPropLine);
-                holder.llPersons = (LinearLayout) inView.findViewById(R.id.llPersons);
-                holder.txtPersons = (TextView) inView.findViewById(R.id.txtPersons);
+                holder.txtOrderMealName = inView.findViewById(R.id.txtMealName);
+                holder.txtMealPrice = inView.findViewById(R.id.txtMealPrice);
+                holder.txtMealSize = inView.findViewById(R.id.txtMealSize);
+                holder.txtTotalPrice = inView.findViewById(R.id.txtTotalPrice);
+                holder.txtPropList = inView.findViewById(R.id.txtInfoPropList);
+                holder.llExtraPropLine = inView.findViewById(R.id.llExtraPropLine);
+                holder.llPersons = inView.findViewById(R.id.llPersons);
+                holder.txtPersons = inView.findViewById(R.id.txtPersons);
 
             } else {
                 holder = (Holder) inView.getTag();
@@ -145,7 +141,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
             propertyShows.clear();
 
             // Quantity is held in thousandths: 2000 becomes 2.0.
-            final double size = ((double) orderService.quantity / 1000);
+            final double size = ((double) serviceLine.quantity / 1000);
             String mealName = orderMealList.get(position).ProductName;
             double price = orderMealList.get(position).price;
             double orderTotalPrice = 0;
@@ -153,9 +149,9 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
             for (Order.OrderServiceProperty orderMealProp : orderMealPropertyList) {
                 // Properties are matched by order id and by adapter position, so property
                 // positions must follow the order of orderMealList.
-                if ((orderMealProp.orderId == orderService.orderId) && (orderMealProp.position == position)) {
-                    ServicePropertyShow productPropertyShow = new ServicePropertyShow(mealName, orderMealProp.propName, orderMealProp.propPrice);
-                    this.propertyShows.add(productPropertyShow);
+                if ((orderMealProp.orderId == serviceLine.orderId) && (orderMealProp.position == position)) {
+                    ServicePropertyShow servicePropertyShow = new ServicePropertyShow(mealName, orderMealProp.propName, orderMealProp.propPrice);
+                    this.propertyShows.add(servicePropertyShow);
                     // Property prices are scaled by quantity: propPrice 4 at size 2.0 adds 8.
                     orderTotalPrice  = orderTotalPrice + (orderMealProp.propPrice * size);
                 }
@@ -209,8 +205,7 @@ public class CashActiveDisplayServiceOrderAdapter extends BaseAdapter {
             holder.txtPersons.setText(sb);
 
         } catch (Throwable t) {
-            StringBuilder message = GeneratedOutlineSupport.outline38("getView error. ");
-            GeneratedOutlineSupport.outline82(t, (Activity) mContext, message, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(t, (Activity) mContext));
         }
 
         return inView;

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.activity.LoginActivity;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Gift;
@@ -20,6 +19,7 @@ import com.galnerex.model.Service;
 import com.galnerex.service.GiftService;
 import com.galnerex.service.ProductService;
 import com.galnerex.service.ServicesService;
+import com.galnerex.util.Util;
 import com.galnerex.util.dagger.AppComponent;
 import com.servicepos.R;
 
@@ -101,10 +101,10 @@ public class CashActiveDisplayServiceOrderGiftAdapter extends BaseAdapter {
                 holder = new Holder();
                 inView.setTag(holder);
 
-                holder.txtOrderMealName = (TextView) inView.findViewById(R.id.txtMealName);
-                holder.txtMealPrice = (TextView) inView.findViewById(R.id.txtMealPrice);
-                holder.txtMealSize = (TextView) inView.findViewById(R.id.txtMealSize);
-                holder.txtTotalPrice = (TextView) inView.findViewById(R.id.txtTotalPrice);
+                holder.txtOrderMealName = inView.findViewById(R.id.txtMealName);
+                holder.txtMealPrice = inView.findViewById(R.id.txtMealPrice);
+                holder.txtMealSize = inView.findViewById(R.id.txtMealSize);
+                holder.txtTotalPrice = inView.findViewById(R.id.txtTotalPrice);
 
             } else {
                 holder = (Holder) inView.getTag();
@@ -130,7 +130,7 @@ public class CashActiveDisplayServiceOrderGiftAdapter extends BaseAdapter {
 
             // Unlike the order adapters, count is shown unscaled: a count of 2 displays as " x
             // 2.0".
-            final double size = (double)gift.count;
+            final double size = gift.count;
             // These defaults are always overwritten by one of the two branches below.
             String serviceName= "";
             double price =0 ;
@@ -156,8 +156,7 @@ public class CashActiveDisplayServiceOrderGiftAdapter extends BaseAdapter {
         } catch (Throwable t) {
             // mContext is cast to Activity here, so the adapter must be built with an Activity
             // context.
-            StringBuilder message = GeneratedOutlineSupport.outline38("getView error. ");
-            GeneratedOutlineSupport.outline82(t, (Activity) mContext, message, log);
+            log.error("getView error. " + Util.getErrorAndShowMsg(t, (Activity) mContext));
         }
 
         return inView;
