@@ -37,6 +37,7 @@ import com.galnerex.service.SettingsService;
 import com.galnerex.service.UserService;
 import com.galnerex.util.IOnBackPressed;
 import com.galnerex.util.Util;
+import com.servicepos.BuildConfig;
 import com.servicepos.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
@@ -135,7 +136,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 			// CASH_REGISTER is always first, so tab 0 exists whenever onCreate reaches the loop.
 			userRoleList.add(Constants.Role.CASH_REGISTER.getDescription());
 
-			if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription())){
+			if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription())){
 
 
 				// Only the exact string "true" adds the SERVICE role; a missing or different value
@@ -599,7 +600,7 @@ public class AdminUserFragment extends Fragment implements AdminUserObserver, IO
 		
 		userRoleList.clear();
 		
-		if("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription())){
+		if(BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription())){
 			userRoleList.add(Constants.Role.CASH_REGISTER.getDescription());
 
 			if(settingsService.getValue("IS_SERVICE_ENABLE") !=null &&settingsService.getValue("IS_SERVICE_ENABLE").equals("true")){

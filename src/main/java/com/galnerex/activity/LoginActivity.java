@@ -108,6 +108,7 @@ import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
 import com.google.firebase.auth.FirebaseAuth;
+import com.servicepos.BuildConfig;
 import com.servicepos.R;
 
 import java.net.Inet4Address;
@@ -353,8 +354,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         log.debug("fillUserNames start");
         log.info("LoginActivity-> fillUserNames Started");
         try {
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
 
                 List<User> userList = userService.getUserList();
                 Iterator<User> iter = userList.iterator();
@@ -458,17 +459,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             AppData.businessData = service.getData();
             AppData.compileTime = Util.getCompileTime();
             AppData.installTime = Util.getInstallTime(this);
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                 AppData.databasePath = this.getDatabasePath(Constants.Database_Name.GALNEREX.getDescription());
             }
-            else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
                 AppData.databasePath = this.getDatabasePath(Constants.Database_Name.CAREPOS.getDescription());
             }
-            else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                 AppData.databasePath = this.getDatabasePath(Constants.Database_Name.SERVICEPOS.getDescription());
             }
-            else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
                 AppData.databasePath = this.getDatabasePath(Constants.Database_Name.TAILORPOS.getDescription());
             }
 
@@ -820,8 +821,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         List<User> userList = userService.getUserList();
         Iterator<User> iter = userList.iterator();
 
-        if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             while (iter.hasNext()) {
                 User u = iter.next();
                 if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
@@ -1271,32 +1272,32 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         // later strings follow this activity's configuration.
         res = getResources();
 
-        // Each flavor test compares the fixed literal "servicepos" with a FlavorType description.
+        // Each flavor test compares this build's flavor, BuildConfig.FLAVOR, with a FlavorType description.
         // Only the branches whose description matches run, and they are the same on every launch
         // of this build.
-        if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
             if (AppData.screenSize < 9.0) {
                 setContentView(R.layout.activity_login_galnerex_tablet);
             } else {
                 setContentView(R.layout.activity_login_galnerex);
             }
         }
-        else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
             if (AppData.screenSize < 9.0) {
                 setContentView(R.layout.activity_login_carepos_tablet);
             } else{
                 setContentView(R.layout.activity_login_carepos);
             }
         }
-        else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
             if (AppData.screenSize < 9.0) {
                 setContentView(R.layout.activity_login_servicepos_tablet);
             } else{
                 setContentView(R.layout.activity_login_servicepos);
             }
         }
-        else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
             if (AppData.screenSize < 9.0) {
                 setContentView(R.layout.activity_login_tailorpos_tablet);
             } else{
@@ -1386,17 +1387,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 // reset() drops the current logback setup. EXT_FILES_DIR is set before autoConfig
                 // because the configuration it loads can refer to that system property.
                 lc.reset();
-                if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+                if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                     System.setProperty("EXT_FILES_DIR", Constants.DIRECTORY_MAIN);
                 }
-                else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
                     System.setProperty("EXT_FILES_DIR", ConstantCarePos.DIRECTORY_MAIN);
                 }
-                else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                     System.setProperty("EXT_FILES_DIR", ConstantServicePos.DIRECTORY_MAIN);
                 }
-                else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
                     System.setProperty("EXT_FILES_DIR", ConstantTailorPos.DIRECTORY_MAIN);
                 }
 
@@ -1411,7 +1412,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 String databaseName = getDatabaseName();
                 AppData.dbHelper = new DatabaseHelper(this, databaseName);
 
-                if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+                if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                     // Only the SERVICEPOS flavor asks the first-start question, and only while
                     // both the in-memory and the stored flag are "false". A missing setting is
                     // stored as "false" first.
@@ -1436,17 +1437,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             //init and configure logger
             LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
             lc.reset();
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                 System.setProperty("EXT_FILES_DIR", Constants.DIRECTORY_MAIN);
             }
-            else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
                 System.setProperty("EXT_FILES_DIR", ConstantCarePos.DIRECTORY_MAIN);
             }
-            else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                 System.setProperty("EXT_FILES_DIR", ConstantServicePos.DIRECTORY_MAIN);
             }
-            else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
                 System.setProperty("EXT_FILES_DIR", ConstantTailorPos.DIRECTORY_MAIN);
             }
             ContextInitializer configurator = new ContextInitializer(lc);
@@ -1458,7 +1459,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             String databaseName = getDatabaseName();
             AppData.dbHelper = new DatabaseHelper(this, databaseName);
 
-            if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                 if(AppData.isInitDataAsked.equals("false")){
                     String isInitDataAsked = settingsService.getValue("isInitDataAsked");
                     if (isInitDataAsked != null)
@@ -1480,10 +1481,10 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         // GALNEREX_PLAYSTORE is not in this list, so that flavor keeps whatever
         // AppData.isServiceEnable already holds. The user filters call equals on it and need it
         // non-null.
-        if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
             try {
                 String enable = settingsService.getValue("IS_SERVICE_ENABLE");
                 if (enable != null)
@@ -1554,8 +1555,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                         // wrong name or past the end.
                         List<User> userList = userService.getUserList();
                         Iterator<User> iter = userList.iterator();
-                        if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                                "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+                        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                                BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                             while (iter.hasNext()) {
                                 User u = iter.next();
                                 if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
@@ -1859,8 +1860,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             List<String> namess = new ArrayList<>();
             List<User> userList = userService.getUserList();
             Iterator<User> iter = userList.iterator();
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                 while (iter.hasNext()) {
                     User u =iter.next();
                     if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
@@ -2014,8 +2015,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
                 List<String> namess = new ArrayList<>();
                 List<User> userList = userService.getUserList();
                 Iterator<User> iter = userList.iterator();
-                if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                        "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+                if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                        BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                     while (iter.hasNext()) {
                         User u = iter.next();
                         if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
@@ -2121,8 +2122,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         if (mInstance == this)
             mInstance = null;
         AppData.mCarouselObserver.remove(this);
-        if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             if(appUpdateManager != null) {
                 log.info("appUpdateManager.unregisterListener");
                 // The same listener instance registered in onResume must be passed here for the
@@ -2185,16 +2186,16 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             // The chooser shows the picker even when a default app exists.
             final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"GalneRex");
             }
-            else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"CarePOS");
             }
-            else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"ServicePOS");
             }
-            else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"TerziPOS");
             }
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getStringResources().getString(R.string.shareApp)+"https://play.google.com/store/apps/details?id=com.servicepos\n\n");
@@ -2293,7 +2294,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         final Intent emailIntent;
         // The Play Store flavor uses ACTION_SENDTO with a mailto URI, so only mail apps answer.
         // Other flavors use ACTION_SEND with a MIME type.
-        if(!"servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+        if(!BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
             emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("plain/text");
         }
@@ -2303,7 +2304,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         }
 
         if(status == 0) {
-            if(!"servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+            if(!BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Hata Bildirim Formu");
             }
@@ -2322,7 +2323,7 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailbody);
         }
         else{
-            if(!"servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
+            if(!BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())) {
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Öneri Bildirim Formu");
             }
@@ -2380,18 +2381,18 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             String aboutHtml = null;
             buttonOk.setText(getStringResources().getString(R.string.ok));
             buttonDevInfo.setText(getStringResources().getString(R.string.Development_Info));
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) || "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) || BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                 // Version and database version are literals in this text. They are not read from
                 // the package or the database helper.
                 aboutHtml = "<html><body><b>GalneRex&#169 </b> " + getString(R.string.AboutNameGalnerex) + "<br><a href=\"http://product-a.example//\">product-a.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
-            else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
                 aboutHtml = "<html><body><b>CarePOS&#169 </b> " + getString(R.string.AboutNameCarePOS) + "<br><a href=\"http://product-b.example//\">product-b.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
-            else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                 aboutHtml = "<html><body><b>ServicePOS&#169 </b> " + getString(R.string.AboutNameServicePOS) + "<br><a href=\"http://product-c.example//\">product-c.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
-            else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
                 aboutHtml = "<html><body><b>TailorPOS&#169 </b> " + getString(R.string.AboutNameTailorPOS) + "<br><a href=\"http://product-d.example//\">product-d.example<a><br><br>" + getString(R.string.Version) + ":v1.5<br>" + getString(R.string.Database_Version) + ":16<br>" + getString(R.string.Compile_Time) + ":" + AppData.compileTime + "<br> </body> </html>";
             }
             txtMessage.setText(Html.fromHtml(aboutHtml));
@@ -2428,8 +2429,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             List<String> namess = new ArrayList<>();
             List<User> userList = userService.getUserList();
             Iterator<User> iter = userList.iterator();
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                 while (iter.hasNext()) {
                     User u = iter.next();
                     if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
@@ -2530,17 +2531,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             log.info("ON START CALLED");
             //backup After Database Upload
             if(AppData.databaseChangedString != null) {
-                if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+                if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
                     AppData.dbHelper.backupDataBase(Constants.DIRECTORY_DATABASE_BACKUPS, AppData.databaseChangedString);
                 }
-                else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
                     AppData.dbHelper.backupDataBase(ConstantCarePos.DIRECTORY_DATABASE_BACKUPS, AppData.databaseChangedString);
                 }
-                else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
                     AppData.dbHelper.backupDataBase(ConstantServicePos.DIRECTORY_DATABASE_BACKUPS, AppData.databaseChangedString);
                 }
-                else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
                     AppData.dbHelper.backupDataBase(ConstantTailorPos.DIRECTORY_DATABASE_BACKUPS, AppData.databaseChangedString);
                 }
                 AppData.databaseChangedString = null;
@@ -2601,17 +2602,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             }
             Iterator<User> iter = userList.iterator();
 
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                 while (iter.hasNext()) {
                     User u = iter.next();
                     if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
                         iter.remove();
                 }
             }
-            else if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                 while (iter.hasNext()) {
                     User u = iter.next();
                     if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.SERVICE.getDescription())
@@ -2620,17 +2621,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             }
 
             for (User user : userList) {
-                if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+                if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                     if (user.getRoleCode() == Constants.RoleCode.SERVICE.getDescription()) {
                         AppData.changeUser = false;
                         firstUsername = user.getUsername();
                         break;
                     }
                 }
-                else if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
+                else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                     if (user.getRoleCode() == Constants.RoleCode.ADMIN.getDescription()) {
                         AppData.changeUser = false;
                         firstUsername = user.getUsername();
@@ -2662,17 +2663,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
             }
             Iterator<User> iter = userList.iterator();
 
-            if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-                    "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+            if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+                    BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
                 while (iter.hasNext()) {
                     User u = iter.next();
                     if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.ADMIN.getDescription())
                         iter.remove();
                 }
             }
-            else if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.CAREPOS.getDescription()) ||
-                "servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())) {
+            else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription()) ||
+                BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())) {
                 while (iter.hasNext()) {
                     User u = iter.next();
                     if (u.getRoleCode() == Constants.RoleCode.KITCHEN.getDescription() || u.getRoleCode() == Constants.RoleCode.SERVICE.getDescription())
@@ -2751,8 +2752,8 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
         // earlier registration, so it is dropped first and each broadcast is received once.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver , new IntentFilter("broadcastMsg"));
-        if ("servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())) {
             log.info("controlUpdateManager");
             // A new manager is created on every resume and the listener moves to it from the
             // earlier one, so onDestroy's unregister from the last one created leaves none.
@@ -2887,17 +2888,17 @@ public class LoginActivity extends AppCompatActivity implements CarouselPickerOb
      */
     public String getDatabaseName(){
         String databaseName;
-        if ("servicepos".equals(Constants.FlavorType.GALNEREX.getDescription()) ||
-            "servicepos".equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
+        if (BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX.getDescription()) ||
+            BuildConfig.FLAVOR.equals(Constants.FlavorType.GALNEREX_PLAYSTORE.getDescription())){
             databaseName = Constants.Database_Name.GALNEREX.getDescription();
         }
-        else if ("servicepos".equals(Constants.FlavorType.CAREPOS.getDescription())){
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.CAREPOS.getDescription())){
             databaseName = Constants.Database_Name.CAREPOS.getDescription();
         }
-        else if ("servicepos".equals(Constants.FlavorType.SERVICEPOS.getDescription())){
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.SERVICEPOS.getDescription())){
             databaseName = Constants.Database_Name.SERVICEPOS.getDescription();
         }
-        else if ("servicepos".equals(Constants.FlavorType.TAILORPOS.getDescription())){
+        else if (BuildConfig.FLAVOR.equals(Constants.FlavorType.TAILORPOS.getDescription())){
             databaseName = Constants.Database_Name.TAILORPOS.getDescription();
         }
         else{
