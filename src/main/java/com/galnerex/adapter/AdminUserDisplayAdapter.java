@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.galnerex.adminobservers.AdminUserObserver;
 import com.galnerex.adminobservers.AdminUserReverseObserver;
 import com.galnerex.model.AppData;
 import com.galnerex.model.Constants;
 import com.galnerex.model.User;
+import com.galnerex.util.Util;
 import com.servicepos.R;
 
 import java.util.List;
@@ -237,18 +237,17 @@ public class AdminUserDisplayAdapter extends BaseAdapter implements AdminUserRev
 				}
 
 			} catch (Throwable e) {
-				StringBuilder message = GeneratedOutlineSupport.outline38("onClick error. ");
 				// mContext is cast to Activity here, so the adapter must be built with an Activity
 				// context.
-				GeneratedOutlineSupport.outline82(e, (Activity) mContext, message, log);
+				log.error("onClick error. " + Util.getErrorAndShowMsg(e, (Activity) mContext));
 			}
 		}
 	}
 
 	@Override
-	public void onDataChanged(boolean onselectAllBoolean, User user) {
+	public void onDataChanged(boolean allChecked, User user) {
 		// Only the select-all flag is kept; the user argument is not stored.
-		this.isAllChecked  = onselectAllBoolean;
+		this.isAllChecked  = allChecked;
 	}
 
 }

@@ -6,5 +6,5 @@ import com.galnerex.model.User;
  * The user screen tells the user rows to take the select-all state.
  */
 public interface AdminUserReverseObserver {
-    void onDataChanged(boolean onselectAllBoolean, User user);
+    void onDataChanged(boolean allChecked, User user);
 }
