@@ -112,7 +112,6 @@ public class WaiterMealContentFragment extends Fragment implements CashSearchObs
 			// The title is stored with putCharSequence but read with getString, which returns a
 			// non-null title only when a String was stored.
 			final String title = getArguments().getString("title");
-			new CashRegisterQuickOrder();
 
 			// Only the tab whose view was created most recently stays registered for search
 			// results.

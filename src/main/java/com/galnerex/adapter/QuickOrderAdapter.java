@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galnerex.activity.CashRegisterActivity;
 import com.galnerex.cashobserver.CashBarcodeScannerObserver;
 import com.galnerex.cashobserver.CashQuickOrder;
 import com.galnerex.cashobserver.CashWaiterMealToQuickOrderAdapterObserver;
@@ -68,11 +67,9 @@ public class QuickOrderAdapter extends BaseAdapter implements CashWaiterMealToQu
 		productService = appComponent.getProductService();
 		propertyService = appComponent.getPropertyService();
 
-		new WaiterMealAdapter();
 		// QuickOrder observable dinley
 		AppData.mCashDialogObservers.clear();
 		AppData.mCashDialogObservers.add(this);
-		new CashRegisterActivity();
 		AppData.mCashBarcodeScannerObserver.clear();
 		AppData.mCashBarcodeScannerObserver.add(this);
 	}

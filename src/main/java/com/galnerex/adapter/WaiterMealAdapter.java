@@ -36,9 +36,6 @@ public class WaiterMealAdapter extends ProductAdapter {
 	public int printableId;
 	public int stockId;
 
-	public WaiterMealAdapter() {
-	}
-
 	public WaiterMealAdapter(Context context, int layout, int idId, int nameId, int priceId, int printableId,
 			int stockId, List<Product> products) {
 		// the page appends its next pages to this same list; search results are copied
